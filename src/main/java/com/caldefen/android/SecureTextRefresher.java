@@ -1,0 +1,20 @@
+package com.caldefen.android;
+
+import com.caldefen.android.secure.keyboard.VKSecureEditText;
+
+/**
+ * Same popup refresh as SecureTextUpdater, but without the discarded string decoding.
+ */
+public final class SecureTextRefresher implements Runnable
+{
+    public VKSecureEditText editText;
+    
+    public SecureTextRefresher(final VKSecureEditText editText) {
+        this.editText = editText;
+    }
+    
+    @Override
+    public final void run() {
+        VKSecureEditText.showPopupWith(this.editText, VKSecureEditText.capsLockStateOf(this.editText));
+    }
+}

@@ -1,0 +1,108 @@
+package com.caldefen.android;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.caldefen.android.internal.vguard.engine.NativeThreatsChecker;
+import com.caldefen.android.internal.vguard.engine.checks.FuncPtrCheck;
+import com.caldefen.android.internal.vguard.util.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a fixed set of detectors and gathers their results into one list.
+ */
+public final class ThreatCheckCollector implements ThreatDetector2 {
+
+    /**
+     * Every decode call here walks a run of this table, and several calls take their own arguments
+     * from its entries, so one edit can shift both the values and the lengths of strings.
+     */
+    public static final byte[] encodedData = {50, -47, -24, -70, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5, 28, -38, -31,
+            7, 2, 1, -7, 44, -31, -15, 15, 8, 0, 38, -33, -7, 6, -3, 45, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11,
+            54, 28, -81, 1, 21, -15, 0, 17, 3, 70, -74, 9, -15, 19, -5, 78, -17, 21, -65, -3, 5, 4, -6, 18, 4, -11, 80,
+            -74, 9, -15, 19, -5, 78, -17, -5, 28, -49, 0, 20, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11, 80, -74, 9,
+            -15, 19, -5, 78, -17, -5, 28, -32, -40, -7, 18, 5, -11, -7, 45, -18, -16, 1, 17, -11, 41, -24, -18, 54, -49,
+            10, 6, -1, 8, -9, 51, -35, 5, 4, -6, 77, -66, -9, 3, 11, -23, -15, 19, -5, 78, -17, 21, -66, -15, 5, 19,
+            -17, 13, -4, 3, 53, 29, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5, 28, -36, -45, 9, 13, 21, -34, 4,
+            49, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5, 28, -31, -45, 2,
+            35, -19, 1, -17, 55, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5,
+            28, -46, -29, -1, 0, 3, 50, -35, 5, 4, -6, 77, -66, -9, 3, 11};
+    public SuidSgidDetector nativeCheck;
+    public FuncPtrCheck funcPtrCheck;
+    public OpenPortDetector emulatorCheck;
+    public DeviceAdminDetector signatureCheck;
+    public DuplicateEntryDetector installerCheck;
+    public DexIntegrityDetector processCheck;
+
+    /**
+     * All six detectors are built up front, and three of them share the same native checker.
+     */
+    public ThreatCheckCollector(Context context, NativeThreatsChecker checker) {
+        this.nativeCheck = new SuidSgidDetector(checker);
+        this.funcPtrCheck = new FuncPtrCheck();
+        this.emulatorCheck = new OpenPortDetector(context, checker);
+        this.signatureCheck = new DeviceAdminDetector(context);
+        this.installerCheck = new DuplicateEntryDetector(context);
+        this.processCheck = new DexIntegrityDetector(context, checker);
+    }
+
+    @Override
+    public final List detect() {
+        // This log line comes before the first detector, and every later one follows the detector
+        // above it, so moving a detector means moving its line too.
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 174, encodedData[9]), true);
+        ArrayList allHits = new ArrayList();
+        allHits.addAll(this.nativeCheck.detect());
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 148, encodedData[27]), true);
+        allHits.addAll(this.funcPtrCheck.detect());
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 60, encodedData[153]), true);
+        // This runs only below API level 22; on later releases neither this detector nor its log
+        // line runs.
+        if (Build.VERSION.SDK_INT < 22) {
+            allHits.addAll(this.emulatorCheck.detect());
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28], encodedData[43]), true);
+        }
+        allHits.addAll(this.signatureCheck.detect());
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 214, -encodedData[141]), true);
+        allHits.addAll(this.installerCheck.detect());
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 123, encodedData[157]), true);
+        // first character of a system property, read as a digit
+        boolean firstDigitAtLeastTwo = Character.getNumericValue(System.getProperty(Utility.decode(Utility.encodedData[9], 1333, Utility.offset & 0x15a)).charAt(0)) >= 2;
+        // A null property or an empty value throws before this point. A character with no numeric
+        // value gives -1 and runs the check, while Latin letters give 10 or more and skip it.
+        if (!firstDigitAtLeastTwo) {
+            allHits.addAll(this.processCheck.detect());
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 30, encodedData[153]), true);
+        }
+        decode(encodedData[21], encodedData[39], encodedData[28]);
+        return allHits;
+    }
+
+    /**
+     * Decodes an obfuscated string from {@link #encodedData}.
+     */
+    public static String decode(int pos, int off, int adjustment) {
+        // Length is adjustment + 18, so adjustment must be at least -17. Byte 0 is 115 - 39 * pos,
+        // so pos 1 gives 76. Byte k+1 is byte k - encodedData[218 - off + k] + 2.
+        int key = adjustment + 18;
+        byte result[] = new byte[key];
+        int i = 0;
+        off = 218 - off;
+        pos = 115 - pos * 39;
+        while (true) {
+            int val = i + 1;
+            result[i] = (byte) pos;
+            if (val == result.length) {
+                break;
+            }
+            pos = pos - encodedData[off] + 2;
+            off++;
+            i = val;
+        }
+
+        return new String(result, 0).intern();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.caldefen.android;
+
+import java.util.Hashtable;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+/**
+ * Rejects any host that is not a key in EngineConfig.cacheTable. While the table is null, only the
+ * platform default verifier decides.
+ */
+public final class WhitelistHostnameVerifier implements HostnameVerifier
+{
+    @Override
+    public final boolean verify(final String s, final SSLSession sslSession) {
+        final Hashtable cacheTable = EngineConfig.cacheTable;
+        if (cacheTable != null && !cacheTable.containsKey(s)) {
+            return false;
+        }
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    }
+}

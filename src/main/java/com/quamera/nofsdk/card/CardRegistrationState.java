@@ -1,0 +1,10 @@
+package com.quamera.nofsdk.card;
+
+public enum CardRegistrationState
+{
+	UNREGISTERED,
+	
+	REGISTERED, 
+	
+	ACTIVATED
+}

@@ -1,0 +1,7 @@
+package zenvoza.cloudpick.base;
+
+public abstract class GuideBaseFragment extends BaseFragment{
+    public abstract void startGif();
+    public abstract void stopGif();
+
+}
