@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.jaeger.library.StatusBarUtil;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
