@@ -1,0 +1,11 @@
+// Stand-in for the accessors that the removed Kotlin Android Extensions plugin generated
+// (kotlinx.android.synthetic) for layout adapter_laber_good: the views AdapterCarDetail.kt uses,
+// looked up by id in a View inflated from that layout; a missing view throws IllegalArgumentException.
+package kotlinx.android.synthetic.main.adapter_laber_good.view
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import zenvoza.cloudpick.R
+
+val View.tvAdapterLaberGoodName: TextView get() = ViewCompat.requireViewById(this, R.id.tvAdapterLaberGoodName)
