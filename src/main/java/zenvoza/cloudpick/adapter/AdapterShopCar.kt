@@ -22,7 +22,7 @@ import zenvoza.cloudpick.utils.eventbus.EventBusUtils
  * Rows of goods with a plus/minus quantity control. Each quantity change is posted as two sticky
  * events that carry the same Goods object.
  */
-class AdapterShopCar : BaseQuickAdapter<ShopListBean.Goods?, BaseViewHolder>(R.layout.adapter_shop_car) {
+class AdapterShopCar : BaseQuickAdapter<ShopListBean.Goods, BaseViewHolder>(R.layout.adapter_shop_car) {
     override fun convert(helper: BaseViewHolder, item: ShopListBean.Goods) {
         mContext.apply {
             ImageLoaderWrapper.displayImageByGoodsId(
