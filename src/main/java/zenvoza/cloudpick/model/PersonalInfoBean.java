@@ -1,0 +1,9 @@
+package zenvoza.cloudpick.model;
+
+/**
+ * The user's profile.
+ */
+public class PersonalInfoBean {
+
+    public String nickName;
+}
