@@ -1,0 +1,72 @@
+package zenvoza.cloudpick.utils;
+
+/**
+ * Server addresses and app-wide values.
+ * The server is a setting: the Java system property {@code zenvoza.server} (default http://127.0.0.1:8765).
+ * A "%s" in a URL is filled in by the caller with String.format (user id, store id, ...).
+ */
+public class Constants {
+
+    public static final String BASE_URL = System.getProperty("zenvoza.server", "http://127.0.0.1:8765");
+
+    /** Interval of the entry QR code's automatic refresh, in milliseconds. */
+    public static final long REFRESH_QRCODE_INTERVAL = 60 * 1000L;
+
+    // app configuration
+    public static final String URL_CFG = BASE_URL + "/api/config";
+    public static final String URL_SKD_INFO = BASE_URL + "/api/device/sdk-info";
+    public static final String URL_BANNER = BASE_URL + "/api/banners";
+
+    // payment methods
+    public static final String URL_DUT_LIST = BASE_URL + "/api/users/%s/pay-signs";
+    public static final String URL_PAY_SIGN = BASE_URL + "/api/pay/sign";
+    public static final String URL_DUT_UNSIGN = BASE_URL + "/api/pay/unsign";
+    public static final String URL_DEFAULT_PAYTYPE = BASE_URL + "/api/pay/default";
+    public static final String URL_PAY = BASE_URL + "/api/pay";
+    public static final String URL_QUERY_PAY_LIST = BASE_URL + "/api/channels/%s/pay-types";
+    public static final String URL_VERIFY_PAYLOAD = BASE_URL + "/api/adyen/verify-payload";
+    public static final String URL_NETS_SIGN = BASE_URL + "/api/nets/sign";
+    public static final String URL_NETS_UnSIGN = BASE_URL + "/api/nets/unsign";
+    public static final String URL_NETS_ISNEED_CFA = BASE_URL + "/api/nets/cfa/needed";
+    public static final String URL_NETS_CFA = BASE_URL + "/api/nets/cfa";
+    public static final String URL_NETS_CFA_SELF = BASE_URL + "/api/nets/cfa/self";
+
+    // wallet
+    public static final String URL_QUERY_BALANCE = BASE_URL + "/api/wallet/balance";
+    public static final String URL_RECHASGE_BALANCE = BASE_URL + "/api/recharge/balance";
+    public static final String URL_ORDERS = BASE_URL + "/api/users/%s/orders";
+
+    // coupons and member cards
+    public static final String URL_COUPON = BASE_URL + "/api/users/%s/coupons";
+    public static final String URL_GET_COUPON = BASE_URL + "/api/users/%s/coupons/%s";
+    public static final String URL_GET_CARD = BASE_URL + "/api/users/%s/card-info";
+    public static final String URL_USER_CARDS = BASE_URL + "/api/users/%s/cards";
+    public static final String URL_CARD_ON_OFF = BASE_URL + "/api/users/%s/cards/switch";
+    public static final String URL_CARD_FLOW = BASE_URL + "/api/cards/flow";
+    public static final String URL_GET_CARD_RELATEDNESS = BASE_URL + "/api/cards/relatedness";
+
+    // points
+    public static final String URL_USER_INTEGRAL = BASE_URL + "/api/points";
+    public static final String URL_Expiring_Score = BASE_URL + "/api/points/expiring";
+    public static final String URL_INTEGRAL_CATEGORY = BASE_URL + "/api/points/categories";
+    public static final String URL_INTEGRAL_PROGRAMME = BASE_URL + "/api/points/products";
+    public static final String URL_INTEGRAL_EXCHANGE = BASE_URL + "/api/points/exchange";
+    public static final String URL_INTEGRAL_FLOW = BASE_URL + "/api/points/flow";
+    public static final String URL_INTEGRAL_RECORD = BASE_URL + "/api/points/exchange-records";
+
+    // faces
+    public static final String URL_FACE_STORE = BASE_URL + "/api/face/stores";
+    public static final String URL_ICON_SIGN = BASE_URL + "/api/face/upload-sign";
+    public static final String URL_NOTIFY_UPLOAD_ICON = BASE_URL + "/api/users/%s/face";
+    public static final String URL_FACE_BIND_2 = BASE_URL + "/api/face/bind";
+    public static final String URL_FACE_BIND_RESULT = BASE_URL + "/api/face/bind/result";
+
+    // take-out shop
+    public static final String URL_GET_STORE_LIST = BASE_URL + "/api/takeout/stores";
+    public static final String URL_Order_TAKEOUT_ISBUSINESS_TIME = BASE_URL + "/api/takeout/business-time";
+    public static final String URL_GET_SORT_GOODS_CLASSIFY = BASE_URL + "/api/takeout/stores/%s/categories";
+    public static final String URL_GET_SORT_GOODS = BASE_URL + "/api/takeout/stores/%s/categories/%s/goods";
+    public static final String URL_CREATE_CAR_ID = BASE_URL + "/api/takeout/cart";
+    public static final String URL_ORDER_CAR_PREFERENTIAL = BASE_URL + "/api/takeout/cart/preferential";
+    public static final String URL_CREATE_TAKE_OUT_ORDER = BASE_URL + "/api/takeout/orders";
+}
