@@ -49,7 +49,7 @@ object FirebaseTools{
         maps["deviceOs"]="Android"
 
         // Both callbacks ignore the outcome, so nothing retries a failed upload.
-        Requests.postAsync(Constants.URL_SKD_INFO,maps,object : Callback<BaseBean> {
+        Requests.postAsync(Constants.URL_SKD_INFO,maps,object : Callback<BaseBean>() {
             override fun error(e: Exception) {
             }
 

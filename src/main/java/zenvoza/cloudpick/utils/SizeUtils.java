@@ -1,0 +1,10 @@
+package zenvoza.cloudpick.utils;
+
+import android.content.Context;
+
+public class SizeUtils {
+    public static int dp2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
