@@ -1,12 +1,11 @@
 package zenvoza.cloudpick.model;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * One line of an order. Prices are decimal text; goodsRealPrice is what was paid for the line.
  */
-public class Goods implements Serializable {
+public class Goods {
 
     private String goodsId;
     private String goodsName;

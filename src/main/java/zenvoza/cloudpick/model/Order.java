@@ -2,7 +2,6 @@ package zenvoza.cloudpick.model;
 
 import android.text.TextUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +13,7 @@ import zenvoza.cloudpick.enums.OrderState;
  * One order. status is an OrderState code; take-out orders also carry the take-out orderStatus
  * and its statusDesc. Amounts are decimal text except unPaidAmt and score.
  */
-public class Order implements Serializable {
+public class Order {
 
     private String orderId;
     private String storeId;
@@ -186,7 +185,7 @@ public class Order implements Serializable {
     /**
      * A payment made on the order; payType is a pay or refund code.
      */
-    public static class PayTypeListBean implements Serializable {
+    public static class PayTypeListBean {
 
         private String payType;
 
