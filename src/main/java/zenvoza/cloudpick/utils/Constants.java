@@ -17,6 +17,11 @@ public class Constants {
     public static final String URL_SKD_INFO = BASE_URL + "/api/device/sdk-info";
     public static final String URL_BANNER = BASE_URL + "/api/banners";
 
+    // home tab
+    public static final String URL_QRCODE = BASE_URL + "/api/entry/qrcode";
+    public static final String URL_DAILY_BONUS = BASE_URL + "/api/daily-bonus";
+    public static final String URL_DIALOG_MESSAGE = BASE_URL + "/api/messages/dialog";
+
     // payment methods
     public static final String URL_DUT_LIST = BASE_URL + "/api/users/%s/pay-signs";
     public static final String URL_PAY_SIGN = BASE_URL + "/api/pay/sign";
@@ -35,6 +40,7 @@ public class Constants {
     public static final String URL_QUERY_BALANCE = BASE_URL + "/api/wallet/balance";
     public static final String URL_RECHASGE_BALANCE = BASE_URL + "/api/recharge/balance";
     public static final String URL_ORDERS = BASE_URL + "/api/users/%s/orders";
+    public static final String URL_ORDER_TAKEOUT_STATUS = BASE_URL + "/api/takeout/orders/status";
 
     // coupons and member cards
     public static final String URL_COUPON = BASE_URL + "/api/users/%s/coupons";
@@ -54,7 +60,13 @@ public class Constants {
     public static final String URL_INTEGRAL_FLOW = BASE_URL + "/api/points/flow";
     public static final String URL_INTEGRAL_RECORD = BASE_URL + "/api/points/exchange-records";
 
+    // user centre
+    public static final String URL_USER_INFO = BASE_URL + "/api/users/%s/info";
+    public static final String URL_SIGN_OUT = BASE_URL + "/api/logout";
+    public static final String URL_FEEDBACK_LIST = BASE_URL + "/api/users/%s/feedbacks";
+
     // faces
+    public static final String URL_USER_FACE = BASE_URL + "/api/users/%s/faces";
     public static final String URL_FACE_STORE = BASE_URL + "/api/face/stores";
     public static final String URL_ICON_SIGN = BASE_URL + "/api/face/upload-sign";
     public static final String URL_NOTIFY_UPLOAD_ICON = BASE_URL + "/api/users/%s/face";
