@@ -1,7 +1,5 @@
 package zenvoza.cloudpick.controller;
 
-import android.text.TextUtils;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
@@ -65,9 +63,9 @@ public class OrderListController extends BaseController {
      * known order, keyed by outOrderId.
      */
     public void queryTakeOutStatus(ArrayList<String> orderIds, final OrderTakeOutStatusBeanAction action) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userId", User.getUser().getUserId());
-        params.put("orderIds", TextUtils.join(",", orderIds));
+        params.put("orderIds", orderIds);
         Requests.postAsync(Constants.URL_ORDER_TAKEOUT_STATUS, params, new Callback<OrderTakeOutStatusBean>() {
             @Override
             public void ok(OrderTakeOutStatusBean bean) {

@@ -9,6 +9,7 @@ import zenvoza.cloudpick.model.FeedbackListBean;
 import zenvoza.cloudpick.model.PersonalInfoBean;
 import zenvoza.cloudpick.model.User;
 import zenvoza.cloudpick.model.UserFaceBean;
+import zenvoza.cloudpick.utils.AppData;
 import zenvoza.cloudpick.utils.Constants;
 import zenvoza.cloudpick.utils.Constants2;
 import zenvoza.cloudpick.utils.http.Callback;
@@ -77,10 +78,11 @@ public class UserCenterController extends BaseController {
             @Override
             public void ok(UserFaceBean bean) {
                 hideLoading();
-                if ("0000".equals(bean.getCode()))
+                // A reply without a face list is a failure; no faces is an empty list.
+                if (bean.getData() != null)
                     handler.post(() -> action.ok(bean));
                 else
-                    showError(bean.getMessage());
+                    showError(null);
             }
 
             @Override
@@ -107,7 +109,9 @@ public class UserCenterController extends BaseController {
             public void error(Exception e) {
             }
         });
-        User.logout();
+        User.clearUser();
+        // The cached face flag belongs to the user who leaves.
+        AppData.getAppData().put("has_face", false);
     }
 
     public interface UserInfoAction {
