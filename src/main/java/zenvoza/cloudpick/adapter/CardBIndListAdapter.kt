@@ -12,7 +12,7 @@ import zenvoza.cloudpick.model.ThirdTypeSignInfo
 import zenvoza.cloudpick.utils.Constants2
 import zenvoza.cloudpick.utils.Tools
 
-class CardBIndListAdapter : BaseQuickAdapter<ThirdTypeSignInfo?, BaseViewHolder>(R.layout.adapter_config_data) {
+class CardBIndListAdapter : BaseQuickAdapter<ThirdTypeSignInfo, BaseViewHolder>(R.layout.adapter_config_data) {
     override fun convert(helper: BaseViewHolder, item: ThirdTypeSignInfo) {
         // payType1 must be non-null here, or the !! throws. A code matching none of the four
         // constants loads no icon and leaves the image view as it was.
