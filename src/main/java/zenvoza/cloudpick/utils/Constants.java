@@ -69,4 +69,38 @@ public class Constants {
     public static final String URL_CREATE_CAR_ID = BASE_URL + "/api/takeout/cart";
     public static final String URL_ORDER_CAR_PREFERENTIAL = BASE_URL + "/api/takeout/cart/preferential";
     public static final String URL_CREATE_TAKE_OUT_ORDER = BASE_URL + "/api/takeout/orders";
+
+    // sign-in
+    public static final String URL_SEND_SMS = BASE_URL + "/api/login/sms";
+    public static final String URL_CAPTCHA = BASE_URL + "/api/login/captcha";
+    public static final String URL_LOGIN = BASE_URL + "/api/login";
+    public static final String URL_LOGIN_ACCOUNT = BASE_URL + "/api/login/password";
+
+    // order detail, appeal, take-out pickup code
+    public static final String URL_ORDER_DETAIL = BASE_URL + "/api/orders/%s";
+    public static final String URL_ORDER_APPEAL = BASE_URL + "/api/orders/%s/appeal";
+    public static final String URL_TAKEOUT_PICKUP_CODE = BASE_URL + "/api/takeout/orders/%s/pickup-code";
+
+    // goods browser and trending goods
+    public static final String URL_GOODS_STORES = BASE_URL + "/api/goods/stores";
+    public static final String URL_GOODS_TYPES = BASE_URL + "/api/goods/stores/%s/types";
+    public static final String URL_GOODS_LIST = BASE_URL + "/api/goods/stores/%s/types/%s/goods";
+    public static final String URL_TRENDING = BASE_URL + "/api/goods/preferential";
+
+    // wallet top-up
+    public static final String URL_RECHARGE_LIST = BASE_URL + "/api/recharge/goods";
+    public static final String URL_RECHARGE_ORDER = BASE_URL + "/api/recharge/orders";
+    public static final String URL_RECHARGE_PAY = BASE_URL + "/api/recharge/pay";
+    public static final String URL_RECHARGE_STATUS = BASE_URL + "/api/recharge/orders/%s/status";
+    public static final String URL_RECHARGE_RECORD = BASE_URL + "/api/recharge/records";
+
+    // feedback threads (the list is URL_FEEDBACK_LIST)
+    public static final String URL_FEEDBACK_CREATE = BASE_URL + "/api/users/%s/feedbacks";
+    public static final String URL_FEEDBACK_DETAIL = BASE_URL + "/api/feedbacks/%s";
+    public static final String URL_FEEDBACK_REPLY = BASE_URL + "/api/feedbacks/%s/replies";
+    public static final String URL_FEEDBACK_EVALUATE = BASE_URL + "/api/feedbacks/%s/evaluate";
+
+    // faces: delete one; upload a signed file (bucket, file name of URL_ICON_SIGN's reply) with PUT
+    public static final String URL_FACE_DELETE = BASE_URL + "/api/users/%s/faces/delete";
+    public static final String URL_FILE_UPLOAD = BASE_URL + "/files/%s/%s";
 }
