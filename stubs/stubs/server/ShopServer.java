@@ -49,6 +49,7 @@ public final class ShopServer {
         route("POST", "/api/login", false, this::loginSms);                             // URL_LOGIN
         route("POST", "/api/login/password", false, this::loginPassword);               // URL_LOGIN_ACCOUNT
         route("POST", "/api/logout", true, this::logout);                               // URL_SIGN_OUT
+        route("GET", "/api/app/version", false, this::appVersion);                      // URL_VERSION
         route("GET", "/api/users/{uid}/info", true, this::userInfo);                    // URL_USER_INFO
         route("GET", "/api/config", false, this::config);                               // URL_CFG
         route("POST", "/api/device/sdk-info", true, this::pushToken);                   // URL_SKD_INFO
@@ -558,6 +559,38 @@ public final class ShopServer {
     private Object logout(Req r) {
         st.tokens.remove(r.ex.getRequestHeaders().getFirst("token"));
         return ok();
+    }
+
+    /** The newest Android release; versions below MIN_VERSION must upgrade. */
+    static final String LATEST_VERSION = "2.3.0", MIN_VERSION = "2.0.0";
+
+    /** Tells the app (platform, appId, version) the newest version and whether it should or must upgrade. */
+    private Object appVersion(Req r) {
+        if (!"android".equalsIgnoreCase(r.need("platform"))) throw new Refused("1001", "Unknown platform");
+        String version = r.need("version"), appId = r.str("appId");
+        return ok("data", obj("versionName", LATEST_VERSION,
+                "description", "Faster entry codes and a new look for your rewards.",
+                "downloadUrl", appId == null ? null : "market://details?id=" + appId,
+                "upgrade", compareVersions(version, LATEST_VERSION) < 0,
+                "force", compareVersions(version, MIN_VERSION) < 0));
+    }
+
+    /** Compares dotted version names number by number ("2.10" is newer than "2.9"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? versionPart(x[i]) : 0, q = i < y.length ? versionPart(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int versionPart(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D.*", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Object userInfo(Req r) {

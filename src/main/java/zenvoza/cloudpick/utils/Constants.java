@@ -87,6 +87,8 @@ public class Constants {
     public static final String URL_CAPTCHA = BASE_URL + "/api/login/captcha";
     public static final String URL_LOGIN = BASE_URL + "/api/login";
     public static final String URL_LOGIN_ACCOUNT = BASE_URL + "/api/login/password";
+    /** Newest app version for the platform, and whether the caller's version must upgrade (VersionHelper). */
+    public static final String URL_VERSION = BASE_URL + "/api/app/version";
 
     // order detail, appeal, take-out pickup code
     public static final String URL_ORDER_DETAIL = BASE_URL + "/api/orders/%s";
