@@ -6,19 +6,22 @@
 # Usage: build-android.sh BASEDIR TARGETDIR FRAMEWORK_RES_APK
 set -euo pipefail
 base=$1; target=$2; framework=$3
-mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
 res=(-S "$base/src/main/res")
 pkgs=com.cloudpick.zenvoza.sg
 for aar in "$target"/aar/*.aar; do
   lib=${aar%.aar}
-  if [ ! -d "$lib" ]; then
-    unzip -q -o "$aar" -d "$lib"
+  [ -d "$lib" ] || unzip -q -o "$aar" -d "$lib"
+  stamp="$target/classes/META-INF/aar/$(basename "$lib")"
+  if [ ! -f "$stamp" ]; then
     [ -f "$lib/classes.jar" ] && unzip -q -o "$lib/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    mkdir -p "$(dirname "$stamp")" && touch "$stamp"
   fi
   [ -d "$lib/res" ] && res+=(-S "$lib/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && pkgs="$pkgs:$pkg"
 done
+mkdir -p "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$pkgs" -F "$target/resources.ap_"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
