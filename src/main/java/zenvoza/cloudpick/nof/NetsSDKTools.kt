@@ -49,8 +49,8 @@ object NetsSDKTools {
                 mContext,
                 NetsContext.getInstance().appConfig.MAP_URL,
                 NetsContext.getInstance().appConfig.PNBLOCK_URL,
-                environment.APP_ID,
-                environment.APP_SECRET,
+                environment.getAPP_ID(),
+                environment.getAPP_SECRET(),
                 NetsContext.getAppPublicKeySet(),
                 getCaResource(mContext),
                 callback
@@ -76,19 +76,19 @@ object NetsSDKTools {
         try {
             registration.invoke(callback)
         } catch (e: ServiceNotInitializedException) {
-            showLoad(mContext)
+            mContext.showLoad()
             // On success, register is called again with the same arguments. The loading indicator
             // is hidden on both success and failure.
             initialize(App.getContext(), object : StatusCallback<String, String> {
                 override fun success(s: String) {
-                    hideLoad(mContext)
+                    mContext.hideLoad()
                     register(mid, muid, mContext, callback)
                     Log.e("nofsdk", "success:$s")
                 }
 
                 override fun failure(s: String) {
                     Log.e("nofsdk", "failure:$s")
-                    hideLoad(mContext)
+                    mContext.hideLoad()
                 }
             })
             Log.e(TAG, e.message ?: "")
@@ -233,7 +233,7 @@ object NetsSDKTools {
         // Resolves the raw resource named by MAP_SERVER_CERT. Android returns 0 when no such
         // resource exists.
         return mContext.resources.getIdentifier(
-            environment.MAP_SERVER_CERT, "raw",
+            environment.getMAP_SERVER_CERT(), "raw",
             mContext.packageName
         )
     }

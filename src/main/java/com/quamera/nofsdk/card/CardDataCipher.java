@@ -945,6 +945,19 @@ public class CardDataCipher {
         return decryptWithNamedKey(cipherText, DEK1);
     }
 
+    /**
+     * The counterpart of decryptWithDek1: wraps the hex data with the WBK, then encrypts it padded
+     * under DEK1 (loaded first if needed). Returns null when a step fails.
+     */
+    public static String encrypt(String clearText) throws DBNotInitialisedException,
+            SecureServiceProviderNotInitializedException, SQLException {
+        if (KeyValueStore.get(DEK1) == null) {
+            loadDekToCache(DEK1, KeyValueStore.lock);
+        }
+        String wrapped = encryptWithWbk(clearText);
+        return wrapped == null ? null : encryptWithDek(DEK1, wrapped, true);
+    }
+
     public static String decryptTokenData(TokenData token) throws DBNotInitialisedException, SQLException,
             SecureServiceProviderNotInitializedException {
 

@@ -55,7 +55,7 @@ public class CardSession {
                 String cfaEncryptedTlv = savedPrefs.getString("CFA_ENCRYPTEDTLV", "");
                 if (!cfaEncryptedTlv.equalsIgnoreCase("")) {
                     NofLog.logDebug(LOG_TAG, "CFA with PIN with same Session Key!");
-                    String clearCFATlv = CardDataCipher.decrypt(cfaEncryptedTlv);
+                    String clearCFATlv = CardDataCipher.decryptWithDek1(cfaEncryptedTlv);
                     NofLog.logDebug(LOG_TAG, "LAST_COUNTER: " + PreferenceManager.getDefaultSharedPreferences(NofService
                             .getAppContext()).getInt("CFA_LAST_COUNTER", 0));
                     parseTlvs(getTlvs(), clearCFATlv);
@@ -172,7 +172,7 @@ public class CardSession {
                 try {
                     NOFCardData cardData = DB.getInstance().getNOFCard(issuerID, cardID, tokenID);
                     if (cardData != null) {
-                        String clearTlvs = CardDataCipher.decrypt(cardData);
+                        String clearTlvs = CardDataCipher.decryptCardData(cardData);
                         cachedCardID = cardID;
                         cachedTokenID = tokenID;
                         cachedIssuerID = issuerID;
@@ -242,7 +242,7 @@ public class CardSession {
                 // Replaces the session's cardData with the row read by issuer and card ID, so
                 // later counter checks use the stored values.
                 cardData = DB.getInstance().getNOFCard(cardData.getIssuerID(), cardData.getCardID());
-                clearCardTLV = CardDataCipher.decrypt(cardData);
+                clearCardTLV = CardDataCipher.decryptCardData(cardData);
                 NofLog.logDebug(LOG_TAG, "done, going to release "+ KeyValueStore.lock);
             }
             if (clearCardTLV == null) {
@@ -268,7 +268,7 @@ public class CardSession {
             tokenData = DB.getInstance().getTokenData(cardData.getIssuerID(), cardData.getCardID());
 
             if (tokenData != null) {
-                String clearTokenTLV = CardDataCipher.decrypt(tokenData);
+                String clearTokenTLV = CardDataCipher.decryptTokenData(tokenData);
                 if (clearTokenTLV == null) {
                     NofLog.logError(LOG_TAG, "Null clear token data");
                 } else {
@@ -292,7 +292,7 @@ public class CardSession {
             if (tlv == null)
                 break;
             else
-                tlvs.put(tlv.tag, tlv);
+                tlvs.put(tlv.tlvTag, tlv);
         }
     }
 

@@ -154,7 +154,7 @@ public class CryptogramHelper {
                 input = ByteUtils.xorHex(encK1String, xorPadded8Bytes);
             }
 
-            encK1String = CardDataCipher.encryptBlock(q, input);
+            encK1String = CardDataCipher.desEncryptBlock(q, input);
 
             // For blocks B1, B2, B3 the steps are E(q, B1), XOR B2, E(q, result). The loop stops
             // once B3 has been taken here, and result XOR B3 goes to the full-key final step.
@@ -164,7 +164,7 @@ public class CryptogramHelper {
 
         lastPadded8Bytes = ByteUtils.xorHex(encK1String, xorPadded8Bytes);
 
-        String macKT1KT2 = CardDataCipher.encryptFinalBlock(iccSessionKeyHex, lastPadded8Bytes);
+        String macKT1KT2 = CardDataCipher.tripleDesEncrypt(iccSessionKeyHex, lastPadded8Bytes);
 
         NofLog.logDebug("com.quamera.nofsdk.o.b", "AC  : " + macKT1KT2);
         return macKT1KT2;

@@ -1,11 +1,11 @@
 package com.quamera.nofsdk.card;
 
-import androidx.core.app.JobIntentService;
+import androidx.core.app.SafeJobIntentService;
 
 import com.caldefen.android.bf;
 import com.caldefen.android.j;
 
-public abstract class NofJobIntentService extends JobIntentService {
+public abstract class NofJobIntentService extends SafeJobIntentService {
     public static final byte[] encodedMessage = {124, -80, 107, -34, 13, 3, -35, 15, 27, -35, -4, 17, -7, -4, 35, -16,
             -11, -2, 15, 8, 0};
 
@@ -15,9 +15,9 @@ public abstract class NofJobIntentService extends JobIntentService {
      * reporter.
      */
     @Override
-    public JobIntentService.GenericWorkItem dequeueWork() {
+    public Object dequeueWorkSafely() {
         try {
-            return super.dequeueWork();
+            return super.dequeueWorkSafely();
         } catch (SecurityException e) {
             // a SecurityException while dequeuing is reported and no work item is returned
             j reporter = bf.e;

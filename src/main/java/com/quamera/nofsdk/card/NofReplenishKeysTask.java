@@ -142,7 +142,7 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 
 						if(key2==null){
 							try{
-								CardDataCipher.initKey("DEK2", (Object) KeyValueStore.DEFAULT_VALUE);
+								CardDataCipher.loadDekToCache("DEK2", (Object) KeyValueStore.DEFAULT_VALUE);
 							}catch(SecureServiceProviderNotInitializedException e1){
 								NofLog.logException("RKT0001", e1);
 							}catch(SQLException e){
@@ -164,11 +164,11 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 
 						String dek1 = KeyValueStore.getValue("DEK1");
 						if(dek1==null)
-								CardDataCipher.initKey("DEK1", (Object) KeyValueStore.DEFAULT_VALUE);
+								CardDataCipher.loadDekToCache("DEK1", (Object) KeyValueStore.DEFAULT_VALUE);
 
 						String dek2 = KeyValueStore.getValue("DEK2");
 						if(dek2==null)
-							CardDataCipher.initKey("DEK2", (Object) KeyValueStore.DEFAULT_VALUE);
+							CardDataCipher.loadDekToCache("DEK2", (Object) KeyValueStore.DEFAULT_VALUE);
 
 						String firstServerKeyData = "";
 
@@ -186,11 +186,11 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 							Token tk = new Token();
 							tk.setCardID(replenishKeyResponseLocal.getCardID());
 							tk.setIssuerID(issuerId);
-							tk.setEncryptedTLV(CardDataCipher.encryptTlv(dek, "DEK2", replenishKeyResponseToken.getEncryptedTLV()));
+							tk.setEncryptedTLV(CardDataCipher.decryptAndReEncrypt(dek, "DEK2", replenishKeyResponseToken.getEncryptedTLV()));
 
 							tk.setTlvSigm(replenishKeyResponseToken.getTLVSign());
 
-							String serverKeyData = CardDataCipher.encryptTlv(dek,"DEK1",replenishKeyResponseToken.getEncryptedTLV());
+							String serverKeyData = CardDataCipher.decryptAndReEncrypt(dek,"DEK1",replenishKeyResponseToken.getEncryptedTLV());
 
 							tmpEncryptedOldTlvs.add(serverKeyData);
 							tmpEncryptedNewTlvs.add(serverKeyData);
@@ -206,7 +206,7 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 							{
 
 								com.abl.nets.hcesdk.orm.database.TokenData tokenData = new com.abl.nets.hcesdk.orm.database.TokenData(tk);
-								CardDataCipher.encryptTokenData(tokenData);
+								CardDataCipher.setTokenSaltAndHash(tokenData);
 								NofLog.logDebug(LOGTAG,"replenish token data : "+tokenData.toString());
 								if(tokenData.getEncryptedTLVs()!= null)
 								{

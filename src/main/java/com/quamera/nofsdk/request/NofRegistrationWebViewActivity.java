@@ -65,34 +65,34 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
         @JavascriptInterface
         public void processError(String errorCode) {
-            NofLog.debug(LOG_TAG, "Webview JS called: processError(errorCode)");
+            NofLog.logDebug(LOG_TAG, "Webview JS called: processError(errorCode)");
             if (isFragmentReachable())
                 dataFragment.onReceiveProcessError(errorCode);
         }
 
         @JavascriptInterface
         public void processPin(String jwe) {
-            NofLog.debug(LOG_TAG, "Webview JS called: processPin(jwe)");
+            NofLog.logDebug(LOG_TAG, "Webview JS called: processPin(jwe)");
             if (isFragmentReachable()) {
                 fragmentRef.get().onReceiveRegistrationResponseJwe(jwe);
             } else {
-                NofLog.debug(LOG_TAG, "Fragment not reachable");
+                NofLog.logDebug(LOG_TAG, "Fragment not reachable");
             }
         }
 
         @JavascriptInterface
         public void processRegistrationResponse(String jwe) {
-            NofLog.debug(LOG_TAG, "Webview JS called: processRegistrationResponse(jwe)");
+            NofLog.logDebug(LOG_TAG, "Webview JS called: processRegistrationResponse(jwe)");
             if (isFragmentReachable()) {
                 dataFragment.onReceiveRegistrationPinResponseJwe(jwe);
             } else {
-                NofLog.debug(LOG_TAG, "Fragment not reachable");
+                NofLog.logDebug(LOG_TAG, "Fragment not reachable");
             }
         }
 
         @JavascriptInterface
         public void processSecureResponse(String secureResponseJwe) {
-            NofLog.debug(LOG_TAG, "Webview JS called: processSecureResponse(secureResponse)");
+            NofLog.logDebug(LOG_TAG, "Webview JS called: processSecureResponse(secureResponse)");
             if (isFragmentReachable()) {
                 dataFragment.onReceiveRegistrationResponseJwe(secureResponseJwe);
             }
@@ -176,13 +176,13 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                NofLog.debug(LOG_TAG, "onLoadResource: " + url);
+                NofLog.logDebug(LOG_TAG, "onLoadResource: " + url);
                 super.onLoadResource(view, url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                NofLog.debug(LOG_TAG, "Page Finished: " + url);
+                NofLog.logDebug(LOG_TAG, "Page Finished: " + url);
 
                 try {
                     Thread.sleep(500);
@@ -197,7 +197,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                NofLog.debug(LOG_TAG, "Page started: " + url);
+                NofLog.logDebug(LOG_TAG, "Page started: " + url);
                 if (!isFinishing()) {
                     loadingDialog = ProgressHud.createProgressHud(NofRegistrationWebViewActivity.this, "Loading...", true, NofRegistrationWebViewActivity.this);
                 }
@@ -206,19 +206,19 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                NofLog.debug(LOG_TAG, "Error on URL: " + failingUrl + ", Description: " + description + ", Code: " + errorCode);
+                NofLog.logDebug(LOG_TAG, "Error on URL: " + failingUrl + ", Description: " + description + ", Code: " + errorCode);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                NofLog.debug(LOG_TAG, "Http Error occurred in url: " + request.getUrl() + ", Description: " + errorResponse.getReasonPhrase() + ", Code: " + errorResponse.getStatusCode());
+                NofLog.logDebug(LOG_TAG, "Http Error occurred in url: " + request.getUrl() + ", Description: " + errorResponse.getReasonPhrase() + ", Code: " + errorResponse.getStatusCode());
                 super.onReceivedHttpError(view, request, errorResponse);
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                NofLog.debug(LOG_TAG, "SSL Error: " + error.toString());
+                NofLog.logDebug(LOG_TAG, "SSL Error: " + error.toString());
                 if (error.getPrimaryError() == SslError.SSL_DATE_INVALID
                         || error.getPrimaryError() == SslError.SSL_EXPIRED
                         || error.getPrimaryError() == SslError.SSL_IDMISMATCH
@@ -235,7 +235,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
             @Override
             @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                NofLog.debug(LOG_TAG, "ShouldOverrideUrlLoading: " + url);
+                NofLog.logDebug(LOG_TAG, "ShouldOverrideUrlLoading: " + url);
                 if(!url.contains("resend")) {
                     Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(myIntent);
@@ -249,7 +249,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                NofLog.debug(LOG_TAG, "Webview Console: " + consoleMessage.message());
+                NofLog.logDebug(LOG_TAG, "Webview Console: " + consoleMessage.message());
                 return false;
             }
         });
@@ -286,7 +286,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
     }
 
     private void showPinOverlay(String serverRandom, String publicKeyModulus, String publicKeyExponent) {
-        NofLog.debug(LOG_TAG, "doPinFlow - serverRandom : " + serverRandom);
+        NofLog.logDebug(LOG_TAG, "doPinFlow - serverRandom : " + serverRandom);
         pinOverlayContainer.setVisibility(View.VISIBLE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("PIN_OVERLAY_FRAGMENT");
@@ -312,25 +312,25 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
             @Override
             public void onPageFinished(WebView view, String url) {
 
-                NofLog.debug(LOG_TAG, "Page Finished: " + url);
+                NofLog.logDebug(LOG_TAG, "Page Finished: " + url);
                 view.loadUrl("javascript:console.log(document.body.getElementsByTagName('pre')[0].innerHTML);");
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                NofLog.debug(LOG_TAG, "Page started: " + url);
+                NofLog.logDebug(LOG_TAG, "Page started: " + url);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                NofLog.debug(LOG_TAG, "Error on URL: " + failingUrl + ", Description: " + description + ", Code: " + errorCode);
+                NofLog.logDebug(LOG_TAG, "Error on URL: " + failingUrl + ", Description: " + description + ", Code: " + errorCode);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                NofLog.debug(LOG_TAG, "ShouldOverrideUrlLoading: " + url);
+                NofLog.logDebug(LOG_TAG, "ShouldOverrideUrlLoading: " + url);
                 if (url.equalsIgnoreCase("http://localhost/login.html")) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     showLoadingOverlay(true);
@@ -379,7 +379,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        NofLog.debug(LOG_TAG, "onCancel...");
+        NofLog.logDebug(LOG_TAG, "onCancel...");
         onBackPressed();
     }
 
@@ -395,12 +395,12 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         WebBackForwardList myWebHistoryList = webView.copyBackForwardList();
-        NofLog.debug(LOG_TAG, "webview url history size(): " + myWebHistoryList.getSize());
+        NofLog.logDebug(LOG_TAG, "webview url history size(): " + myWebHistoryList.getSize());
         if(loadingDialog != null){
             loadingDialog.dismiss();
         }
         for (int x = 0; x < myWebHistoryList.getSize(); x++) {
-            NofLog.debug(LOG_TAG, "webview url history(" + x + "): " + myWebHistoryList.getItemAtIndex(x).getOriginalUrl());
+            NofLog.logDebug(LOG_TAG, "webview url history(" + x + "): " + myWebHistoryList.getItemAtIndex(x).getOriginalUrl());
             myWebHistoryList.getItemAtIndex(x).getOriginalUrl();
         }
         VGuardService.onActivityPaused();
@@ -435,19 +435,19 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
                 finish();
             }
         } else {
-            NofLog.debug(LOG_TAG, "Could not retrieve Registration Instance");
+            NofLog.logDebug(LOG_TAG, "Could not retrieve Registration Instance");
         }
     }
 
     @Override
     public void onRegistrationError(String errorMessage) {
-        NofLog.debug(LOG_TAG, "Registration error: " + errorMessage);
+        NofLog.logDebug(LOG_TAG, "Registration error: " + errorMessage);
         Registration instance = NofService.getRegistrationInstace();
         if (instance != null) {
             instance.onResult(false, errorMessage);
             finish();
         } else {
-            NofLog.debug(LOG_TAG, "Could not retrieve Registration Instance");
+            NofLog.logDebug(LOG_TAG, "Could not retrieve Registration Instance");
         }
     }
 
@@ -458,7 +458,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
             instance.onResult(false, errorCode);
             finish();
         } else {
-            NofLog.debug(LOG_TAG, "Could not retrieve Registration Instance");
+            NofLog.logDebug(LOG_TAG, "Could not retrieve Registration Instance");
         }
     }
 
@@ -467,7 +467,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        NofLog.debug(LOG_TAG, "NofService.getNofWebRegistrationUrl():" + NofService.getNofWebRegistrationUrl());
+        NofLog.logDebug(LOG_TAG, "NofService.getNofWebRegistrationUrl():" + NofService.getNofWebRegistrationUrl());
         webView.loadDataWithBaseURL(NofService.getNofWebRegistrationUrl(), registrationPageHtml, "text/html"
                 , StandardCharsets.UTF_8.name(), null);
     }
@@ -485,7 +485,7 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        NofLog.debug(LOG_TAG, "NofService.getNofWebRegistrationUrl():" + NofService.getNofWebRegistrationUrl());
+        NofLog.logDebug(LOG_TAG, "NofService.getNofWebRegistrationUrl():" + NofService.getNofWebRegistrationUrl());
         webView.loadDataWithBaseURL(NofService.getNofWebRegistrationUrl(), registrationPageHtml, "text/html"
                 , StandardCharsets.UTF_8.name(), null);
     }
@@ -500,13 +500,13 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
 
     @Override
     public void onRegistrationResponseNotFound() {
-        NofLog.debug(LOG_TAG, "Registration response not found");
+        NofLog.logDebug(LOG_TAG, "Registration response not found");
         Registration instance = NofService.getRegistrationInstace();
         if (instance != null) {
             instance.onResult(false, "Response not found");
             finish();
         } else {
-            NofLog.debug(LOG_TAG, "Could not retrieve Registration Instance");
+            NofLog.logDebug(LOG_TAG, "Could not retrieve Registration Instance");
         }
     }
 

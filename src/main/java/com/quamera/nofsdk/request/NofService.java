@@ -2,12 +2,30 @@ package com.quamera.nofsdk.request;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.abl.nets.hcesdk.orm.DB;
+import com.abl.netspay.api.NetspayService;
+import com.quamera.nofsdk.card.AppLoginTask;
+import com.quamera.nofsdk.card.ByteUtils;
+import com.quamera.nofsdk.card.CardDataCipher;
+import com.quamera.nofsdk.card.CardManager;
+import com.quamera.nofsdk.card.HceServiceHolder;
+import com.quamera.nofsdk.card.KeyValueStore;
 import com.quamera.nofsdk.card.NofLog;
+import com.quamera.nofsdk.card.SecureServiceProvider;
+import com.quamera.nofsdk.card.VGuardInitializer;
+import com.quamera.nofsdk.exception.ServiceAlreadyInitializedException;
+import com.quamera.nofsdk.model.PublicKeySet;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Entry point of the SDK: keeps the state shared by the requests (context, initialization, the
@@ -20,7 +38,10 @@ public class NofService {
     private static Context appContext;
     private static boolean sdkDebuggable = false;
     private static volatile boolean initialized = false;
-    private static StatusCallback<String, String> initCallback;
+    /** Callbacks of the initialization in progress; null when none runs. */
+    private static List<StatusCallback<String, String>> initCallbacks;
+    private static String nofWebRegistrationUrl;
+    private static Registration registrationInstace;
 
     private static List<String> errorDetected = new ArrayList<>();
     private static String threatClass = "";
@@ -66,19 +87,138 @@ public class NofService {
     }
 
     /**
-     * Ends a pending initialization with the given error code.
+     * Sets the SDK up and logs the application in to the card host (MAP). In order: the settings
+     * store and card database, the local keys, the VGuard device scan, then the application
+     * login. The callback gets "00" on success; otherwise the scan's error code, "-5" when the
+     * scan found threats on the device, or the login's response code. A call while an
+     * initialization runs reports to its callback too.
+     *
+     * @param mapUrl         base URL of the card host
+     * @param pnBlockUrl     base URL of the NOF web registration (PIN block) host
+     * @param caCertRawResId raw resource of the card host's CA certificate, 0 for none
      */
-    public static void initFailure(String code) {
-        StatusCallback<String, String> cb = initCallback;
-        initCallback = null;
-        initialized = false;
-        if (cb != null) {
-            cb.failure(code);
+    public static void initialize(Context context, String mapUrl, String pnBlockUrl, String appId, String appSecret,
+                                  PublicKeySet keys, int caCertRawResId, StatusCallback<String, String> callback)
+            throws ServiceAlreadyInitializedException {
+        synchronized (NofService.class) {
+            if (initialized) {
+                throw new ServiceAlreadyInitializedException("NofService is already initialized");
+            }
+            if (initCallbacks != null) {
+                initCallbacks.add(callback);
+                return;
+            }
+            initCallbacks = new ArrayList<>();
+            initCallbacks.add(callback);
+        }
+        appContext = context.getApplicationContext();
+        nofWebRegistrationUrl = pnBlockUrl;
+        SecureServiceProvider provider = new SecureServiceProvider(appSecret);
+        try {
+            NetspayService.initialize(appContext, mapUrl, keys.getMapPublicKey(), caCertRawResId, provider);
+            NetspayService service = NetspayService.getInstance();
+            service.store("KEY_APP_ID", appId);
+            if (service.get("KEY_INSTANCE_ID") == null) {
+                service.store("KEY_INSTANCE_ID", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+            }
+            service.store("KEY_APP_SIGNATURE_HASH", getAppSignatureHash(appContext));
+        } catch (Exception e) {
+            NofLog.logException(LOG_TAG, e);
+            initFailure("SDK_ERROR");
+            return;
+        }
+        HceServiceHolder.init(appContext);
+        CardManager.initialize(appContext);
+        CardDataCipher.init(provider);
+        final Handler main = new Handler(Looper.getMainLooper());
+        new VGuardInitializer().initialize(appContext, () -> {
+            final String error = getScanFailure();
+            if (error != null) {
+                main.post(() -> initFailure(error));
+                return;
+            }
+            main.post(() -> new AppLoginTask(new com.abl.nets.hcesdk.callback.StatusCallback<String, String>() {
+                @Override
+                public void success(String result) {
+                    finishInit(true, result);
+                }
+
+                @Override
+                public void failure(String error) {
+                    finishInit(false, error);
+                }
+            }).execute());
+        });
+    }
+
+    /**
+     * The outcome of the last device scan: its first error, "-5" when it found threats, or null
+     * when the device passed.
+     */
+    static String getScanFailure() {
+        List<String> errors = errorDetected;
+        if (!errors.isEmpty()) {
+            return errors.get(0);
+        }
+        String[] threats = threatClassNameInfo;
+        return threats != null && threats.length > 0 ? "-5" : null;
+    }
+
+    private static void finishInit(boolean success, String message) {
+        List<StatusCallback<String, String>> callbacks;
+        synchronized (NofService.class) {
+            initialized = success;
+            callbacks = initCallbacks;
+            initCallbacks = null;
+        }
+        if (callbacks == null) {
+            return;
+        }
+        for (StatusCallback<String, String> cb : callbacks) {
+            if (cb == null) {
+                continue;
+            }
+            if (success) {
+                cb.success(message);
+            } else {
+                cb.failure(message == null ? "SDK_ERROR" : message);
+            }
         }
     }
 
     /**
-     * Wipes what the SDK keeps on the device: its configuration, keys and card data.
+     * Ends a pending initialization with the given error code.
+     */
+    public static void initFailure(String code) {
+        finishInit(false, code);
+    }
+
+    /** SHA-256 (hex) of the app's signing certificate; empty when the package has none. */
+    private static String getAppSignatureHash(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+        if (info.signatures == null || info.signatures.length == 0) {
+            return "";
+        }
+        return ByteUtils.toHex(MessageDigest.getInstance("SHA-256").digest(info.signatures[0].toByteArray()));
+    }
+
+    /** The registration in progress, or null. */
+    public static Registration getRegistrationInstace() {
+        return registrationInstace;
+    }
+
+    static void setRegistrationInstace(Registration registration) {
+        registrationInstace = registration;
+    }
+
+    /** Base URL of the NOF web registration pages. */
+    public static String getNofWebRegistrationUrl() {
+        return nofWebRegistrationUrl;
+    }
+
+    /**
+     * Wipes what the SDK keeps on the device: its configuration, keys and card data. The SDK must
+     * be initialized again afterwards.
      */
     public static void clearData(Context context) {
         for (String name : new String[]{"NETSPAY_CONFIG", "CONFIG_SECURITY_MANAGER", "CARD_ISSUER_MAP"}) {
@@ -86,6 +226,15 @@ public class NofService {
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .remove("CFA_ENCRYPTEDTLV").remove("CFA_LAST_COUNTER").commit();
+        try {
+            DB.init(context);
+            DB.getInstance().clear();
+        } catch (Exception e) {
+            NofLog.logException(LOG_TAG, e);
+        }
+        for (String key : new String[]{"KEK", "DEK1", "DEK2", "DEK1_BACKUP", "DEK2_BACKUP"}) {
+            KeyValueStore.cache.invalidate(key);
+        }
         initialized = false;
     }
 

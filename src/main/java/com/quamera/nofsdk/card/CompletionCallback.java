@@ -1,0 +1,5 @@
+package com.quamera.nofsdk.card;
+
+public interface CompletionCallback {
+    void onComplete();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the NETS payment library (com.abl.nets / com.abl.netspay, not served): one card's provisioning result.
+package com.abl.netspay.host.message;
+
+public class Card {
+    String issuerID;
+    String cardID;
+    String cardResult;
+
+    public String getIssuerID() {
+        return issuerID;
+    }
+
+    public void setIssuerID(String issuerID) {
+        this.issuerID = issuerID;
+    }
+
+    public String getCardID() {
+        return cardID;
+    }
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
+
+    public String getCardResult() {
+        return cardResult;
+    }
+
+    public void setCardResult(String cardResult) {
+        this.cardResult = cardResult;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the NETS payment library (com.abl.nets / com.abl.netspay, not served): the card host's answer to a provisioning result.
+package com.abl.netspay.host.message;
+
+public class MAPAccountProvisionResultResponse {
+    String respCode;
+    String error;
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the NETS payment library (com.abl.nets / com.abl.netspay, not served): the card host's answer to a user registration.
+package com.abl.netspay.host.message;
+
+public class MAPRegisterResponse {
+    String respCode;
+    String uid;
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public boolean isSuccessful() {
+        return "00".equals(respCode);
+    }
+
+    @Override
+    public String toString() {
+        return "MAPRegisterResponse{respCode=" + respCode + ", uid=" + uid + "}";
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the NETS payment library (com.abl.nets / com.abl.netspay, not served): one token's key data as the card host sends it.
+package com.abl.netspay.host.message;
+
+public class Token {
+    String encryptedTLV;
+    String tlvSign;
+
+    public String getEncryptedTLV() {
+        return encryptedTLV;
+    }
+
+    public void setEncryptedTLV(String encryptedTLV) {
+        this.encryptedTLV = encryptedTLV;
+    }
+
+    public String getTLVSign() {
+        return tlvSign;
+    }
+
+    public void setTLVSign(String tlvSign) {
+        this.tlvSign = tlvSign;
+    }
+}
