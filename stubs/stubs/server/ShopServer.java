@@ -719,6 +719,17 @@ public final class ShopServer {
     /** Links GrabPay (the default when no payType is sent), a card through Adyen (extField carries the card
      * token) or DBS PayLah to the user. */
     private Object paySign(Req r) {
+        try {
+            return signPayType(r);
+        } catch (Refused e) {
+            // The DBS PayLah path shows data.message of a refused sign.
+            Map<String, Object> m = obj("code", e.code, "resultCode", e.code, "message", e.getMessage(), "success", false);
+            m.put("data", obj("code", e.code, "message", e.getMessage(), "success", false));
+            return m;
+        }
+    }
+
+    private Object signPayType(Req r) {
         String t = r.str("payType") == null || r.str("payType").isEmpty() ? ShopStore.GRABPAY : payType(r, "payType");
         User u = r.user;
         if (ShopStore.ADYEN.equals(t)) {
@@ -859,7 +870,8 @@ public final class ShopServer {
         o.gmtCreate = ShopStore.date(System.currentTimeMillis());
         st.rechargeOrders.put(o.orderId, o);
         List<Object> payTypes = new ArrayList<>();
-        for (String t : r.user.signs.keySet()) payTypes.add(obj("payType", t, "isDefault", t.equals(r.user.defaultPayType)));
+        for (String t : r.user.signs.keySet())
+            payTypes.add(obj("payType", t, "payTypeDesc", payTypeName(t), "isDefault", t.equals(r.user.defaultPayType)));
         return ok("data", obj("orderId", o.orderId, "amount", ShopStore.money(o.amount), "payTypeList", payTypes));
     }
 
@@ -878,6 +890,11 @@ public final class ShopServer {
         return ok();
     }
 
+    private static String payTypeName(String t) {
+        int i = Arrays.asList(ShopStore.PAY_TYPES).indexOf(t);
+        return i < 0 ? t : ShopStore.PAY_TYPE_NAMES[i];
+    }
+
     private Object rechargeStatus(Req r) {
         RechargeOrder o = st.rechargeOrders.get(r.var("id"));
         if (o == null || !o.userId.equals(r.user.userId)) throw new Refused("404", "No such top-up");
@@ -889,7 +906,7 @@ public final class ShopServer {
         for (RechargeOrder o : st.rechargeOrders.values())
             if (o.userId.equals(r.user.userId) && "success".equals(o.status))
                 all.add(0, obj("orderId", o.orderId, "amount", ShopStore.money(o.amount), "giveAmount", ShopStore.money(o.give),
-                        "payType", o.payType, "gmtCreate", o.gmtCreate));
+                        "payType", o.payType, "payTypeDesc", payTypeName(o.payType), "gmtCreate", o.gmtCreate));
         return ok("data", page(all, r.num("pageNum", 1), 1, r.num("pageSize", 20)), "count", all.size());
     }
 

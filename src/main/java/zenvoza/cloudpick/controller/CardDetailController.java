@@ -126,8 +126,8 @@ public class CardDetailController extends BaseController {
                     handler.post(() -> action.ok());
                 } else {
                     showError(response.getMessage());
-                    // fail runs directly on the callback's thread, while ok goes through handler.
-                    action.fail();
+                    // fail goes through handler like ok: callers touch views in it.
+                    handler.post(() -> action.fail());
                 }
             }
         });

@@ -1,7 +1,19 @@
 package zenvoza.cloudpick.model;
 
 /**
- * Coupon offered with a recharge good, keyed by good in the recharge list. No member is read yet.
+ * Coupon given with a recharge good, keyed by the good's id in the recharge list. amount is
+ * decimal text.
  */
 public class CouponBean {
+
+    private String couponName;
+    private String amount;
+
+    public String getCouponName() {
+        return couponName;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
 }
