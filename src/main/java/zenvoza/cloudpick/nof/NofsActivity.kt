@@ -34,46 +34,46 @@ class NofsActivity : AppCompatActivity() {
         // The SDK is initialized before any listener is set. Its result is only logged, so the
         // buttons are wired up whether or not initialization succeeded.
         initialize()
-        findViewById<Button>(R.id.btnRegister)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnRegister).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // mid is passed explicitly, so register's default mid is not used from here. muid
                 // is the input field's text as typed and may be empty.
-                register("11136183300", findViewById<EditText>(R.id.etMuid)!!.text.toString())
+                register("11136183300", findViewById<EditText>(R.id.etMuid).text.toString())
             }
         })
-        findViewById<Button>(R.id.btnCheckFundAvailability)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnCheckFundAvailability).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // This variant passes null for both responseCode and txnCryptogram.
                 checkFundAvailability1("1000")
             }
         })
-        findViewById<Button>(R.id.btnCheckFundAvailability2)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnCheckFundAvailability2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Same amount as the first check, plus a response code and the password field's
                 // text as the cryptogram.
                 checkFundAvailability2(
                     "1000",
                     "U9",
-                    findViewById<EditText>(R.id.etInputPassword)!!.text.toString()
+                    findViewById<EditText>(R.id.etInputPassword).text.toString()
                 )
             }
         })
-        findViewById<Button>(R.id.btnDeregistration)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnDeregistration).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 deRegistration()
             }
         })
-        findViewById<Button>(R.id.btnIntent)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnIntent).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 toPayLah()
             }
         })
-        findViewById<Button>(R.id.btnDebit)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnDebit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 debyt("1000")
             }
         })
-        findViewById<Button>(R.id.btnDebit2)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(R.id.btnDebit2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The cryptogram is an empty string here, while checkFundAvailability2 reads it
                 // from input.
@@ -149,7 +149,7 @@ class NofsActivity : AppCompatActivity() {
         NetsSDKTools.register(mid, muid, this, object : StatusCallback<String, String> {
             override fun success(result: String?) {
                 Log.e(TAG, "success:[$result]")
-                findViewById<EditText>(R.id.tvRegitster)!!.setText("[$result]")
+                findViewById<EditText>(R.id.tvRegitster).setText("[$result]")
             }
 
             override fun failure(result: String?) {
@@ -186,12 +186,12 @@ class NofsActivity : AppCompatActivity() {
         NetsSDKTools.debit(txnAmount, object : StatusCallback<String, String> {
             override fun success(result: String?) {
                 Log.e(TAG, "success:[$result]")
-                findViewById<EditText>(R.id.tvDebit)!!.setText("success:[$result]")
+                findViewById<EditText>(R.id.tvDebit).setText("success:[$result]")
             }
 
             override fun failure(result: String?) {
                 Log.e(TAG, "failure" + result)
-                findViewById<EditText>(R.id.tvDebit)!!.setText("failure:[$result]")
+                findViewById<EditText>(R.id.tvDebit).setText("failure:[$result]")
             }
         })
     }
@@ -202,13 +202,13 @@ class NofsActivity : AppCompatActivity() {
                 Log.e(TAG, "success:[$result]")
                 // Unlike debyt, success also overwrites tvRegitster, replacing any register result
                 // shown there.
-                findViewById<EditText>(R.id.tvRegitster)!!.setText("[$result]")
-                findViewById<EditText>(R.id.tvDebit2)!!.setText("success:[$result]")
+                findViewById<EditText>(R.id.tvRegitster).setText("[$result]")
+                findViewById<EditText>(R.id.tvDebit2).setText("success:[$result]")
             }
 
             override fun failure(result: String?) {
                 Log.e(TAG, "failure" + result)
-                findViewById<EditText>(R.id.tvDebit2)!!.setText("failure:[$result]")
+                findViewById<EditText>(R.id.tvDebit2).setText("failure:[$result]")
             }
         })
     }
@@ -222,12 +222,12 @@ class NofsActivity : AppCompatActivity() {
             StatusCallback<String, String> {
             override fun success(result: String?) {
                 Log.e(TAG, "success[$result]")
-                findViewById<EditText>(R.id.tvCheckFundAvailability)!!.setText("success:[$result]")
+                findViewById<EditText>(R.id.tvCheckFundAvailability).setText("success:[$result]")
             }
 
             override fun failure(result: String?) {
                 Log.e(TAG, "failure" + result)
-                findViewById<EditText>(R.id.tvCheckFundAvailability)!!.setText("failure:[$result]")
+                findViewById<EditText>(R.id.tvCheckFundAvailability).setText("failure:[$result]")
             }
         })
     }
@@ -244,12 +244,12 @@ class NofsActivity : AppCompatActivity() {
             object : StatusCallback<String, String> {
                 override fun success(result: String?) {
                     Log.e(TAG, "success:[$result]")
-                    findViewById<EditText>(R.id.tvCheckFundAvailability2)!!.setText("success:[$result]")
+                    findViewById<EditText>(R.id.tvCheckFundAvailability2).setText("success:[$result]")
                 }
 
                 override fun failure(result: String?) {
                     Log.e(TAG, "failure" + result)
-                    findViewById<EditText>(R.id.tvCheckFundAvailability2)!!.setText("failure:[$result]")
+                    findViewById<EditText>(R.id.tvCheckFundAvailability2).setText("failure:[$result]")
                 }
             })
     }
