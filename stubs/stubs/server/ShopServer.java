@@ -1245,13 +1245,13 @@ public final class ShopServer {
     private Object cardInfo(Req r) {
         List<Object> list = new ArrayList<>();
         for (Card c : cardsOf(r.user)) {
-            boolean cash = "CASH_CARD".equals(c.cardType);
+            boolean cash = ShopStore.holdsMoney(c);
             list.add(obj("cardId", c.cardId, "cardType", c.cardType, "cardName", c.cardName, "cardDesc", c.cardDesc, "userId", c.userId,
                     "cardTemplateId", c.cardTemplateId, "scence", r.url(c.scence), "status", c.status, "channel", "android",
                     "value", cash ? ShopStore.money(c.value) : String.valueOf(c.consumptionValue), "valueAmount", ShopStore.money(c.value),
                     "level", c.level, "levelUpValue", c.levelUpValue == Integer.MAX_VALUE ? c.consumptionValue : c.levelUpValue,
                     "consumptionValue", c.consumptionValue, "levelUpType", cash ? null : "CONSUMPTION",
-                    "arg", cash ? "{\"rule\":{\"percentage\":\"" + c.percent + "\",\"type\":\"CASH_BACK\"}}" : null,
+                    "arg", c.percent > 0 ? "{\"rule\":{\"percentage\":\"" + c.percent + "\",\"type\":\"CASH_BACK\"}}" : null,
                     "toDate", ShopStore.date(System.currentTimeMillis() + 365 * ShopStore.DAY)));
         }
         return ok("data", list);
@@ -1265,14 +1265,15 @@ public final class ShopServer {
         return ok("data", list);
     }
 
-    /** status 0 = on, 1 = off. */
+    /** The request's status is where the user put the switch (1 = on, 0 = off: both card screens send it so); the
+     * card's status, which the reply gives, is 0 = on, 1 = off. */
     private Object cardSwitch(Req r) {
         Card c = st.cards.get(r.need("cardId"));
         if (c == null || !c.userId.equals(r.user.userId)) throw new Refused("404", "No such card");
         int status = r.num("status", -1);
         if (status != 0 && status != 1) throw new Refused("1001", "status must be 0 or 1");
-        c.status = status;
-        return ok("status", status, "cardId", c.cardId);
+        c.status = status == 1 ? 0 : 1;
+        return ok("status", c.status, "cardId", c.cardId);
     }
 
     private Object cardFlow(Req r) {

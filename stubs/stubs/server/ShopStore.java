@@ -227,7 +227,7 @@ final class ShopStore {
         users.put(u.userId, u);
         long now = System.currentTimeMillis();
         issueCoupon(u, "Welcome $3 off", "$3 off your first purchase of $10 or more", 300, 1000, 30, "1");
-        card(u, "CASH_CARD", "Cash Back Card", "5% of every purchase back on this card", now);
+        card(u, "CASH_BACK_CARD", "Cash Back Card", "5% of every purchase back on this card", now);
         card(u, "LADDER_CARD", "Member", "Spend $100 to reach Silver", now);
         return u;
     }
@@ -386,7 +386,7 @@ final class ShopStore {
         Store s = stores.get(o.storeId);
         for (Card c : cards.values()) {
             if (!c.userId.equals(u.userId)) continue;
-            if ("CASH_CARD".equals(c.cardType) && c.value > 0 && c.status == 0) {
+            if (holdsMoney(c) && c.value > 0 && c.status == 0) {
                 o.cardAmt = Math.min(c.value, due);
                 due -= o.cardAmt;
                 c.value -= o.cardAmt;
@@ -401,7 +401,7 @@ final class ShopStore {
         addScore(u, o.score, "CONSUME", o.orderId, now);
         for (Card c : cards.values()) {
             if (!c.userId.equals(u.userId)) continue;
-            if ("CASH_CARD".equals(c.cardType)) {
+            if ("CASH_BACK_CARD".equals(c.cardType)) {
                 o.cashBack = due * c.percent / 100;
                 c.value += o.cashBack;
                 if (o.cashBack > 0) cardFlow(c, "04", "Cash back", o.cashBack, s, o, now);
@@ -477,6 +477,11 @@ final class ShopStore {
         return c;
     }
 
+    /** A cash card (money loaded on it) or a cash-back card (the cash back earned is money on it): both pay for orders. */
+    static boolean holdsMoney(Card c) {
+        return "CASH_CARD".equals(c.cardType) || "CASH_BACK_CARD".equals(c.cardType);
+    }
+
     Card card(User u, String type, String name, String desc, long now) {
         Card c = new Card();
         c.cardId = id("K");
@@ -484,10 +489,10 @@ final class ShopStore {
         c.cardType = type;
         c.cardName = name;
         c.cardDesc = desc;
-        c.cardTemplateId = "CASH_CARD".equals(type) ? "T1" : "T2";
+        c.cardTemplateId = holdsMoney(c) ? "T1" : "T2";
         c.scence = "/img/card_" + type.toLowerCase(Locale.US) + ".png";
-        if ("CASH_CARD".equals(type)) c.percent = 5;
-        else {
+        if ("CASH_BACK_CARD".equals(type)) c.percent = 5;
+        if (!holdsMoney(c)) {
             c.level = LEVELS[0];
             c.levelUpValue = 100;
         }
