@@ -19,9 +19,6 @@ public class Constants2 {
     /** cmsAdvId of the home banner. */
     public static final String banner_id = "home";
 
-    /** cmsAdvId of the home banner. */
-    public static final String banner_id = "home";
-
     public static final PayType PAY_TYPE = PayType.GRAB_PAY;
     public static final PayType PAY_TYPE_ADYEN = PayType.ADYEN_PAY;
     public static final PayType PAY_TYPE_NETS = PayType.NETS_PAY;
