@@ -6,13 +6,13 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 /**
- * Short vibrations telling the user how an unlock went: one short pulse for success, three for an
- * error.
+ * Vibrations that tell the user how an unlock went: one short buzz on success, two longer ones on a
+ * wrong pattern or finger. Devices without a vibrator stay silent.
  */
 public class TipHelp {
 
-    private static final long[] SUCCESS = {0, 50};
-    private static final long[] ERROR = {0, 100, 80, 100, 80, 100};
+    private static final long[] SUCCESS = {0, 60};
+    private static final long[] ERROR = {0, 200, 100, 200};
 
     public static void VibrateSuccess(Context context) {
         vibrate(context, SUCCESS);
