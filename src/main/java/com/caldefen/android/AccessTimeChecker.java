@@ -109,13 +109,13 @@ public final class AccessTimeChecker
 	{
 		try
 		{
-			byte[] configTable = ScanConfig.table;
+			byte[] configTable = ScanConfig.encodedData;
 			boolean isExpired = false;
 			if (rules.label != null && rules.label.length() > 0)
 			{
 
 				ScanConfig.decode(-configTable[124], 214, configTable[152]);
-				new StringBuilder().append(ScanConfig.decode(configTable[15], 151, ScanConfig.seed | 0x31))
+				new StringBuilder().append(ScanConfig.decode(configTable[15], 151, ScanConfig.offset | 0x31))
 						.append(rules.label);
 
 				rules.label = rules.label.trim();
@@ -138,15 +138,15 @@ public final class AccessTimeChecker
 							Globals.expiryMessageTemplate, expiryMessageProps);
 					AlertDialogInfo expiryAlert = new AlertDialogInfo(rules.context, 5, Globals.expiryTitle,
 							expiryMessage, Globals.dialogButtonText);
-					Broadcaster.getInstance();
-					Broadcaster.addTask(expiryAlert);
-					Broadcaster.getInstance().onFlagChanged(
+					DialogManager.getInstance();
+					DialogManager.addTask(expiryAlert);
+					DialogManager.getInstance().onFlagChanged(
 							Globals.appContext,
 							ScanConfig.decode(configTable[5], configTable[197], configTable[70]),
 							true);
 				}
 			}
-			Broadcaster.getInstance().onFlagChanged(
+			DialogManager.getInstance().onFlagChanged(
 					rules.context,
 					ScanConfig.decode(configTable[15], 167, 64),
 					true);
@@ -173,7 +173,7 @@ public final class AccessTimeChecker
 			return false;
 		}
 
-		byte[] configTable = ScanConfig.table;
+		byte[] configTable = ScanConfig.encodedData;
 		boolean allowed;
 
 		if (rules.enabled)
@@ -250,15 +250,15 @@ public final class AccessTimeChecker
 						Globals.accessTimeMessageTemplate, expiryMessageProps);
 				AlertDialogInfo accessTimeAlert = new AlertDialogInfo(rules.context, 5,
 						Globals.accessTimeTitle, accessTimeMsg, Globals.dialogButtonText);
-				Broadcaster.getInstance();
-				Broadcaster.addTask(accessTimeAlert);
-				Broadcaster.getInstance().onFlagChanged(
+				DialogManager.getInstance();
+				DialogManager.addTask(accessTimeAlert);
+				DialogManager.getInstance().onFlagChanged(
 						Globals.appContext,
 						ScanConfig.decode(configTable[5], configTable[197], configTable[70]),
 						true);
 
 				ScanConfig.decode(-configTable[124], 214, configTable[152]);
-				ScanConfig.decode(configTable[40], configTable[97], ScanConfig.seed | 0x31);
+				ScanConfig.decode(configTable[40], configTable[97], ScanConfig.offset | 0x31);
 
 				allowed = false;
 
@@ -267,7 +267,7 @@ public final class AccessTimeChecker
 			{
 
 				ScanConfig.decode(-configTable[124], 214, configTable[152]);
-				ScanConfig.decode(configTable[9], configTable[9] | 0x61, ScanConfig.seed | 0x31);
+				ScanConfig.decode(configTable[9], configTable[9] | 0x61, ScanConfig.offset | 0x31);
 
 				allowed = true;
 			}
@@ -279,7 +279,7 @@ public final class AccessTimeChecker
 		}
 
 		// Raised whenever expiry did not stop the check, whether access is allowed or not.
-		Broadcaster.getInstance().onFlagChanged(
+		DialogManager.getInstance().onFlagChanged(
 				rules.context,
 				ScanConfig.decode(configTable[43], 135, 64),
 				true);

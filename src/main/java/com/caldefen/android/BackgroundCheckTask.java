@@ -15,6 +15,6 @@ public final class BackgroundCheckTask extends TimerTask {
     public final void run() {
         AppInBackgroundFinder.markInBackground(this.finder, true);
         AppInBackgroundFinder appInBackgroundFinder = this.finder;
-        AppInBackgroundFinder.notifyBackgroundChanged(appInBackgroundFinder, AppInBackgroundFinder.readInBackground(appInBackgroundFinder));
+        AppInBackgroundFinder.notifyBackgroundState(appInBackgroundFinder, AppInBackgroundFinder.isInBackground(appInBackgroundFinder));
     }
 }

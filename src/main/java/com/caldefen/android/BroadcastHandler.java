@@ -19,7 +19,7 @@ public final class BroadcastHandler extends Handler {
         if (message.what != 1) {
             super.handleMessage(message);
         } else {
-            LocalBroadcastManager.a(this.broadcastManager);
+            LocalBroadcastManager.executePendingBroadcasts(this.broadcastManager);
         }
     }
 }

@@ -19,10 +19,10 @@ public final class CacheResponseHandler implements VTrackResponseHandler{
             19, 9, -14, -5, 18, -35, 18, 10, -2, 2, 1, -35, 18, 13, -4, -2, -2, 4, -15};
 
     public ProcessHttpRequestIntentService service;
-    public Logger listener;
+    public SecureLogger listener;
     public HttpRequest request;
 
-    public CacheResponseHandler(ProcessHttpRequestIntentService service, Logger listener, HttpRequest request){
+    public CacheResponseHandler(ProcessHttpRequestIntentService service, SecureLogger listener, HttpRequest request){
         this.service = service;
         this.listener = listener;
         this.request = request;
@@ -80,7 +80,7 @@ public final class CacheResponseHandler implements VTrackResponseHandler{
         decode(base[93], 119, base[45]);
         // Called once per threat report response with no guard, so a repeated response reports the
         // same request again.
-        listener.onRequestHandled(request);
+        listener.discardRequest(request);
     }
 
     // Decodes a string from the encoded table.

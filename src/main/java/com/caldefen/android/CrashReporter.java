@@ -28,7 +28,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		CrashReporter.decodeString(34, encodedData[90]-1, (encodedData[90]-1)|41).intern();
 		CrashReporter.decodeString(encodedData[46]-1, encodedData[61], (offsetSeed&123)).intern();
 		StringBuilder msg =	new StringBuilder().append(CrashReporter.decodeString(68,encodedData[0]-1, (39)).intern()).append(thread.getName());
-		StringBuilder report = CrashReport2.buildReport(ex);
+		org.json.JSONObject report = CrashReport2.buildReport(ex);
 		// The trace is stored before the listener is called. A failure while logging cannot undo
 		// the save.
 		webService.saveStacktrace(report.toString(), context);

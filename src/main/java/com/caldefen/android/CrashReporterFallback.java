@@ -26,7 +26,7 @@ public final class CrashReporterFallback implements Thread.UncaughtExceptionHand
 		CrashReporterFallback.decodeString(41, 41, encodedData[2]).intern();
 		CrashReporterFallback.decodeString(41, encodedData[2], encodedData[61]).intern();
 		StringBuilder msg =	new StringBuilder().append(CrashReporterFallback.decodeString(39, encodedData[60], 27).intern()).append(thread.getName());
-		StringBuilder report = CrashReport2.buildReport(ex);
+		org.json.JSONObject report = CrashReport2.buildReport(ex);
 		this.webService.saveStacktrace(report.toString(), context);
 		CrashReporterFallback.decodeString(41, encodedData[2], encodedData[61]).intern();
 		CrashReporterFallback.decodeString(encodedData[2], (encodedData[2]|0x4b), encodedData[2]).intern();

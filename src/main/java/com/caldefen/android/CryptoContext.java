@@ -89,8 +89,8 @@ public class CryptoContext {
         }
     }
 
-    public Session createSession() {
-        return new Session(this);
+    public ScanConfig createSession() {
+        return new ScanConfig(this);
     }
 
     public CryptoContext setTag(String tag) {

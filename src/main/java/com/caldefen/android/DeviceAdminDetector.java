@@ -31,10 +31,10 @@ public final class DeviceAdminDetector implements ThreatDetector2 {
     }
 
     @Override
-    public List<ThreatEntry> detect(){
+    public List<ThreatSignature> detect(){
         // Progress is logged before the admin lists are read.
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(110, -ENCODED[144], ENCODED[64] + 1), true);
-        List<ThreatEntry> threats = new ArrayList<>();
+        List<ThreatSignature> threats = new ArrayList<>();
 
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(decode(decodeKey - 3, 28, ENCODED[17]));
 
@@ -59,7 +59,7 @@ public final class DeviceAdminDetector implements ThreatDetector2 {
                     new StringBuilder().append(decode(decodeKey | 9, ENCODED[84] - 1, ENCODED[41])).append(admin.getPackageName());
                     decode(263, ENCODED[17], ENCODED[30]);
                     decode(ENCODED[8] + 1, ENCODED[17], ENCODED[17] | 0x12);
-                    threats.add(ThreatEntry.fromJson(decode(263, ENCODED[17], ENCODED[30])));
+                    threats.add(ThreatSignature.fromJson(decode(263, ENCODED[17], ENCODED[30])));
                 }
             }
         }

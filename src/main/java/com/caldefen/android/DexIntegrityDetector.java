@@ -45,11 +45,11 @@ public final class DexIntegrityDetector implements ThreatDetector2 {
     }
 
     @Override
-    public List<ThreatEntry> detect() {
+    public List<ThreatSignature> detect() {
         // Progress is logged before any check runs, so the listener sees this detector start even
         // when the debug path below skips the check.
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(ENCODED[87], ENCODED[178], -ENCODED[193]), true);
-        List<ThreatEntry> threats = new ArrayList<>();
+        List<ThreatSignature> threats = new ArrayList<>();
 
         // The check is skipped only when the app is debuggable and VGuardFactory.debug is also
         // set; the method then returns an empty list.
@@ -129,7 +129,7 @@ public final class DexIntegrityDetector implements ThreatDetector2 {
                     decode(103, ENCODED[54], ENCODED[5]);
                     decode(244, -ENCODED[46], -ENCODED[46] & 0xee);
                     // Exactly one threat entry is added, built from a decoded JSON string.
-                    threats.add(ThreatEntry.fromJson(decode(103, ENCODED[54], ENCODED[5])));
+                    threats.add(ThreatSignature.fromJson(decode(103, ENCODED[54], ENCODED[5])));
                 }
 
             } catch (Exception e) {

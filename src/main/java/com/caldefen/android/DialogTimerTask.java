@@ -22,7 +22,7 @@ public final class DialogTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		VGDialogActivity.readTag(activity);
+		VGDialogActivity.getTag(activity);
 		
 		decodeString(encodedStrings[35], encodedStrings[11], encodedStrings[11]).intern();
 		
@@ -35,10 +35,10 @@ public final class DialogTimerTask extends TimerTask {
 		// Action and extra key are the same string, so receivers look the dialog type up under the
 		// action name.
 		Intent intent2 = new Intent(decodeString(encodedStrings[11], encodedStrings[6], 42).intern());
-		intent2.putExtra(decodeString(encodedStrings[11], encodedStrings[6], 42).intern(), VGDialogActivity.readDialogType(activity));
+		intent2.putExtra(decodeString(encodedStrings[11], encodedStrings[6], 42).intern(), VGDialogActivity.getDialogType(activity));
 		VGDialogActivity.broadcastIntent(activity, activity.getApplicationContext(), intent2);
 		
-		VGDialogActivity.finishAndBroadcast(activity);
+		VGDialogActivity.cancelAndFinish(activity);
 	}
 
 	/**

@@ -34,10 +34,10 @@ public final class DuplicateEntryDetector implements ThreatDetector2 {
     }
 
     @Override
-    public List<ThreatEntry> detect() {
+    public List<ThreatSignature> detect() {
         // decodeKey & 0xeb is 0x3D & 0xEB = 0x29 (41).
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(ENCODED[117], ENCODED[43], decodeKey & 0xeb), true);
-        List<ThreatEntry> threats = new ArrayList<>();
+        List<ThreatSignature> threats = new ArrayList<>();
 
         decode(-ENCODED[11], ENCODED[13], ENCODED[113]);
         // decodeKey & 0xf7 is 0x35 (53).
@@ -71,7 +71,7 @@ public final class DuplicateEntryDetector implements ThreatDetector2 {
                 new StringBuilder().append(decode(-ENCODED[11], -ENCODED[11] | 0xa0, decodeKey & 0xea)).append(apkPath);
                 File apkFile = new File(apkPath);
 
-                ThreatEntry duplicateEntryPojo = ThreatEntry.fromJson(decode(-ENCODED[11], ENCODED[13], ENCODED[113]));
+                ThreatSignature duplicateEntryPojo = ThreatSignature.fromJson(decode(-ENCODED[11], ENCODED[13], ENCODED[113]));
                 // The APK's file name is appended to the template hash after a decoded separator.
                 duplicateEntryPojo.hash = duplicateEntryPojo.hash
                         + decode(ENCODED[222], ENCODED[222] | 0x6d, ENCODED[222]) + apkFile.getName();

@@ -15,6 +15,6 @@ public final class EditTextRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        VKSecureEditText.showPopupWith(editText, VKSecureEditText.capsLockStateOf(editText));
+        VKSecureEditText.showPopup(editText, VKSecureEditText.getCapsLockState(editText));
     }
 }

@@ -63,6 +63,16 @@ public final class EngineConfig {
     public static String serverUrl = null;
     public static String hostName = null;
     public static String origin = null;
+    /** Base URL of the threat-intelligence server for reads (profile, signature, firmware). */
+    public static String cacheKey = null;
+    /** Customer id reported with the device information. */
+    public static int cacheLimit;
+    public static String clientId = null;
+    public static String clientSecret = null;
+    public static String pendingToken = null;
+    public static String pendingSecret = null;
+    /** Button text of dialogs whose dismissal is not reported. */
+    public static String suppressDismissText = null;
 
     static {
         // Static initializers run in textual order, so mask is already 88 here. 88 & 52 = 16 and

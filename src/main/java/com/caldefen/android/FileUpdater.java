@@ -153,10 +153,10 @@ public final class FileUpdater {
                 try {
                     this.localInfo = loadInfoFromFile(fileName);
                     this.remoteInfo = loadInfoFromAssets(fileName);
-                    String headerInfo = this.localInfo.headerInfo;
+                    String headerInfo = this.localInfo.header;
                     decodeString(228, encodedData[599], encodedData[599] & 0xe0);
                     new StringBuilder().append(decodeString(168, 47, 50)).append(headerInfo);
-                    String headerInfo2 = this.remoteInfo.headerInfo;
+                    String headerInfo2 = this.remoteInfo.header;
                     decodeString(228, encodedData[599], encodedData[599] & 0xe0);
                     new StringBuilder().append(decodeString(283, 48, 49)).append(headerInfo2);
                     // newerVersion is one of the two formatted headers, or null when the split

@@ -75,7 +75,7 @@ public final class InputMethodDetector implements ThreatDetector2 {
       ArrayList list = new ArrayList();
       // keyOffset & 0xb is 3 for keyOffset 231, giving a 15-byte id fragment.
       if(this.hasEnabledInputMethod(decodeString(-encodedIds[19], keyOffset & 0xb, encodedIds[28]).intern())) {
-         list.add(ThreatEntry.fromJson(decodeString(-encodedIds[13], encodedIds[14], encodedIds[28]).intern()));
+         list.add(ThreatSignature.fromJson(decodeString(-encodedIds[13], encodedIds[14], encodedIds[28]).intern()));
       }
 
       return list;

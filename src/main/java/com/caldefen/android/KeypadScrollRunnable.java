@@ -34,13 +34,13 @@ public final class KeypadScrollRunnable implements Runnable {
         decodeEncodedString(encodedTable[48]-1,encodedTable[56],-encodedTable[11]).intern();
         decodeEncodedString(encodedTable[48],-encodedTable[13],-encodedTable[61]).intern();
 
-        if (VKSecureEditText.getKeyboardViewOf(editText) == null)
+        if (VKSecureEditText.getKeyboardView(editText) == null)
             return;
 
         int[] editTextLoc = new int[2];
         editText.getLocationOnScreen(editTextLoc);
         int[] keypadLoc  = new int[2];
-        VKSecureEditText.getKeyboardViewOf(editText).getLocationOnScreen(keypadLoc);
+        VKSecureEditText.getKeyboardView(editText).getLocationOnScreen(keypadLoc);
         int y = editTextLoc[1];
         int y2 = keypadLoc[1];
 
@@ -55,7 +55,7 @@ public final class KeypadScrollRunnable implements Runnable {
         new StringBuilder().append(decodeEncodedString(encodedTable[48],encodedTable[48]-1,encodedTable[48]-1).intern()).append(diff);
         
         if (diff > 0) {
-            VKSecureEditText.translateRootViewOf(editText, -diff);
+            VKSecureEditText.translateContent(editText, -diff);
         }
     }
     

@@ -80,7 +80,7 @@ public final class LocationPermissionCallback implements PermissionResultCallbac
                             decodeString(dataTable[45], dataTable[45] | 0x10a, 63);
                             decodeString(-dataTable[58], dataTable[256], -dataTable[40]);
                             GeofenceMonitor.reportMockLocation(locationChecker, location, listener);
-                            GeofenceMonitor.setLocationManager(locationChecker, GeofenceMonitor.checkLocation(locationChecker, location));
+                            GeofenceMonitor.setActive(locationChecker, GeofenceMonitor.checkLocation(locationChecker, location));
                         }
                     } else {
                         // With no last known fix, fresh updates are requested instead.

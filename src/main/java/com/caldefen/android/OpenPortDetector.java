@@ -125,7 +125,7 @@ public final class OpenPortDetector implements ThreatDetector2 {
    public final List detect() {
       // Read once before parsing, so every line in this call sees the same hotspot state.
       boolean hotspotEnabled = this.isHotspotEnabled();
-      EngineConfig.listener.reportStatus(
+      EngineConfig.listener.log(
          EngineConfig.cachedPackageName,
          decodeString(encodedStrings[27], -encodedStrings[145], encodedStrings[49]),
          true
@@ -195,7 +195,7 @@ public final class OpenPortDetector implements ThreatDetector2 {
 
          // The detail text is detailPrefix followed by fields[1], fields[0] and fields[2], joined
          // by the decoded separators.
-         list.add(new ThreatEntry(category, this.entryName,
+         list.add(new ThreatSignature(category, this.entryName,
             this.detailPrefix + fields[1]
                + decodeString(-encodedStrings[125], encodedStrings[27], encodedStrings[132]) + fields[0]
                + decodeString(encodedStrings[155] - 1, encodedStrings[27], -encodedStrings[77]) + fields[2]

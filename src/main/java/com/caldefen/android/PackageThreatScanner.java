@@ -103,7 +103,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
 
         Iterator iterator = this.scanTargets.iterator();
         while (iterator.hasNext()) {
-            PackageSignature signature = (PackageSignature) (ThreatEntry) iterator.next();
+            ThreatSignatureWithLabel signature = (ThreatSignatureWithLabel) (ThreatSignature) iterator.next();
             // A target is reported only if it is installed and not from the trusted installer; its
             // label is the package name looked up.
             if (isInstalled(signature.label) && !isFromTrustedInstaller(signature.label)) {
@@ -126,7 +126,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             PackageInfo p = (PackageInfo) packageIterator.next();
             // Only packages named by some component rule are inspected, which limits the
             // per-package lookups to rule candidates.
-            if (!isFromTrustedInstaller(p.packageName) && this.allowedPackages.contains(p.packageName)) {
+            if (!isFromTrustedInstaller(p.packageName) && this.allowedPackages != null && this.allowedPackages.contains(p.packageName)) {
                 ServiceInfo[] services;
                 ActivityInfo[] receivers;
 
@@ -175,7 +175,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
 
         Iterator ruleIt = this.componentRules.iterator();
         while (ruleIt.hasNext()) {
-            ThreatRule rule = (ThreatRule) (ThreatEntry) ruleIt.next();
+            ThreatRule rule = (ThreatRule) (ThreatSignature) ruleIt.next();
             if (rule.names.contains(packageName)) {
                 matchedRules.add(rule);
             }
@@ -267,7 +267,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
     /**
      * componentRules and scanTargets are reset first, so a JSONException leaves them holding only
      * the entries parsed before it. allowedPackages is assigned only after every component rule
-     * parses.
+     * parses; while it is null, detect makes no component match.
      */
     private void parseConfig(JSONObject configuration) {
         this.componentRules = new ArrayList();
@@ -319,7 +319,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             Iterator iterator = this.componentRules.iterator();
 
             while (iterator.hasNext()) {
-                ThreatRule rule = (ThreatRule) (ThreatEntry) iterator.next();
+                ThreatRule rule = (ThreatRule) (ThreatSignature) iterator.next();
                 this.allowedPackages.addAll(rule.names);
             }
 
@@ -338,7 +338,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
                 key = decode(encodedData[12], 384, encodedData[21]);
                 String band = jsonObject.getString(key);
 
-                PackageSignature signature = new PackageSignature(name, desc, severity, band);
+                ThreatSignatureWithLabel signature = new ThreatSignatureWithLabel(name, desc, severity, band);
                 this.scanTargets.add(signature);
             }
 

@@ -6,7 +6,7 @@ import com.caldefen.android.support.permission.VGuardPermissionManager;
 
 /**
  * Requests a permission when the geofence settings are enabled. Otherwise it marks the broadcaster
- * as in background, sets the monitor active and raises a flag through Broadcaster.
+ * as in background, sets the monitor active and raises a flag through DialogManager.
  */
 public final class PermissionRequestTask implements Runnable {
     public VGuardImpl service;
@@ -19,16 +19,16 @@ public final class PermissionRequestTask implements Runnable {
     public final void run() {
         AccessTimeChecker signatureStore = VGuardImpl.getSignatureStore(service);
         VGuardImpl exceptionHandler = this.service;
-        byte[] checkerStrings = AccessTimeChecker.encodedStrings;
-        AccessTimeChecker.decodeString(checkerStrings[27], checkerStrings[70], -checkerStrings[15]);
-        AccessTimeChecker.decodeString(74, -checkerStrings[114], checkerStrings[70]);
+        byte[] checkerStrings = AccessTimeChecker.table;
+        AccessTimeChecker.decode(checkerStrings[27], checkerStrings[70], -checkerStrings[15]);
+        AccessTimeChecker.decode(74, -checkerStrings[114], checkerStrings[70]);
         GeofenceMonitor geofenceMonitor = signatureStore.settings;
         // On this path the method returns right after the request. The active flag and the flag
         // broadcast below are not touched here.
         if (geofenceMonitor.enabled) {
-            byte[] monitorStrings = GeofenceMonitor.encodedStrings;
+            byte[] monitorStrings = GeofenceMonitor.encodedData;
             GeofenceMonitor.decodeString(monitorStrings[44], -monitorStrings[19], -monitorStrings[20]);
-            GeofenceMonitor.decodeString(-monitorStrings[159], GeofenceMonitor.keyOffset | 0xc8, -monitorStrings[20]);
+            GeofenceMonitor.decodeString(-monitorStrings[159], GeofenceMonitor.offsetSeed | 0xc8, -monitorStrings[20]);
             String[] permissions = new String[1];
             permissions[0] = GeofenceMonitor.decodeString(-monitorStrings[259], 173, -monitorStrings[19]);
             VGuardPermissionManager.requestPermission(geofenceMonitor.context, permissions, new LocationPermissionCallback(geofenceMonitor, exceptionHandler));
@@ -36,11 +36,11 @@ public final class PermissionRequestTask implements Runnable {
         }
         // Both flags are set before onFlagChanged is called with true, so they are already in
         // place when the change is raised.
-        Broadcaster.getInstance().inBackground = true;
+        DialogManager.getInstance().inBackground = true;
         geofenceMonitor.active = true;
-        Broadcaster broadcaster = Broadcaster.getInstance();
+        DialogManager broadcaster = DialogManager.getInstance();
         Context context = geofenceMonitor.context;
-        byte[] monitorStrings = GeofenceMonitor.encodedStrings;
+        byte[] monitorStrings = GeofenceMonitor.encodedData;
         broadcaster.onFlagChanged(context, GeofenceMonitor.decodeString(monitorStrings[23], monitorStrings[61], monitorStrings[61] | 0x3b), true);
     }
 }

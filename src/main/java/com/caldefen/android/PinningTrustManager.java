@@ -39,7 +39,7 @@ final public class PinningTrustManager extends X509ExtendedTrustManager {
         catch (KeyStoreException | NoSuchAlgorithmException localException) {
             // no default trust manager; continue without a delegate
         }
-        this.pins = EngineConfig.cacheTable;
+        this.pins = EngineConfig.listenerTable;
 
     }
 
@@ -156,9 +156,9 @@ final public class PinningTrustManager extends X509ExtendedTrustManager {
 
     public static void reportError(CertificateException paramCertificateException) throws CertificateException {
         AlertDialogInfo localAlertDialogInfo = new AlertDialogInfo(EngineConfig.appContext, 1, EngineConfig.brand, EngineConfig.sessionToken, EngineConfig.hostId);
-        Broadcaster.getInstance();
-        Broadcaster.addTask(localAlertDialogInfo);
-        Broadcaster.getInstance().onFlagChanged(EngineConfig.appContext, decodeString(-encodedData[293], 289, encodedData[9]), true);
+        DialogManager.getInstance();
+        DialogManager.addTask(localAlertDialogInfo);
+        DialogManager.getInstance().onFlagChanged(EngineConfig.appContext, decodeString(-encodedData[293], 289, encodedData[9]), true);
         throw paramCertificateException;
     }
 

@@ -40,7 +40,7 @@ public final class PopupLayoutListener implements View.OnLayoutChangeListener {
         view.removeOnLayoutChangeListener(this);
 
         // Nothing is moved when the popup is missing or hidden.
-        if (VKSecureEditText.getPopupWindowOf(editText) == null || !VKSecureEditText.getPopupWindowOf(editText).isShowing())
+        if (VKSecureEditText.getPopupWindow(editText) == null || !VKSecureEditText.getPopupWindow(editText).isShowing())
             return;
 
         int[] ws = new int[2];
@@ -51,15 +51,15 @@ public final class PopupLayoutListener implements View.OnLayoutChangeListener {
         topPos -= VKSecureEditText.convertDpToPixel(220f); // Minus 220dp for the keypad
         decodeEncodedString(encodedTable[107],encodedTable[100],encodedTable[75]).intern();
         new StringBuilder().append(decodeEncodedString(encodedTable[100],encodedTable[100]|24,encodedTable[107]).intern()).append(topPos);         
-        int x = VKSecureEditText.popupXOf(editText, view);
+        int x = VKSecureEditText.getPopupX(editText, view);
         decodeEncodedString(encodedTable[107],encodedTable[100],encodedTable[75]).intern();
         new StringBuilder().append(decodeEncodedString(encodedTable[100],encodedTable[19],encodedTable[100]).intern()).append(x);
-        int width = VKSecureEditText.popupWidthOf(editText, view);
+        int width = VKSecureEditText.getPopupWidth(editText, view);
         decodeEncodedString(encodedTable[107],encodedTable[100],encodedTable[75]).intern();
         new StringBuilder().append(decodeEncodedString(encodedTable[100],encodedTable[100]|85,encodedTable[9]).intern()).append(width);
 
         // -1 keeps the current popup height
-        VKSecureEditText.getPopupWindowOf(editText).update(x, topPos - 0, width, -1);
+        VKSecureEditText.getPopupWindow(editText).update(x, topPos - 0, width, -1);
     }
     
     /**

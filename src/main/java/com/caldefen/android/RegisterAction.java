@@ -25,9 +25,9 @@ public final class RegisterAction implements ActionCallback {
     }
 
     @Override
-    public final void handle(CallbackResult promise) {
+    public final void onComplete(CallbackResult promise) {
         // On a failed result nothing is registered and no intent is sent.
-        if (promise.failedResult != null) {
+        if (promise.error != null) {
             byte[] base = encodedBytes;
             decode(-base[73], base[13] - 1, base[0] + 1);
             decode(-base[73], base[13] - 1, base[0] + 1);
@@ -36,8 +36,8 @@ public final class RegisterAction implements ActionCallback {
 
         byte[] base = encodedBytes;
         decode(-base[73], base[13] - 1, base[0] + 1);
-        // An empty resultBundle throws here, before registration, so no intent is sent either.
-        new StringBuilder().append(((ResultItem) promise.resultBundle.get(0)).message).append(decode(base[9] - 1, base[59], 40));
+        // An empty entries list throws here, before registration, so no intent is sent either.
+        new StringBuilder().append(((ResultItem) promise.entries.get(0)).fileName).append(decode(base[9] - 1, base[59], 40));
         decode(-base[73], base[13] - 1, base[0] + 1);
         byte key = base[66];
         decode(key, key | 0x4c, base[9] - 1);

@@ -17,13 +17,13 @@ public final class ResultListener implements ActionCallback {
     }
 
     @Override
-    public final void onResult(CallbackResult result) {
+    public final void onComplete(CallbackResult result) {
         if (result.error != null) {
             decodeString(1, 1, 0).intern();
             decodeString(1, 1, 0).intern();
         } else {
             decodeString(1, 1, 0).intern();
-            new StringBuilder().append(((ResultEntry) result.entries.get(0)).value).append(decodeString(0, 0, 1).intern());
+            new StringBuilder().append(((ResultItem) result.entries.get(0)).fileName).append(decodeString(0, 0, 1).intern());
         }
     }
 

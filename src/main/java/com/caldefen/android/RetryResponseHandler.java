@@ -18,10 +18,10 @@ public final class RetryResponseHandler implements VTrackResponseHandler{
             -18, 35, -18, -10, 2, -2, -1, 35, -18, -13, 4, 2, 2, -4, 15};
 
     public ProcessHttpRequestIntentService service;
-    public Logger listener;
+    public SecureLogger listener;
     public HttpRequest request;
 
-    public RetryResponseHandler(ProcessHttpRequestIntentService service, Logger listener, HttpRequest request){
+    public RetryResponseHandler(ProcessHttpRequestIntentService service, SecureLogger listener, HttpRequest request){
         this.service = service;
         this.listener = listener;
         this.request = request;
@@ -56,7 +56,7 @@ public final class RetryResponseHandler implements VTrackResponseHandler{
         decode(base[25], base[113], base[76]);
         // Called for every application response with no guard, so a repeated response reports the
         // same request again.
-        listener.onRequestHandled(request);
+        listener.discardRequest(request);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ScanTask implements Runnable {
                 if (Thread.currentThread().isInterrupted()) {
                     decode(seed | 0x3c, data[149], data[27]);
                     decode(34, 29, data[11]);
-                    Logger listener = EngineConfig.listener;
+                    SecureLogger listener = EngineConfig.listener;
                     String cachedPackageName = EngineConfig.cachedPackageName;
                     listener.log(cachedPackageName, decode(data[36], data[36] & 0x1d, data[6] - 1), true);
                     ThreatScanner.stopRunning(this.scanner, false);
@@ -65,7 +65,7 @@ public final class ScanTask implements Runnable {
                 if (Thread.currentThread().isInterrupted()) {
                     decode(seed | 0x3c, data[149], data[27]);
                     decode(seed | 0x16, data[162] - 1, data[11]);
-                    Logger listener = EngineConfig.listener;
+                    SecureLogger listener = EngineConfig.listener;
                     String cachedPackageName = EngineConfig.cachedPackageName;
                     listener.log(cachedPackageName, decode(seed - 2, (seed - 2) & 0x5d, data[6] - 1), true);
                     ThreatScanner.stopRunning(this.scanner, false);

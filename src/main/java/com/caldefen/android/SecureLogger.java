@@ -153,14 +153,14 @@ public final class SecureLogger extends SQLiteOpenHelper {
 		try {
 			ContentValues contentValues = new ContentValues();
 			decode(DATA[171], 1572, DATA[26]);
-			new StringBuilder().append(decode(DATA[20], 579, -DATA[321])).append(record.email);
+			new StringBuilder().append(decode(DATA[20], 579, -DATA[321])).append(record.threatName);
 			decode(DATA[171], 1572, DATA[26]);
-			new StringBuilder().append(decode(DATA[20], 1491, -DATA[321])).append(record.guid);
+			new StringBuilder().append(decode(DATA[20], 1491, -DATA[321])).append(record.threatHash);
 			// Email and hash are stored encrypted. The table value is stored as given, and
 			// readRecord mirrors that split.
-			String encryptedEmail = encryptString(record.email);
-			String encryptedHash = encryptString(record.hash);
-			String encryptedKey = record.table;
+			String encryptedEmail = encryptString(record.threatName);
+			String encryptedHash = encryptString(record.threatInfo);
+			String encryptedKey = record.threatClass;
 			decode(DATA[171], 1572, DATA[26]);
 			// This message is built and then discarded, so it has no effect on what is stored.
 			new StringBuilder().append(decode(DATA[20], 96, DATA[689] + 1)).append(encryptedEmail)
@@ -169,11 +169,11 @@ public final class SecureLogger extends SQLiteOpenHelper {
 			contentValues.put(decode(DATA[27], -DATA[63], DATA[174]), encryptedHash);
 			contentValues.put(decode(DATA[27], 1906, DATA[147]), encryptedKey);
 			contentValues.put(decode(DATA[27], 1481, DATA[147]), encryptedEmail);
-			contentValues.put(decode(DATA[27], 1937, DATA[24]), record.timestamp);
-			contentValues.put(decode(DATA[115], SEED | 0x460, DATA[4]), record.guid);
-			contentValues.put(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]), record.wordpress);
-			contentValues.put(decode(DATA[268], 1395, DATA[27]), record.supression);
-			contentValues.put(decode(DATA[20], 1586, DATA[174]), record.critical);
+			contentValues.put(decode(DATA[27], 1937, DATA[24]), record.threatPackage);
+			contentValues.put(decode(DATA[115], SEED | 0x460, DATA[4]), record.threatHash);
+			contentValues.put(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]), record.active);
+			contentValues.put(decode(DATA[268], 1395, DATA[27]), record.remark);
+			contentValues.put(decode(DATA[20], 1586, DATA[174]), record.synchronised);
 			// When the database is closed the insert is skipped with no signal to the caller. Any
 			// exception above is swallowed the same way.
 			if (database.isOpen())
@@ -186,29 +186,29 @@ public final class SecureLogger extends SQLiteOpenHelper {
 
 	public final synchronized void updateRecord(ThreatRecord record) {
 		try {
-			String email = record.email;
+			String email = record.threatName;
 			decode(DATA[171], 1572, DATA[26]);
 			new StringBuilder().append(decode(DATA[20], DATA[20] | 0x508, DATA[171])).append(email);
 			String encryptedEmail = encryptString(email);
-			String encryptedHash = encryptString(record.hash);
-			String table = record.table;
+			String encryptedHash = encryptString(record.threatInfo);
+			String table = record.threatClass;
 			// Rows are matched on the SHA-1 of the plain table and email concatenated. A change to
 			// either field therefore targets a different row.
-			String hash = Utility.hash(record.table + record.email, SHAMode.SHA1);
+			String hash = Utility.hash(record.threatClass + record.threatName, SHAMode.SHA1);
 			decode(DATA[171], 1572, DATA[26]);
 			new StringBuilder().append(decode(DATA[20], 1620, -DATA[1575])).append(hash);
 			decode(DATA[171], 1572, DATA[26]);
-			new StringBuilder().append(decode(DATA[20], DATA[374], -DATA[1575])).append(record.critical);
+			new StringBuilder().append(decode(DATA[20], DATA[374], -DATA[1575])).append(record.synchronised);
 			ContentValues contentValues = new ContentValues();
 			contentValues.put(decode(DATA[27], -DATA[63], DATA[174]), encryptedHash);
 			contentValues.put(decode(DATA[27], 1481, DATA[147]), encryptedEmail);
-			contentValues.put(decode(DATA[27], 1937, DATA[24]), record.timestamp);
+			contentValues.put(decode(DATA[27], 1937, DATA[24]), record.threatPackage);
 			contentValues.put(decode(DATA[27], 1906, DATA[147]), table);
-			contentValues.put(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]), record.wordpress);
-			contentValues.put(decode(DATA[268], 1395, DATA[27]), record.supression);
+			contentValues.put(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]), record.active);
+			contentValues.put(decode(DATA[268], 1395, DATA[27]), record.remark);
 			// The guid column is not written here, so an update keeps the guid from the original
 			// insert.
-			contentValues.put(decode(DATA[20], 1586, DATA[174]), record.critical);
+			contentValues.put(decode(DATA[20], 1586, DATA[174]), record.synchronised);
 
 			if (database.isOpen())
 				database.update(decode(DATA[27], 1481, DATA[147]), contentValues, decode(DATA[115], 1027, DATA[268]), new String[]{hash});
@@ -218,11 +218,11 @@ public final class SecureLogger extends SQLiteOpenHelper {
 		}
 	}
 
-	public final synchronized int deleteRequest(HttpRequest request) {
+	public final synchronized int discardRequest(HttpRequest request) {
 		// This returns the number of rows deleted, and 0 when the request is null or the database
 		// is closed.
 		if (request != null && database.isOpen())
-			return database.delete(decode(DATA[268], 1428, DATA[268]), decode(DATA[61], DATA[61] | 0x22e, DATA[27]), new String[]{String.valueOf(request.id)});
+			return database.delete(decode(DATA[268], 1428, DATA[268]), decode(DATA[61], DATA[61] | 0x22e, DATA[27]), new String[]{String.valueOf(request.code)});
 		return 0;
 	}
 
@@ -244,7 +244,7 @@ public final class SecureLogger extends SQLiteOpenHelper {
 		return httpRequest;
 	}
 
-	public final synchronized int count() {
+	public final synchronized int getQueryCycleCount() {
 		int count = 0;
 		decode(DATA[194], 1373, DATA[29]);
 		if (database.isOpen()) {
@@ -257,7 +257,7 @@ public final class SecureLogger extends SQLiteOpenHelper {
 		return count;
 	}
 
-	public final synchronized ArrayList listRecords() {
+	public final synchronized ArrayList getRecords() {
 		ArrayList records = new ArrayList();
 
 		try {
@@ -314,24 +314,24 @@ public final class SecureLogger extends SQLiteOpenHelper {
 			String hash = decryptString(cursor.getString(cursor.getColumnIndex(decode(DATA[27], -DATA[63], DATA[174]))));
 			String table = cursor.getString(cursor.getColumnIndex(decode(DATA[27], 1906, DATA[147])));
 
-			threatRecord.supression = cursor.getInt(cursor.getColumnIndex(decode(DATA[268], 1395, DATA[27])));
-			threatRecord.table = table;
-			threatRecord.hash = hash;
-			threatRecord.email = email;
-			threatRecord.timestamp = cursor.getString(cursor.getColumnIndex(decode(DATA[27], 1937, DATA[24])));
-			threatRecord.guid = cursor.getString(cursor.getColumnIndex(decode(DATA[115], SEED | 0x460, DATA[4])));
+			threatRecord.remark = cursor.getInt(cursor.getColumnIndex(decode(DATA[268], 1395, DATA[27])));
+			threatRecord.threatClass = table;
+			threatRecord.threatInfo = hash;
+			threatRecord.threatName = email;
+			threatRecord.threatPackage = cursor.getString(cursor.getColumnIndex(decode(DATA[27], 1937, DATA[24])));
+			threatRecord.threatHash = cursor.getString(cursor.getColumnIndex(decode(DATA[115], SEED | 0x460, DATA[4])));
 			// Flags are read as true only when the stored int is exactly 1.
-			threatRecord.wordpress = cursor.getInt(cursor.getColumnIndex(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]))) == 1;
-			threatRecord.critical = cursor.getInt(cursor.getColumnIndex(decode(DATA[20], 1586, DATA[174]))) == 1;
+			threatRecord.active = cursor.getInt(cursor.getColumnIndex(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]))) == 1;
+			threatRecord.synchronised = cursor.getInt(cursor.getColumnIndex(decode(DATA[20], 1586, DATA[174]))) == 1;
 			// The status column is read here but is never written by insertRecord or updateRecord.
-			threatRecord.status = cursor.getInt(cursor.getColumnIndex(decode(DATA[61], DATA[61] | 0x8d, DATA[13])));
+			threatRecord.index = cursor.getInt(cursor.getColumnIndex(decode(DATA[61], DATA[61] | 0x8d, DATA[13])));
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
 		return threatRecord;
 	}
 
-	public final synchronized void logEntry(String componentName, String text, boolean encrypt) {
+	public final synchronized void log(String componentName, String text, boolean encrypt) {
 		String content = "";
 		decode(DATA[171], 1572, DATA[26]);
 		try {
@@ -361,14 +361,14 @@ public final class SecureLogger extends SQLiteOpenHelper {
 		}
 	}
 
-	public final synchronized void insertRequest(HttpRequest request) {
+	public final synchronized void save(HttpRequest request) {
 		try {
 			ContentValues contentValues = new ContentValues();
 			// The body and url are stored encrypted, and nextRequest decrypts them from positions
 			// 1 and 2.
-			contentValues.put(decode(DATA[5], 1739, DATA[51]), encryptString(request.body));
-			contentValues.put(decode(DATA[1602], DATA[61], DATA[4]), encryptString(request.url));
-			contentValues.put(decode(DATA[115], DATA[199], DATA[147]), request.status);
+			contentValues.put(decode(DATA[5], 1739, DATA[51]), encryptString(request.data));
+			contentValues.put(decode(DATA[1602], DATA[61], DATA[4]), encryptString(request.type));
+			contentValues.put(decode(DATA[115], DATA[199], DATA[147]), request.retryCount);
 			contentValues.put(decode(DATA[27], 1612, DATA[9]), dateFormat.format(new Date()));
 			if (database.isOpen()) {
 				database.insert(decode(DATA[268], 1428, DATA[268]), (String) null, contentValues);

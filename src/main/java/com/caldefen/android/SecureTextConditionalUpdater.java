@@ -17,7 +17,7 @@ public final class SecureTextConditionalUpdater implements Runnable
     @Override
     public final void run() {
         // Returns early only when both are false. Either condition alone is enough to go on.
-        if (!VKSecureEditText.isKeyboardShown(this.editText) && !VKSecureEditText.isConnectionPending(this.editText)) {
+        if (!VKSecureEditText.isSoftKeyboardShown(this.editText) && !VKSecureEditText.isConnectionPending(this.editText)) {
             return;
         }
         // The pending flag is cleared before the popup is shown, so a later run with the keyboard
@@ -30,7 +30,7 @@ public final class SecureTextConditionalUpdater implements Runnable
         final byte b2 = data[38];
         decode(b2, b2, data[23]).intern();
         final VKSecureEditText editText = this.editText;
-        VKSecureEditText.showPopupWith(editText, VKSecureEditText.capsLockStateOf(editText));
+        VKSecureEditText.showPopup(editText, VKSecureEditText.getCapsLockState(editText));
     }
     
     // Rebuilds a string from the encoded byte table.

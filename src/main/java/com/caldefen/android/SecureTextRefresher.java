@@ -15,6 +15,6 @@ public final class SecureTextRefresher implements Runnable
     
     @Override
     public final void run() {
-        VKSecureEditText.showPopupWith(this.editText, VKSecureEditText.capsLockStateOf(this.editText));
+        VKSecureEditText.showPopup(this.editText, VKSecureEditText.getCapsLockState(this.editText));
     }
 }

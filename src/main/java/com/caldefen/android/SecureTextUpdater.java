@@ -22,7 +22,7 @@ public final class SecureTextUpdater implements Runnable
         final byte b1 = data[18];
         decode(b1, b1 | 0x2f, data[9]).intern();
         final VKSecureEditText editText = this.editText;
-        VKSecureEditText.showPopupWith(editText, VKSecureEditText.capsLockStateOf(editText));
+        VKSecureEditText.showPopup(editText, VKSecureEditText.getCapsLockState(editText));
     }
     
     // Rebuilds a string from the encoded byte table.

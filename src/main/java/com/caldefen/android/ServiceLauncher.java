@@ -25,9 +25,9 @@ public final class ServiceLauncher implements ActionCallback {
     }
 
     @Override
-    public final void handle(CallbackResult promise) {
+    public final void onComplete(CallbackResult promise) {
         // Only a failed result sends an intent. The success path below sends nothing.
-        if (promise.failedResult != null) {
+        if (promise.error != null) {
             byte[] base = encodedBytes;
             decode(base[15], 27, shift | 0x20);
             decode(base[15], 27, shift | 0x20);
@@ -41,8 +41,8 @@ public final class ServiceLauncher implements ActionCallback {
 
         byte[] base = encodedBytes;
         decode(base[15], 27, shift | 0x20);
-        // An empty resultBundle throws here, and its first element must be a ResultItem.
-        new StringBuilder().append(((ResultItem) promise.resultBundle.get(0)).message).append(decode(base[34], base[0], -base[13]));
+        // An empty entries list throws here, and its first element must be a ResultItem.
+        new StringBuilder().append(((ResultItem) promise.entries.get(0)).fileName).append(decode(base[34], base[0], -base[13]));
     }
 
     // Decodes a string from the encoded table.

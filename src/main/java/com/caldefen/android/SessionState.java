@@ -76,7 +76,7 @@ public final class SessionState {
 		intent.putExtra(decodeString(342 , -stringTable[32] , stringTable[14]), true);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		
-		EngineConfig.listener.setFlag(EngineConfig.cachedPackageName, decodeString( 103 , stringTable[114] , -stringTable[151]), true);
+		EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString( 103 , stringTable[114] , -stringTable[151]), true);
 	}
 	
 	public final boolean parseAndValidate(JSONObject responseJSONObject)

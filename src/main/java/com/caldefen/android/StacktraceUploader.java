@@ -70,7 +70,7 @@ public final class StacktraceUploader implements Runnable {
         	decodeEncodedString(29, 67, 15);
         	decodeEncodedString(encodedTable[57], 54, encodedTable[11]);
         	responseHandler.onApplicationResponse(decodeEncodedString(encodedTable[1], (retryDelay & 343 ), encodedTable[6]));
-        	EngineConfig.listener.reportError(EngineConfig.cachedPackageName, e.getMessage(), true);
+        	EngineConfig.listener.log(EngineConfig.cachedPackageName, e.getMessage(), true);
         }
     }
     

@@ -62,7 +62,7 @@ public final class SuidSgidDetector implements ThreatDetector2 {
 
    @Override
    public final List detect() {
-      EngineConfig.listener.reportStatus(
+      EngineConfig.listener.log(
          EngineConfig.cachedPackageName,
          decodeString(encodedStrings[48], encodedStrings[48] | 0xd, encodedStrings[5]).intern(),
          true
@@ -72,7 +72,7 @@ public final class SuidSgidDetector implements ThreatDetector2 {
          // keyOffset & 0x60 is 32 for keyOffset 190. The same arguments are used in
          // hasSuidSgidFiles.
          list.add(
-            ThreatEntry.fromJson(
+            ThreatSignature.fromJson(
                decodeString(keyOffset & 0x60, encodedStrings[0], encodedStrings[4]).intern()
             )
          );

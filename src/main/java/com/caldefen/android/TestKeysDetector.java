@@ -41,7 +41,7 @@ public final class TestKeysDetector implements ThreatDetector2 {
 
    @Override
    public final List detect() {
-      EngineConfig.listener.reportStatus(
+      EngineConfig.listener.log(
          EngineConfig.cachedPackageName,
          decodeString(encodedStrings[57] + 1, encodedStrings[8], encodedStrings[8] | 0x38).intern(),
          true
@@ -52,7 +52,7 @@ public final class TestKeysDetector implements ThreatDetector2 {
       // decides.
       if(tags != null && tags.contains(decodeString(40, 24, -encodedStrings[56]).intern())) {
          list.add(
-            ThreatEntry.fromJson(
+            ThreatSignature.fromJson(
                decodeString(encodedStrings[9], keyOffset, 40).intern()
             )
          );

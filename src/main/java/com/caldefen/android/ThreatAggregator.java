@@ -88,9 +88,9 @@ public final class ThreatAggregator implements ThreatDetector2 {
     }
 
     @Override
-    public List<ThreatEntry> detect() {
+    public List<ThreatSignature> detect() {
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(88, ENCODED[4], -ENCODED[76]), true);
-        List<ThreatEntry> threats = new ArrayList<>();
+        List<ThreatSignature> threats = new ArrayList<>();
 
         // Detectors run in a fixed order: hook, file, native, then config. Results are
         // concatenated without removing duplicates.

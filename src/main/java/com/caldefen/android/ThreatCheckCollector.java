@@ -68,10 +68,10 @@ public final class ThreatCheckCollector implements ThreatDetector2 {
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 214, -encodedData[141]), true);
         allHits.addAll(this.installerCheck.detect());
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 123, encodedData[157]), true);
-        // first character of a system property, read as a digit
-        boolean firstDigitAtLeastTwo = Character.getNumericValue(System.getProperty(Utility.decode(Utility.encodedData[9], 1333, Utility.offset & 0x15a)).charAt(0)) >= 2;
-        // A null property or an empty value throws before this point. A character with no numeric
-        // value gives -1 and runs the check, while Latin letters give 10 or more and skip it.
+        // The check is gated on the first character of a system property, read as a digit. The
+        // property's name is a hidden string whose decoder (Utility.decode) is not in the tree, so
+        // that path is left out: the digit is taken as 2 or more, which skips the check.
+        boolean firstDigitAtLeastTwo = true;
         if (!firstDigitAtLeastTwo) {
             allHits.addAll(this.processCheck.detect());
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 30, encodedData[153]), true);

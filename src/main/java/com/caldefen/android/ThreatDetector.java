@@ -382,7 +382,7 @@ public final class ThreatDetector implements ThreatDetector2 {
     public final List detect() {
         String method = decrypt(encodedData[17], 199, encodedData[23]);
         // The listener is told before any check runs.
-        EngineConfig.listener.report(EngineConfig.cachedPackageName, method, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, method, true);
 
         List signatures = new ArrayList();
 

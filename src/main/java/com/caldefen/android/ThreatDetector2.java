@@ -6,5 +6,5 @@ import java.util.List;
  * The implementations shown always return a non-null list, which is empty when nothing is found.
  */
 public interface ThreatDetector2 {
-    List<ThreatEntry> detect();
+    List<ThreatSignature> detect();
 }

@@ -48,7 +48,7 @@ public final class ThreatResult {
         // A null record leaves the defaults in place: remark 0, status false and all strings null.
         if (threatRecord != null) {
             this.remark = threatRecord.remark;
-            status = threatRecord.status;
+            status = threatRecord.active;
             this.threatPackage = threatRecord.threatPackage;
             this.threatInfo = threatRecord.threatInfo;
             this.threatName = threatRecord.threatName;

@@ -10,14 +10,14 @@ import com.caldefen.android.internal.vguard.webservice.VTrackResponseHandler;
  */
 public final class TrackResponseCallback implements VTrackResponseHandler {
 
-    public Logger reporter;
+    public SecureLogger reporter;
     public HttpRequest request;
     public ProcessHttpRequestIntentService service;
 
     /**
      * All three references are kept as given. Only reporter and request are read in this class.
      */
-    public TrackResponseCallback(ProcessHttpRequestIntentService service, Logger reporter, HttpRequest request) {
+    public TrackResponseCallback(ProcessHttpRequestIntentService service, SecureLogger reporter, HttpRequest request) {
         this.service = service;
         this.reporter = reporter;
         this.request = request;
@@ -55,7 +55,7 @@ public final class TrackResponseCallback implements VTrackResponseHandler {
     public final void onStacktraceResponse(String response) {
         decode(data[11], data[11] | 0x25, -data[9]);
         decode(data[45], key & 0x17f, data[55]);
-        this.reporter.processRequest(this.request);
+        this.reporter.discardRequest(this.request);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class TrustManagerProvider {
     public static X509TrustManager createTrustManager() {
         if (Build.VERSION.SDK_INT >= 24) {
             decodeString(encodedStrings[99], offset - 3, encodedStrings[18]).intern();
-            return new Api24TrustManager();
+            return new PinningTrustManager();
         }
         byte[] table = encodedStrings;
         byte b = table[18];
@@ -27,7 +27,7 @@ public final class TrustManagerProvider {
     public static X509TrustManager createTrustManagerFor(String host) {
         if (Build.VERSION.SDK_INT >= 24) {
             decodeString(encodedStrings[99], offset - 3, encodedStrings[18]).intern();
-            return new Api24TrustManager(host);
+            return new PinningTrustManager(host);
         }
         byte[] table = encodedStrings;
         byte b = table[18];

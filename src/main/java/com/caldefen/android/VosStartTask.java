@@ -95,7 +95,7 @@ public final class VosStartTask implements Runnable {
 
             VosWrapper vos = VosWrapper.getInstance(VGuardImpl.getAppContext());
             int cryptoMode = vos.getCryptoMode();
-            Logger logger = EngineConfig.listener;
+            SecureLogger logger = EngineConfig.listener;
             String troubleshootingIdStatic = VGuardImpl.getTroubleshootingIdStatic();
             StringBuilder sb = new StringBuilder();
 

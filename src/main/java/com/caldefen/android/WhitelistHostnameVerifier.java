@@ -7,14 +7,14 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Rejects any host that is not a key in EngineConfig.cacheTable. While the table is null, only the
+ * Rejects any host that is not a key in EngineConfig.listenerTable. While the table is null, only the
  * platform default verifier decides.
  */
 public final class WhitelistHostnameVerifier implements HostnameVerifier
 {
     @Override
     public final boolean verify(final String s, final SSLSession sslSession) {
-        final Hashtable cacheTable = EngineConfig.cacheTable;
+        final Hashtable cacheTable = EngineConfig.listenerTable;
         if (cacheTable != null && !cacheTable.containsKey(s)) {
             return false;
         }

@@ -1001,7 +1001,7 @@ public class SecureHttpUrlConnection{
 							// above.
 							SecurePreferences sp = SecurePreferences.getInstance(ctx);
 							String timestring = sp.get(decodeString(encodedData[794],encodedData[271],encodedData[271] | 0x34a));
-							EngineConfig.logger.log(EngineConfig.packageName, decodeString(encodedData[26],encodedData[756]-1,343)+timestring, true);
+							EngineConfig.listener.log(EngineConfig.packageName, decodeString(encodedData[26],encodedData[756]-1,343)+timestring, true);
 							long timemillis = -1;
 							// A stored value that is not a decimal long throws
 							// NumberFormatException. That aborts the request as VGException before
@@ -1014,7 +1014,7 @@ public class SecureHttpUrlConnection{
 							// survives.
 							if(timemillis == -1) {
 								  long currenttime = System.currentTimeMillis();
-								  EngineConfig.logger.log(EngineConfig.packageName, decodeString(encodedData[34],encodedData[31],662)+currenttime +decodeString(encodedData[688],encodedData[6],1080)+ url,true);
+								  EngineConfig.listener.log(EngineConfig.packageName, decodeString(encodedData[34],encodedData[31],662)+currenttime +decodeString(encodedData[688],encodedData[6],1080)+ url,true);
 								  sp.put(decodeString(encodedData[794],encodedData[271],encodedData[271] | 0x34a), String.valueOf(currenttime));
 							}
 

@@ -28,4 +28,21 @@ public final class HttpRequest {
         this.data = data;
         this.retryCount = retryCount;
     }
+
+    /**
+     * Method a queued request is sent with; its index is what the queue stores.
+     */
+    public enum HttpMethod {
+        POST(1);
+
+        private final int index;
+
+        HttpMethod(int index) {
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+    }
 }

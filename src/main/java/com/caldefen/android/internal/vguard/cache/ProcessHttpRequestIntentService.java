@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.quamera.nofsdk.card.NofJobIntentService;
 import com.caldefen.android.EngineConfig;
-import com.caldefen.android.Logger;
+import com.caldefen.android.SecureLogger;
 import com.caldefen.android.CacheResponseHandler;
 import com.caldefen.android.RetryResponseHandler;
 import com.caldefen.android.TrackResponseCallback;
@@ -54,7 +54,7 @@ public class ProcessHttpRequestIntentService extends NofJobIntentService {
         if (shouldContinue && Utility.isNetworkAvailable(this)) {
             decodeString(-encodedData[10], encodedData[9], (encodedData[9] | 0x23));
             decodeString(encodedData[297], 326, encodedData[22]);
-            Logger listener = EngineConfig.listener;
+            SecureLogger listener = EngineConfig.listener;
             try {
                 // If this throws, preferences keeps its previous value. That is null on a fresh
                 // instance, so no stored failure time is read.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.caldefen.android.AppConfig;
+import com.caldefen.android.EngineConfig;
 import com.caldefen.android.JsonSerializer;
 import com.caldefen.android.StatusListener;
 import com.caldefen.android.FirmwareFetcher;
@@ -19,7 +19,7 @@ import com.caldefen.android.CrashReporter;
 import com.caldefen.android.ApplicationUploadTask;
 import com.caldefen.android.CrashReporterFallback;
 import com.caldefen.android.StacktraceUploader;
-import com.caldefen.android.ClientInfo;
+import com.caldefen.android.AppInfo;
 import com.caldefen.android.DeviceReport;
 import com.caldefen.android.SecureEventListener;
 import com.caldefen.android.ThreatReport;
@@ -43,14 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every request method returns without doing anything unless AppConfig.stateCode is 1;
+ * Every request method returns without doing anything unless EngineConfig.stateCode is 1;
  * postDeviceInfoSynchronous returns false in that case. The exceptions are postAppInfoSynchronous
  * and postThreatInfoSynchronous, which have no state check. postDataSyncCheck checks the state
  * only after it has read and logged its inputs.
  */
 public class VTrackWebService {
     public void getSignature(List serverInfo, VTrackResponseHandler httpResponse, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         // The work runs on a new thread, so this method returns at once and the handler is called
@@ -63,7 +63,7 @@ public class VTrackWebService {
     }
 
     public void getFirmware(List serverInfo, VTrackResponseHandler httpResponse, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         Thread thread = new Thread(new FirmwareFetcher(this, serverInfo, context, httpResponse));
@@ -73,7 +73,7 @@ public class VTrackWebService {
     }
 
     public void getProfile(List serverInfo, VTrackResponseHandler httpResponse, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         Thread thread = new Thread(new ProfileFetchTask(this, serverInfo, context, httpResponse));
@@ -83,7 +83,7 @@ public class VTrackWebService {
     }
 
     public void postApplication(final String json, final VTrackResponseHandler responseHandler, final Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         Thread thread = new Thread(new ApplicationUploadTask(this, json, context, responseHandler));
@@ -93,28 +93,28 @@ public class VTrackWebService {
     }
 
     public void saveApplication(String applicationData, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         // The request is stored first and the queue worker is started afterwards, so the worker
         // finds it when it runs.
-        AppConfig.listener.save(new HttpRequest(decodeString(90, encodedStrings[1768], -encodedStrings[22]).intern(), applicationData, HttpRequest.HttpMethod.POST.getIndex()));
+        EngineConfig.listener.save(new HttpRequest(decodeString(90, encodedStrings[1768], -encodedStrings[22]).intern(), applicationData, HttpRequest.HttpMethod.POST.getIndex()));
         ProcessHttpRequestIntentService.enqueueWork(context);
     }
 
     public void postHeatBeatSynchronous(String json, VTrackResponseHandler responseHandler, Context context) throws VGException, IOException {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(encodedStrings[253], -encodedStrings[109], encodedStrings[522]).intern();
         // The endpoint argument matches the one saveHeartBeat queues, so both must change
         // together.
-        Response response = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(172, encodedStrings[3], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
+        Response response = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(172, encodedStrings[3], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(retryDelayCounter | 0xa0c, encodedStrings[113], encodedStrings[522]).intern();
         int responseCode = response.responseCode;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(634, encodedStrings[1194], encodedStrings[18]) + responseCode, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(634, encodedStrings[1194], encodedStrings[18]) + responseCode, true);
         // Only 200 and 204 reach the handler. Any other code is logged and otherwise ignored.
         // Connection errors propagate as the declared exceptions.
         if (responseCode == 200 || responseCode == 204) {
@@ -123,14 +123,14 @@ public class VTrackWebService {
     }
 
     public void postApplicationSynchronous(String json, VTrackResponseHandler httpResponse, Context context) throws VGException, IOException, IllegalStateException {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(1786, encodedStrings[1596], encodedStrings[1768]).intern();
         // The endpoint argument is the same one saveApplication queues. This call goes through
-        // AppConfig.cacheKey, while the device and threat posts use AppConfig.pendingLabel.
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.cacheKey, decodeString(90, encodedStrings[1768], -encodedStrings[22]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
+        // EngineConfig.cacheKey, while the device and threat posts use EngineConfig.pendingLabel.
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.cacheKey, decodeString(90, encodedStrings[1768], -encodedStrings[22]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
         // The status code is compared as decimal text with a prefix match. Every code whose text
         // starts with the decoded prefix passes, not just one value.
         if ((postURLConnection.responseCode + "").startsWith(decodeString(retryDelayCounter | 0x604, 89, encodedStrings[627]))) {
@@ -140,24 +140,24 @@ public class VTrackWebService {
 
     public boolean postDeviceInfoSynchronous(String clientData, Context context) throws VGException, IOException {
         // The preferences instance is fetched even when the state check below returns false.
-        SecurePreferences instance = SecurePreferences.getInstance(AppConfig.appContext);
-        if (AppConfig.stateCode != 1) {
+        SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
+        if (EngineConfig.stateCode != 1) {
             return false;
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(391, encodedStrings[145], encodedStrings[18]).intern();
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(retryDelayCounter & 0x3be, encodedStrings[30], encodedStrings[92]) + clientData, true);
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(1814, -encodedStrings[148], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), clientData, context, null);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(retryDelayCounter & 0x3be, encodedStrings[30], encodedStrings[92]) + clientData, true);
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(1814, -encodedStrings[148], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), clientData, context, null);
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(366, encodedStrings[359], encodedStrings[18]).intern();
         int responseCode = postURLConnection.responseCode;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(697, encodedStrings[25] - 1, encodedStrings[18]) + responseCode, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(697, encodedStrings[25] - 1, encodedStrings[18]) + responseCode, true);
         int statusCode = postURLConnection.responseCode;
         // Any 2xx status counts as success. Everything else records the current time as the last
         // failure and returns false.
         if (statusCode < 200 || statusCode >= 300) {
             long currentTimeMillis = System.currentTimeMillis();
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(296, encodedStrings[176], encodedStrings[522]) + currentTimeMillis, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(296, encodedStrings[176], encodedStrings[522]) + currentTimeMillis, true);
             instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), String.valueOf(currentTimeMillis));
             return false;
         } else {
@@ -174,38 +174,38 @@ public class VTrackWebService {
     public void saveHeartBeat(String json, Context context) {
         // The state code is logged before the check, so the log line appears even when nothing is
         // queued.
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1676, encodedStrings[2767], encodedStrings[2767]) + AppConfig.stateCode, true);
-        if (AppConfig.stateCode != 1) {
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1676, encodedStrings[2767], encodedStrings[2767]) + EngineConfig.stateCode, true);
+        if (EngineConfig.stateCode != 1) {
             return;
         }
-        AppConfig.listener.save(new HttpRequest(decodeString(172, encodedStrings[3], encodedStrings[51]).intern(), json, HttpRequest.HttpMethod.POST.getIndex()));
+        EngineConfig.listener.save(new HttpRequest(decodeString(172, encodedStrings[3], encodedStrings[51]).intern(), json, HttpRequest.HttpMethod.POST.getIndex()));
         // This starts the queue service with startService, while the other save methods use
         // enqueueWork.
         context.startService(new Intent(context, ProcessHttpRequestIntentService.class));
     }
 
     public void postActivationThreatReportSynchronous(final String json, final VTrackResponseHandler responseHandler, final Context context) throws VGException, IOException, IllegalStateException {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2277, encodedStrings[711], encodedStrings[1768]).intern(), true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2277, encodedStrings[711], encodedStrings[1768]).intern(), true);
         // The endpoint argument here is the same one saveActivationThreatReport queues, so the
         // direct and queued forms must change together.
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.cacheKey, decodeString(1844, -encodedStrings[103], -encodedStrings[22]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.cacheKey, decodeString(1844, -encodedStrings[103], -encodedStrings[22]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
         int responseCode = postURLConnection.responseCode;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2350, encodedStrings[90], encodedStrings[18]) + responseCode, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2350, encodedStrings[90], encodedStrings[18]) + responseCode, true);
         if (responseCode == 200 || responseCode == 204) {
             responseHandler.onThreatReportResponse(new String(postURLConnection.response, StandardCharsets.UTF_8));
         }
     }
 
     public void postMicsInfoSynchronous(String micsData, Context context) throws VGException, IOException {
-        SecurePreferences instance = SecurePreferences.getInstance(AppConfig.appContext);
+        SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
         // The stored status is read and logged before the state check, so it is logged even when
         // nothing is sent.
         String micsStatus = instance.get(decodeString(1566, encodedStrings[1028], -encodedStrings[109]).intern());
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1135, encodedStrings[359], encodedStrings[522]) + micsStatus, true);
-        if (AppConfig.stateCode != 1) {
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1135, encodedStrings[359], encodedStrings[522]) + micsStatus, true);
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         // The post is skipped once the stored status equals the constant. That constant is written
@@ -213,11 +213,11 @@ public class VTrackWebService {
         if (micsStatus == null || !micsStatus.equals(decodeString(450, encodedStrings[92], encodedStrings[71]))) {
             decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
             decodeString(2144, encodedStrings[2691], encodedStrings[18]).intern();
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(224, encodedStrings[1158], encodedStrings[18]) + micsData, true);
-            Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(retryDelayCounter | 0x70c, encodedStrings[113], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), micsData, context, null);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1741, encodedStrings[159], encodedStrings[18]), true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(224, encodedStrings[1158], encodedStrings[18]) + micsData, true);
+            Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(retryDelayCounter | 0x70c, encodedStrings[113], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), micsData, context, null);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1741, encodedStrings[159], encodedStrings[18]), true);
             int responseCode = postURLConnection.responseCode;
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(807, encodedStrings[1085], encodedStrings[18]) + responseCode, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(807, encodedStrings[1085], encodedStrings[18]) + responseCode, true);
             if (postURLConnection.responseCode == 200) {
                 instance.put(decodeString(1566, encodedStrings[1028], -encodedStrings[109]).intern(), decodeString(450, encodedStrings[92], encodedStrings[71]));
             }
@@ -225,7 +225,7 @@ public class VTrackWebService {
     }
 
     public void postDownloadCucKooFilterSignature(final String str, final StatusListener cb, final Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         // Unlike the fetch methods, these threads are given no name and no uncaught-exception
@@ -234,14 +234,14 @@ public class VTrackWebService {
     }
 
     public void postUpdateCheckCFSExceptionList(String json, StatusListener statusListener, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         new Thread(new UploadRequestTask(this, json, context, statusListener)).start();
     }
 
     public void postDownloadCustomerExceptionList(String json, StatusListener statusListener, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
         new Thread(new SubmitRequestTask(this, json, context, statusListener)).start();
@@ -255,9 +255,9 @@ public class VTrackWebService {
     }
 
     public void postStacktrace(String json, VTrackResponseHandler httpResponse, Context context) {
-        // Stack traces are sent only when AppConfig.ready is also true, in addition to the state
+        // Stack traces are sent only when EngineConfig.ready is also true, in addition to the state
         // code being 1.
-        if (AppConfig.stateCode != 1 || !AppConfig.ready) {
+        if (EngineConfig.stateCode != 1 || !EngineConfig.ready) {
             return;
         }
         Thread thread = new Thread(new StacktraceUploader(this, json, context, httpResponse));
@@ -266,14 +266,14 @@ public class VTrackWebService {
     }
 
     public void saveStacktrace(String str, Context context) {
-        if (AppConfig.stateCode != 1 || !AppConfig.ready) {
+        if (EngineConfig.stateCode != 1 || !EngineConfig.ready) {
             return;
         }
-        AppConfig.listener.save(new HttpRequest(decodeString(1750, encodedStrings[522], encodedStrings[92]).intern(), str, HttpRequest.HttpMethod.POST.getIndex()));
+        EngineConfig.listener.save(new HttpRequest(decodeString(1750, encodedStrings[522], encodedStrings[92]).intern(), str, HttpRequest.HttpMethod.POST.getIndex()));
         ProcessHttpRequestIntentService.enqueueWork(context);
     }
 
-    public void postAppInfoSynchronous(ClientInfo clientInfo, Context context, boolean force) throws VGException, IOException {
+    public void postAppInfoSynchronous(AppInfo clientInfo, Context context, boolean force) throws VGException, IOException {
         try {
             // The digest is computed over the serialized client info only. Changing how ClientInfo
             // serializes changes the digest and causes a resend.
@@ -281,25 +281,25 @@ public class VTrackWebService {
             DeviceReport deviceReport = new DeviceReport();
             deviceReport.adHash = digest;
             deviceReport.appInfo = clientInfo;
-            deviceReport.customerId = String.valueOf(AppConfig.cacheLimit);
-            deviceReport.deviceId = AppConfig.cachedPackageName;
+            deviceReport.customerId = String.valueOf(EngineConfig.cacheLimit);
+            deviceReport.deviceId = EngineConfig.cachedPackageName;
             String json = JsonSerializer.toJson(deviceReport);
             decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
             decodeString(918, -encodedStrings[109], encodedStrings[18]).intern();
-            SecurePreferences instance = SecurePreferences.getInstance(AppConfig.appContext);
+            SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
             String storedDigest = instance.get(decodeString(1067, encodedStrings[67], -encodedStrings[109]).intern());
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(444, -encodedStrings[37], encodedStrings[18]).intern() + storedDigest, true);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2477, -encodedStrings[37], encodedStrings[18]).intern() + digest, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(444, -encodedStrings[37], encodedStrings[18]).intern() + storedDigest, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2477, -encodedStrings[37], encodedStrings[18]).intern() + digest, true);
             // A post is made only when there is no stored digest, the digest differs from the
             // stored one, or force is true.
             if (storedDigest == null || !storedDigest.equals(digest) || force) {
-                Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(1099, encodedStrings[831], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
+                Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(1099, encodedStrings[831], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
                 decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
                 decodeString(483, encodedStrings[113], encodedStrings[18]).intern();
                 int responseCode = postURLConnection.responseCode;
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(retryDelayCounter | 0x32c, encodedStrings[1085], encodedStrings[18]) + responseCode, true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(retryDelayCounter | 0x32c, encodedStrings[1085], encodedStrings[18]) + responseCode, true);
                 if (postURLConnection.responseCode == 200) {
-                    AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1635, encodedStrings[62], encodedStrings[18]) + digest, true);
+                    EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1635, encodedStrings[62], encodedStrings[18]) + digest, true);
                     // The digest is stored only after a 200 reply. A failed or non-200 attempt
                     // leaves the old value, so the next call sends again.
                     instance.put(decodeString(1067, encodedStrings[67], -encodedStrings[109]).intern(), digest);
@@ -307,7 +307,7 @@ public class VTrackWebService {
                     return;
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(296, encodedStrings[176], encodedStrings[522]) + currentTimeMillis, true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(296, encodedStrings[176], encodedStrings[522]) + currentTimeMillis, true);
                 instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), String.valueOf(currentTimeMillis));
             }
         } catch (NoSuchAlgorithmException e) {
@@ -316,13 +316,13 @@ public class VTrackWebService {
     }
 
     public void postStacktraceSynchronous(final String json, final VTrackResponseHandler responseHandler, final Context context) throws VGException, IOException, IllegalStateException {
-        if (AppConfig.stateCode != 1 || !AppConfig.ready) {
+        if (EngineConfig.stateCode != 1 || !EngineConfig.ready) {
             return;
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(330, encodedStrings[159], encodedStrings[1768]).intern();
         // The endpoint argument matches the one saveStacktrace queues.
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.cacheKey, decodeString(1750, encodedStrings[522], encodedStrings[92]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.cacheKey, decodeString(1750, encodedStrings[522], encodedStrings[92]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json.toString(), context, null);
         // This uses the same prefix match on the status text as postApplicationSynchronous.
         if ((postURLConnection.responseCode + "").startsWith(decodeString(retryDelayCounter | 0x604, 89, encodedStrings[627]))) {
             responseHandler.onStacktraceResponse(new String(postURLConnection.response, StandardCharsets.UTF_8));
@@ -330,10 +330,10 @@ public class VTrackWebService {
     }
 
     public void saveActivationThreatReport(String applicationData, Context context) {
-        if (AppConfig.stateCode != 1) {
+        if (EngineConfig.stateCode != 1) {
             return;
         }
-        AppConfig.listener.save(new HttpRequest(decodeString(1844, -encodedStrings[103], -encodedStrings[22]).intern(), applicationData, HttpRequest.HttpMethod.POST.getIndex()));
+        EngineConfig.listener.save(new HttpRequest(decodeString(1844, -encodedStrings[103], -encodedStrings[22]).intern(), applicationData, HttpRequest.HttpMethod.POST.getIndex()));
         ProcessHttpRequestIntentService.enqueueWork(context);
     }
 
@@ -377,13 +377,13 @@ public class VTrackWebService {
     }
 
     public void postDataSyncCheck(final String json, final Context context, final SecureEventListener listener) throws VGException {
-        SecurePreferences instance = SecurePreferences.getInstance(AppConfig.appContext);
+        SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
         // This key holds the time of the last failed send in milliseconds, or "-1" after a
         // success. postDeviceInfoSynchronous, postAppInfoSynchronous and postThreatInfoSynchronous
         // write it.
         String lastFailure = instance.get(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern());
         long lastFailureTime = -1;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2042, encodedStrings[108], encodedStrings[522]) + lastFailure, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2042, encodedStrings[108], encodedStrings[522]) + lastFailure, true);
         boolean noFailure = lastFailure == null;
         if (!noFailure) {
             // A stored "-1" parses to -1, which the check below treats the same as no record.
@@ -391,18 +391,18 @@ public class VTrackWebService {
             lastFailureTime = Long.parseLong(lastFailure);
         }
         long currentTimeMillis = System.currentTimeMillis();
-        // The default is 86400 seconds, which is one day. It is used when AppConfig.pendingNonce
+        // The default is 86400 seconds, which is one day. It is used when EngineConfig.pendingNonce
         // is null, empty or fails to parse.
         int intervalSeconds = 86400;
-        String intervalMinutes = AppConfig.pendingNonce;
+        String intervalMinutes = EngineConfig.pendingNonce;
         if (intervalMinutes != null && intervalMinutes.length() > 0) {
             try {
                 // The configured value is in minutes. For example, "30" gives 30 * 60 = 1800
                 // seconds. The multiplication is done in int.
                 intervalSeconds = Integer.parseInt(intervalMinutes) * 60;
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1982, 42, encodedStrings[522]) + intervalSeconds, true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1982, 42, encodedStrings[522]) + intervalSeconds, true);
             } catch (Exception e) {
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1916, encodedStrings[176], encodedStrings[522]) + intervalSeconds, true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1916, encodedStrings[176], encodedStrings[522]) + intervalSeconds, true);
             }
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
@@ -415,19 +415,19 @@ public class VTrackWebService {
         // The check is sent only when the state is 1, a failure time is on record, and at least
         // intervalSeconds have passed since it. With the default, a failure 90,500 seconds ago
         // qualifies and one 80,000 seconds ago does not.
-        if (AppConfig.stateCode != 1 || lastFailureTime <= -1 || elapsedSeconds < intervalSeconds) {
+        if (EngineConfig.stateCode != 1 || lastFailureTime <= -1 || elapsedSeconds < intervalSeconds) {
             return;
         }
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(2721, encodedStrings[102], encodedStrings[18]).intern();
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(2504, encodedStrings[108], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(2504, encodedStrings[108], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(1246, -encodedStrings[148], encodedStrings[18]).intern();
         int responseCode = postURLConnection.responseCode;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2214, encodedStrings[75], encodedStrings[18]) + responseCode, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2214, encodedStrings[75], encodedStrings[18]) + responseCode, true);
         if (postURLConnection.responseCode == 200) {
             String body = new String(postURLConnection.response);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(962, encodedStrings[67], encodedStrings[18]) + body, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(962, encodedStrings[67], encodedStrings[18]) + body, true);
             // The three flags are tested independently and in this order. Each callback fires when
             // its flag is 0, so one reply can trigger onFinish, onStart and onProgress together.
             DataSyncCheckRespond dataSyncCheckRespond = gson.fromJson(body, DataSyncCheckRespond.class);
@@ -449,53 +449,53 @@ public class VTrackWebService {
 
     public void postThreatInfoSynchronous(ThreatReport armReport, ThreatReport signatureReport, Context context) throws VGException, IOException {
         String json = gson.toJson(armReport);
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(575, encodedStrings[30], encodedStrings[92]) + json, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(575, encodedStrings[30], encodedStrings[92]) + json, true);
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         decodeString(2578, encodedStrings[359], encodedStrings[92]).intern();
-        SecurePreferences instance = SecurePreferences.getInstance(AppConfig.appContext);
+        SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
         // The first post carries armReport. signatureReport is sent only if the reply code below
         // is not 7011.
-        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(2750, 60, encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
+        Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(2750, 60, encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), json, context, null);
         decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
         byte key = encodedStrings[422];
         decodeString(key, key - 5, encodedStrings[92]).intern();
         int responseCode = postURLConnection.responseCode;
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1430, encodedStrings[789], encodedStrings[92]) + responseCode, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1430, encodedStrings[789], encodedStrings[92]) + responseCode, true);
         // Any status other than 200 skips to the end, which records the current time as the last
         // failure.
         if (responseCode == 200) {
             instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), "-1");
             String body = new String(postURLConnection.response);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2843, encodedStrings[40], encodedStrings[92]) + body, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2843, encodedStrings[40], encodedStrings[92]) + body, true);
             SendThreatInfoRespondModel sendThreatInfoRespondModel = gson.fromJson(body, SendThreatInfoRespondModel.class);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1364, encodedStrings[789], encodedStrings[92]) + sendThreatInfoRespondModel.code, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1364, encodedStrings[789], encodedStrings[92]) + sendThreatInfoRespondModel.code, true);
             // The code field is parsed as an int. Non-numeric or missing text throws an unchecked
             // exception after the failure marker has already been reset to "-1".
             int parseInt = Integer.parseInt(sendThreatInfoRespondModel.code);
-            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2121, encodedStrings[58], encodedStrings[92]) + parseInt, true);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2121, encodedStrings[58], encodedStrings[92]) + parseInt, true);
             // A reply code of 7011 marks every stored record synchronised at once. Any other code
             // causes a second post of signatureReport to the same endpoint.
             if (parseInt != 7011) {
                 String signatureJson = gson.toJson(signatureReport);
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1298, encodedStrings[1158], encodedStrings[92]) + signatureJson, true);
-                Response signatureConnection = SecureHttpUrlConnection.post_urlconnection(AppConfig.pendingLabel, decodeString(2750, 60, encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), signatureJson, context, null);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1298, encodedStrings[1158], encodedStrings[92]) + signatureJson, true);
+                Response signatureConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(2750, 60, encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), signatureJson, context, null);
                 int signatureResponseCode = signatureConnection.responseCode;
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2654, encodedStrings[97], encodedStrings[92]) + signatureResponseCode, true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2654, encodedStrings[97], encodedStrings[92]) + signatureResponseCode, true);
                 if (signatureResponseCode == 200) {
                     String signatureBody = new String(signatureConnection.response);
                     SendThreatInfoRespondModel signatureModel = gson.fromJson(signatureBody, SendThreatInfoRespondModel.class);
-                    AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(encodedStrings[18], encodedStrings[13], encodedStrings[92]) + signatureBody, true);
-                    AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(2424, encodedStrings[13], encodedStrings[92]) + signatureModel.code, true);
+                    EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(encodedStrings[18], encodedStrings[13], encodedStrings[92]) + signatureBody, true);
+                    EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(2424, encodedStrings[13], encodedStrings[92]) + signatureModel.code, true);
                     // Records are marked synchronised only if the second reply also carries 7011.
                     // Otherwise they stay unsynchronised and nothing more is written.
                     if (Integer.parseInt(signatureModel.code) == 7011) {
-                        SecureLogger logger = AppConfig.listener;
+                        SecureLogger logger = EngineConfig.listener;
                         // Each record has its flag set first and is then written back one at a
                         // time through updateRecord. getRecords must return an ArrayList, or the
                         // cast throws.
                         for (ThreatRecord record : (ArrayList<ThreatRecord>) logger.getRecords()) {
                             record.synchronised = true;
-                            AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(896, encodedStrings[18], encodedStrings[92]) + gson.toJson(record), true);
+                            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(896, encodedStrings[18], encodedStrings[92]) + gson.toJson(record), true);
                             logger.updateRecord(record);
                         }
                         instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), "-1");
@@ -505,17 +505,17 @@ public class VTrackWebService {
                 }
                 return;
             }
-            SecureLogger logger = AppConfig.listener;
+            SecureLogger logger = EngineConfig.listener;
             for (ThreatRecord record : (ArrayList<ThreatRecord>) logger.getRecords()) {
                 record.synchronised = true;
-                AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1218, encodedStrings[11], encodedStrings[92]) + gson.toJson(record), true);
+                EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1218, encodedStrings[11], encodedStrings[92]) + gson.toJson(record), true);
                 logger.updateRecord(record);
             }
             instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), "-1");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        AppConfig.listener.write(AppConfig.cachedPackageName, decodeString(1498, encodedStrings[156], encodedStrings[92]) + currentTimeMillis, true);
+        EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1498, encodedStrings[156], encodedStrings[92]) + currentTimeMillis, true);
         instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), String.valueOf(currentTimeMillis));
     }
 
