@@ -17,6 +17,11 @@ public class Constants {
     public static final String URL_SKD_INFO = BASE_URL + "/api/device/sdk-info";
     public static final String URL_BANNER = BASE_URL + "/api/banners";
 
+    // home tab
+    public static final String URL_QRCODE = BASE_URL + "/api/entry/qrcode";
+    public static final String URL_DAILY_BONUS = BASE_URL + "/api/daily-bonus";
+    public static final String URL_DIALOG_MESSAGE = BASE_URL + "/api/messages/dialog";
+
     // payment methods
     public static final String URL_DUT_LIST = BASE_URL + "/api/users/%s/pay-signs";
     public static final String URL_PAY_SIGN = BASE_URL + "/api/pay/sign";
@@ -35,6 +40,7 @@ public class Constants {
     public static final String URL_QUERY_BALANCE = BASE_URL + "/api/wallet/balance";
     public static final String URL_RECHASGE_BALANCE = BASE_URL + "/api/recharge/balance";
     public static final String URL_ORDERS = BASE_URL + "/api/users/%s/orders";
+    public static final String URL_ORDER_TAKEOUT_STATUS = BASE_URL + "/api/takeout/orders/status";
 
     // coupons and member cards
     public static final String URL_COUPON = BASE_URL + "/api/users/%s/coupons";
@@ -54,7 +60,13 @@ public class Constants {
     public static final String URL_INTEGRAL_FLOW = BASE_URL + "/api/points/flow";
     public static final String URL_INTEGRAL_RECORD = BASE_URL + "/api/points/exchange-records";
 
+    // user centre
+    public static final String URL_USER_INFO = BASE_URL + "/api/users/%s/info";
+    public static final String URL_SIGN_OUT = BASE_URL + "/api/logout";
+    public static final String URL_FEEDBACK_LIST = BASE_URL + "/api/users/%s/feedbacks";
+
     // faces
+    public static final String URL_USER_FACE = BASE_URL + "/api/users/%s/faces";
     public static final String URL_FACE_STORE = BASE_URL + "/api/face/stores";
     public static final String URL_ICON_SIGN = BASE_URL + "/api/face/upload-sign";
     public static final String URL_NOTIFY_UPLOAD_ICON = BASE_URL + "/api/users/%s/face";
@@ -69,4 +81,40 @@ public class Constants {
     public static final String URL_CREATE_CAR_ID = BASE_URL + "/api/takeout/cart";
     public static final String URL_ORDER_CAR_PREFERENTIAL = BASE_URL + "/api/takeout/cart/preferential";
     public static final String URL_CREATE_TAKE_OUT_ORDER = BASE_URL + "/api/takeout/orders";
+
+    // sign-in
+    public static final String URL_SEND_SMS = BASE_URL + "/api/login/sms";
+    public static final String URL_CAPTCHA = BASE_URL + "/api/login/captcha";
+    public static final String URL_LOGIN = BASE_URL + "/api/login";
+    public static final String URL_LOGIN_ACCOUNT = BASE_URL + "/api/login/password";
+    /** Newest app version for the platform, and whether the caller's version must upgrade (VersionHelper). */
+    public static final String URL_VERSION = BASE_URL + "/api/app/version";
+
+    // order detail, appeal, take-out pickup code
+    public static final String URL_ORDER_DETAIL = BASE_URL + "/api/orders/%s";
+    public static final String URL_ORDER_APPEAL = BASE_URL + "/api/orders/%s/appeal";
+    public static final String URL_TAKEOUT_PICKUP_CODE = BASE_URL + "/api/takeout/orders/%s/pickup-code";
+
+    // goods browser and trending goods
+    public static final String URL_GOODS_STORES = BASE_URL + "/api/goods/stores";
+    public static final String URL_GOODS_TYPES = BASE_URL + "/api/goods/stores/%s/types";
+    public static final String URL_GOODS_LIST = BASE_URL + "/api/goods/stores/%s/types/%s/goods";
+    public static final String URL_TRENDING = BASE_URL + "/api/goods/preferential";
+
+    // wallet top-up
+    public static final String URL_RECHARGE_LIST = BASE_URL + "/api/recharge/goods";
+    public static final String URL_RECHARGE_ORDER = BASE_URL + "/api/recharge/orders";
+    public static final String URL_RECHARGE_PAY = BASE_URL + "/api/recharge/pay";
+    public static final String URL_RECHARGE_STATUS = BASE_URL + "/api/recharge/orders/%s/status";
+    public static final String URL_RECHARGE_RECORD = BASE_URL + "/api/recharge/records";
+
+    // feedback threads (the list is URL_FEEDBACK_LIST)
+    public static final String URL_FEEDBACK_CREATE = BASE_URL + "/api/users/%s/feedbacks";
+    public static final String URL_FEEDBACK_DETAIL = BASE_URL + "/api/feedbacks/%s";
+    public static final String URL_FEEDBACK_REPLY = BASE_URL + "/api/feedbacks/%s/replies";
+    public static final String URL_FEEDBACK_EVALUATE = BASE_URL + "/api/feedbacks/%s/evaluate";
+
+    // faces: delete one; upload a signed file (bucket, file name of URL_ICON_SIGN's reply) with PUT
+    public static final String URL_FACE_DELETE = BASE_URL + "/api/users/%s/faces/delete";
+    public static final String URL_FILE_UPLOAD = BASE_URL + "/files/%s/%s";
 }
