@@ -1392,7 +1392,8 @@ public final class ShopServer {
         f.fileName = name;
         f.resourceUrl = "/files/faces/" + name;
         st.faces.put(f.resourceId, f);
-        return ok("data", obj("resourceId", f.resourceId, "resourceValue", r.url(f.resourceUrl)));
+        // resourceValue is the stored file's name: the app binds the face with it (fileName of URL_FACE_BIND_2).
+        return ok("data", obj("resourceId", f.resourceId, "resourceValue", f.fileName));
     }
 
     private Object userFaces(Req r) {

@@ -14,8 +14,25 @@ public class FeedbackDetailBean {
     }
 
     /**
-     * One reply in the thread. No member is read yet.
+     * One message in the thread. replyType tells who wrote it: "USER" the user, "SERVICE" the
+     * shop's customer service. gmtCreate is the server's date text.
      */
     public static class FeedbackReplyListBean {
+
+        private String content;
+        private String replyType;
+        private String gmtCreate;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getReplyType() {
+            return replyType;
+        }
+
+        public String getGmtCreate() {
+            return gmtCreate;
+        }
     }
 }
