@@ -1416,7 +1416,7 @@ public final class ShopServer {
         return ok();
     }
 
-    /** Starts binding a face to stores; the result is ready a few seconds later. */
+    /** Starts binding a face to stores; the result is ready from the second look at it on. */
     private Object faceBind(Req r) {
         Face f = st.faces.get(r.str("faceId") != null ? r.str("faceId") : r.need("resourceId"));
         if (f == null || !f.userId.equals(r.user.userId)) throw new Refused("404", "No such face");
@@ -1429,7 +1429,6 @@ public final class ShopServer {
         a.applyId = st.id("BA");
         a.faceId = f.resourceId;
         a.storeIds = storeIds;
-        a.createdAt = System.currentTimeMillis();
         st.applies.put(a.applyId, a);
         for (String id : storeIds) f.stores.put(id, "00");
         return ok("applyId", a.applyId);
@@ -1441,7 +1440,8 @@ public final class ShopServer {
         if (a == null) throw new Refused("404", "No such application");
         if (f == null) return ok("status", "fail", "result", "The face was deleted");
         if (!f.userId.equals(r.user.userId)) throw new Refused("404", "No such application");
-        if (System.currentTimeMillis() - a.createdAt < 3000) return ok("status", "binding", "result", "Binding");
+        // Binding is done by the second poll (the app polls every few seconds).
+        if (a.polls++ == 0) return ok("status", "binding", "result", "Binding");
         for (String id : a.storeIds) f.stores.put(id, "02");
         return ok("status", "success", "result", "Bound to " + a.storeIds.size() + " store(s)");
     }

@@ -137,7 +137,7 @@ final class ShopStore {
     static final class BindApply {
         String applyId, faceId;
         List<String> storeIds;
-        long createdAt;
+        int polls;
     }
 
     static final class RechargeGoods {
@@ -673,8 +673,8 @@ final class ShopStore {
         f.feedbackDesc = content;
         f.orderId = orderId;
         f.gmtCreate = date(System.currentTimeMillis());
+        // The description opens the thread (the app shows it above the replies); it is no reply itself.
         feedbacks.put(f.feedbackId, f);
-        reply(f, "USER", content).read = true;
         return f;
     }
 
