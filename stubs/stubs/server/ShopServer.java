@@ -719,6 +719,17 @@ public final class ShopServer {
     /** Links GrabPay (the default when no payType is sent), a card through Adyen (extField carries the card
      * token) or DBS PayLah to the user. */
     private Object paySign(Req r) {
+        try {
+            return signPayType(r);
+        } catch (Refused e) {
+            // The DBS PayLah path shows data.message of a refused sign.
+            Map<String, Object> m = obj("code", e.code, "resultCode", e.code, "message", e.getMessage(), "success", false);
+            m.put("data", obj("code", e.code, "message", e.getMessage(), "success", false));
+            return m;
+        }
+    }
+
+    private Object signPayType(Req r) {
         String t = r.str("payType") == null || r.str("payType").isEmpty() ? ShopStore.GRABPAY : payType(r, "payType");
         User u = r.user;
         if (ShopStore.ADYEN.equals(t)) {
@@ -859,7 +870,8 @@ public final class ShopServer {
         o.gmtCreate = ShopStore.date(System.currentTimeMillis());
         st.rechargeOrders.put(o.orderId, o);
         List<Object> payTypes = new ArrayList<>();
-        for (String t : r.user.signs.keySet()) payTypes.add(obj("payType", t, "isDefault", t.equals(r.user.defaultPayType)));
+        for (String t : r.user.signs.keySet())
+            payTypes.add(obj("payType", t, "payTypeDesc", payTypeName(t), "isDefault", t.equals(r.user.defaultPayType)));
         return ok("data", obj("orderId", o.orderId, "amount", ShopStore.money(o.amount), "payTypeList", payTypes));
     }
 
@@ -878,6 +890,11 @@ public final class ShopServer {
         return ok();
     }
 
+    private static String payTypeName(String t) {
+        int i = Arrays.asList(ShopStore.PAY_TYPES).indexOf(t);
+        return i < 0 ? t : ShopStore.PAY_TYPE_NAMES[i];
+    }
+
     private Object rechargeStatus(Req r) {
         RechargeOrder o = st.rechargeOrders.get(r.var("id"));
         if (o == null || !o.userId.equals(r.user.userId)) throw new Refused("404", "No such top-up");
@@ -889,7 +906,7 @@ public final class ShopServer {
         for (RechargeOrder o : st.rechargeOrders.values())
             if (o.userId.equals(r.user.userId) && "success".equals(o.status))
                 all.add(0, obj("orderId", o.orderId, "amount", ShopStore.money(o.amount), "giveAmount", ShopStore.money(o.give),
-                        "payType", o.payType, "gmtCreate", o.gmtCreate));
+                        "payType", o.payType, "payTypeDesc", payTypeName(o.payType), "gmtCreate", o.gmtCreate));
         return ok("data", page(all, r.num("pageNum", 1), 1, r.num("pageSize", 20)), "count", all.size());
     }
 
@@ -1245,13 +1262,13 @@ public final class ShopServer {
     private Object cardInfo(Req r) {
         List<Object> list = new ArrayList<>();
         for (Card c : cardsOf(r.user)) {
-            boolean cash = "CASH_CARD".equals(c.cardType);
+            boolean cash = ShopStore.holdsMoney(c);
             list.add(obj("cardId", c.cardId, "cardType", c.cardType, "cardName", c.cardName, "cardDesc", c.cardDesc, "userId", c.userId,
                     "cardTemplateId", c.cardTemplateId, "scence", r.url(c.scence), "status", c.status, "channel", "android",
                     "value", cash ? ShopStore.money(c.value) : String.valueOf(c.consumptionValue), "valueAmount", ShopStore.money(c.value),
                     "level", c.level, "levelUpValue", c.levelUpValue == Integer.MAX_VALUE ? c.consumptionValue : c.levelUpValue,
                     "consumptionValue", c.consumptionValue, "levelUpType", cash ? null : "CONSUMPTION",
-                    "arg", cash ? "{\"rule\":{\"percentage\":\"" + c.percent + "\",\"type\":\"CASH_BACK\"}}" : null,
+                    "arg", c.percent > 0 ? "{\"rule\":{\"percentage\":\"" + c.percent + "\",\"type\":\"CASH_BACK\"}}" : null,
                     "toDate", ShopStore.date(System.currentTimeMillis() + 365 * ShopStore.DAY)));
         }
         return ok("data", list);
@@ -1265,14 +1282,15 @@ public final class ShopServer {
         return ok("data", list);
     }
 
-    /** status 0 = on, 1 = off. */
+    /** The request's status is where the user put the switch (1 = on, 0 = off: both card screens send it so); the
+     * card's status, which the reply gives, is 0 = on, 1 = off. */
     private Object cardSwitch(Req r) {
         Card c = st.cards.get(r.need("cardId"));
         if (c == null || !c.userId.equals(r.user.userId)) throw new Refused("404", "No such card");
         int status = r.num("status", -1);
         if (status != 0 && status != 1) throw new Refused("1001", "status must be 0 or 1");
-        c.status = status;
-        return ok("status", status, "cardId", c.cardId);
+        c.status = status == 1 ? 0 : 1;
+        return ok("status", c.status, "cardId", c.cardId);
     }
 
     private Object cardFlow(Req r) {
