@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.caldefen.android.vguard.VGException;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -32,14 +34,15 @@ public final class VosWrapper {
         return instance;
     }
 
-    public synchronized int startVOS(byte[] payload, byte[] customerKey, int[] customerId, int[] counter, byte[][] digest) {
+    public synchronized int startVOS(byte[] payload, byte[] customerKey, int[] customerId, int[] counter, byte[][] digest) throws VGException {
         return startVOS(0, 0, payload, customerKey, customerId, counter, digest);
     }
 
     /**
      * The digest slot keeps what the caller put in; customer id and counter are left as given.
+     * (The native start reports an unusable payload as VGException; this one takes any.)
      */
-    public synchronized int startVOS(int heapSize, int stackSize, byte[] payload, byte[] customerKey, int[] customerId, int[] counter, byte[][] digest) {
+    public synchronized int startVOS(int heapSize, int stackSize, byte[] payload, byte[] customerKey, int[] customerId, int[] counter, byte[][] digest) throws VGException {
         started = true;
         return STARTED;
     }

@@ -19,7 +19,7 @@ import java.util.Date;
  * SecureLogger is the database helper that stores threat records,
  * queued HTTP requests and log entries, partly encrypted.
  */
-public final class SecureLogger extends SQLiteOpenHelper {
+public final class SecureLogger extends SQLiteOpenHelper implements j {
 	/**
 	 * SEED is a mutable public field that feeds decode arguments in onCreate, insertRecord,
 	 * readRecord and logEntry. Changing it changes the names and statements produced there.
@@ -329,6 +329,11 @@ public final class SecureLogger extends SQLiteOpenHelper {
 			ex.printStackTrace();
 		}
 		return threatRecord;
+	}
+
+	@Override
+	public final void a(String tag, String message, boolean encrypt) {
+		log(tag, message, encrypt);
 	}
 
 	public final synchronized void log(String componentName, String text, boolean encrypt) {

@@ -36,7 +36,7 @@ public final class SecurityCheckTask implements SecureEventListener {
 
     @Override
     public final void onProgress(int i) {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(114, decodeTable[27], decodeTable[27]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(114, decodeTable[27], decodeTable[27]), true);
         // The progress value is forwarded as the fourth argument, along with both entry lists.
         VGuardImpl.reportThreats(service, appId, token, i, entries, otherEntries);
     }
@@ -45,13 +45,13 @@ public final class SecurityCheckTask implements SecureEventListener {
     public final void onFinish() {
         // The app info is read before logging, then passed back in to restart with client info.
         AppInfo appinfo = VGuardImpl.getAppInfo(service);
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(179, decodeTable[27], decodeTable[67]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(179, decodeTable[27], decodeTable[67]), true);
         VGuardImpl.startWithClientInfo(service, true, appinfo);
     }
 
     @Override
     public final void onStart() {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(-decodeTable[80], decodeTable[27], decodeTable[27]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(-decodeTable[80], decodeTable[27], decodeTable[27]), true);
         // Writes a preference entry before any device data is sent.
         SecurePreferences.getInstance(EngineConfig.appContext).put(decodeString(decodeTable[41], decodeTable[23], -decodeTable[19]),
                 decodeString(-decodeTable[80], -decodeTable[88], decodeTable[72]));

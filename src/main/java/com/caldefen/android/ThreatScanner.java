@@ -28,7 +28,7 @@ public final class ThreatScanner {
     /**
      * The receiver is stored as the result callback. Both scans report through it.
      */
-    public ThreatScanner(Context context, ScanResultReceiver callback) {
+    public ThreatScanner(Context context, ThreatResultCallback callback) {
         this.context = context;
         this.callback = callback;
         this.nativeChecker = new NativeThreatsChecker();

@@ -30,34 +30,34 @@ public final class TrackResponseHandler implements VTrackResponseHandler {
 
     @Override
     public final void onApplicationResponse(String response) {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(),
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(),
                 decodeString(decodeTable[6], decodeTable[6] | 0x38, decodeTable[51]), true);
     }
 
     @Override
     public final void onFirmwareResponse(String response) {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(decodeTable[6], decodeTable[6] | 0x10e, decodeTable[26]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0x10e, decodeTable[26]), true);
     }
 
     @Override
     public final void onProfileResponse(String response) {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(decodeTable[6], decodeTable[6] | 0xa3, decodeTable[6]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0xa3, decodeTable[6]), true);
     }
 
     @Override
     public final void onSignatureResponse(String response) throws VGException {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(decodeTable[6], decodeTable[6] | 0xd9, decodeTable[39]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0xd9, decodeTable[39]), true);
     }
 
     @Override
     public final void onStacktraceResponse(String response) {
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(decodeTable[6], decodeTable[6] | 0x6f, decodeTable[95]), true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0x6f, decodeTable[95]), true);
     }
 
     @Override
     public final void onThreatReportResponse(String response) {
         // This is the only callback whose log line includes the server response.
-        EngineConfig.listener.log(VGuardImpl.getTroubleshootingId(), decodeString(decodeTable[6], decodeTable[6], decodeTable[19]) + response, true);
+        EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6], decodeTable[19]) + response, true);
     }
 
     /**

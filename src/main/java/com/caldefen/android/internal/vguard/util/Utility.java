@@ -73,8 +73,10 @@ public final class Utility {
         }
     }
 
-    public static String digest(String text, SHAMode mode) {
-        return hash(text, mode);
+    /** Hex digest of the text's UTF-8 bytes; fails when the platform lacks the digest. */
+    public static String digest(String text, SHAMode mode) throws NoSuchAlgorithmException {
+        MessageDigest md = MessageDigest.getInstance(mode.algorithm);
+        return new String(encodeHex(md.digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
     /** A value is valid when it holds more than white space. */
