@@ -2,7 +2,6 @@ package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -10,13 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import zenvoza.cloudpick.utils.ViewContentExtendKt;
 
 /** The build's resources reach the app's code: a string from aapt's resource package, formatted by the app. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildTest {
     @Test
     public void generatedStringIsFormattedIntoAView() {

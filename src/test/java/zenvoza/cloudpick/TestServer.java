@@ -1,0 +1,62 @@
+package zenvoza.cloudpick;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ShopServer;
+import zenvoza.cloudpick.activity.AccountLoginActivity;
+import zenvoza.cloudpick.model.User;
+
+/**
+ * Test helper: a fresh shop server stand-in for each test, on one free port that the app's setting points at,
+ * and no user signed in.
+ */
+final class TestServer {
+    private static ShopServer server;
+
+    static synchronized void start() {
+        int port = 0;
+        if (server != null) {
+            port = server.port();
+            server.stop();
+        }
+        server = ShopServer.start(port);
+        System.setProperty("zenvoza.server", "http://127.0.0.1:" + server.port());
+        User.clearUser();
+    }
+
+    /** Logs in as a user does, on the phone + password screen. */
+    static void login(String phone, String password) {
+        AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.tv_continue).performClick();
+        idleUntil(User::isLogin);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    private TestServer() {
+    }
+}
