@@ -39,6 +39,9 @@ final class TestServer {
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         screen.findViewById(R.id.tv_continue).performClick();
         idleUntil(User::isLogin);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the screen that login opens is the caller's to start
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
