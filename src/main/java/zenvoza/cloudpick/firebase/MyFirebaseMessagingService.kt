@@ -100,7 +100,7 @@ class MyFirebaseMessagingService:FirebaseMessagingService() {
         // falls back to NO_ACTION instead of throwing.
         var userListActionAction: AppAction
         try {
-            val uppercase = action.toUpperCase()
+            val uppercase = action.uppercase()
             val valueOf: AppActionTypes = AppActionTypes.valueOf(uppercase)
             userListActionAction = AppAction(valueOf)
         } catch (e: Exception) {
