@@ -1,0 +1,62 @@
+package zenvoza.cloudpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.caldefen.android.EngineConfig;
+import com.caldefen.android.SecureLogger;
+import com.caldefen.android.TestKeysDetector;
+import com.quamera.nofsdk.request.NofService;
+import com.quamera.nofsdk.request.SyncBase;
+import com.quamera.nofsdk.request.VGuardService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+/** The security SDK as the card SDK's VGuardService drives it: VOS start, the scan, its SCAN_COMPLETE broadcasts. */
+// FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
+@Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
+@RunWith(RobolectricTestRunner.class)
+public class SecuritySdkTest {
+
+    @After
+    public void tearDown() {
+        if (VGuardService.getINSTANCE() != null) {
+            VGuardService.getINSTANCE().clearVos();
+        }
+    }
+
+    @Test
+    public void vguardStartsVosAndBothScanPhasesReachTheService() {
+        Context app = RuntimeEnvironment.getApplication();
+        SyncBase.STAT = 0;
+        VGuardService.initialize(app);
+        // The native phase and the Java phase each broadcast SCAN_COMPLETE; the second ends the start-up.
+        TestServer.idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
+        assertTrue(VGuardService.getINSTANCE().vGuardMgr.getIsVosStarted());
+        assertEquals(1, SyncBase.STAT);
+        assertTrue(NofService.getErrorDetected().isEmpty());
+        assertNull(NofService.getThreatClassNameInfo());
+    }
+
+    @Test
+    public void testKeysDetectorFollowsBuildTags() {
+        if (EngineConfig.listener == null) {
+            EngineConfig.listener = new SecureLogger(RuntimeEnvironment.getApplication());
+        }
+        ShadowBuild.setTags("test-keys");
+        assertEquals(1, new TestKeysDetector().detect().size());
+        ShadowBuild.setTags("release-keys");
+        assertEquals(0, new TestKeysDetector().detect().size());
+        ShadowBuild.setTags(null);
+        assertEquals(0, new TestKeysDetector().detect().size());
+    }
+}
