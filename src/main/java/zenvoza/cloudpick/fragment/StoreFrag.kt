@@ -196,20 +196,20 @@ class StoreFrag : BaseFragment() {
                 tvNoBusiness.zVisibility()
             }
             storeController.queryShopClassifyList(storeId) {
-                initFirstClassifyData(it.catalogInfos, 0)
+                initFirstClassifyData(it!!.catalogInfos, 0)
                 initViewPager2(it)
             }
         }
     }
 
     /** 初始化一级分类数据 */
-    private fun initFirstClassifyData(catalogInfoList: MutableList<ShopClassifyListBean.CatalogInfo>?, position: Int) {
+    private fun initFirstClassifyData(catalogInfoList: List<ShopClassifyListBean.CatalogInfo?>?, position: Int) {
         catalogInfoList?.forEach {
-            it?.checked = false
+            it?.isChecked = false
         }
         // Position must be within the list; an empty list leaves nothing checked.
         if (catalogInfoList!!.size > 0) {
-            catalogInfoList!![position]?.checked = true
+            catalogInfoList!![position]?.isChecked = true
         }
         adapterShopFirstClassify.setNewData(catalogInfoList)
     }
@@ -323,7 +323,7 @@ class StoreFrag : BaseFragment() {
     /**
      * positon must be a valid index in data.
      */
-    private fun refreshStoreValue(data: MutableList<StoreListBean.Store>?, positon: Int) {
+    private fun refreshStoreValue(data: List<StoreListBean.Store?>?, positon: Int) {
         btnStore.text = data?.get(positon)?.name
         // A null or empty address hides the address view and blanks its text.
         if ((data?.get(positon)?.address ?: "") == "") {

@@ -181,7 +181,7 @@ class StoreGoodsFrag : BaseFragment() {
                 // Type 4 updates the business flag, type 2 zeroes every quantity, and type 1 swaps
                 // in the goods with the same goodsId.
                 if (event.type == 4) {
-                    adapterShop.isDuringBusiness = event.isBusiness()
+                    adapterShop.duringBusiness = event.isBusiness
                 } else {
                     for (i in 0 until adapterShop.data.size) {
                         if (event.type == 2) {
