@@ -1,5 +1,7 @@
 package zenvoza.cloudpick.model;
 
+import com.chad.library.adapter.base.entity.SectionEntity;
+
 import java.util.List;
 
 /**
@@ -14,8 +16,28 @@ public class GoodsListBean {
     }
 
     /**
-     * One goods. No member is read yet.
+     * One goods row, or a section title row (isHeader, header); price is decimal text.
      */
-    public static class GoodsBean {
+    public static class GoodsBean extends SectionEntity<GoodsBean> {
+
+        private String goodsName;
+        private String price;
+        private String goodsImgUrl;
+
+        public GoodsBean() {
+            super(null);
+        }
+
+        public String getGoodsName() {
+            return goodsName;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getGoodsImgUrl() {
+            return goodsImgUrl;
+        }
     }
 }

@@ -14,8 +14,19 @@ public class GoodsTypeBean {
     }
 
     /**
-     * One goods type; its goods are loaded with it. No member is read yet.
+     * One goods type; its goods are loaded with it.
      */
     public static class TypeListBean {
+
+        private String typeId;
+        private String typeName;
+
+        public String getTypeId() {
+            return typeId;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
     }
 }

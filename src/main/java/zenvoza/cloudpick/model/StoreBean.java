@@ -16,9 +16,16 @@ public class StoreBean {
     public static class GsdStoreListBean {
 
         private String storeId;
+        private String storeName;
 
         public String getStoreId() {
             return storeId;
+        }
+
+        /** The store spinner shows this text. */
+        @Override
+        public String toString() {
+            return storeName;
         }
     }
 }
