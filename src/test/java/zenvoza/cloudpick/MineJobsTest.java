@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvoza.cloudpick.activity.CameraActivity;
@@ -73,15 +74,17 @@ public class MineJobsTest {
         TestServer.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** The screen `from` started next, set up (the login screen's own start of MainActivity is passed over). */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        TestServer.idleUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     private static int items(RecyclerView rv) {
@@ -135,7 +138,7 @@ public class MineJobsTest {
     /** Mine -> Feedback: the list, once the server's threads have arrived. */
     private FeedbackListActivity feedbackList(int expectedThreads) {
         click(main.findViewById(R.id.llFeedback));
-        FeedbackListActivity list = open(main);
+        FeedbackListActivity list = open(main, FeedbackListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == expectedThreads && row(rv, 0) != null);
         return list;
@@ -144,7 +147,7 @@ public class MineJobsTest {
     /** A tap on a thread of the list opens it; waits for its replies. */
     private static FeedbackDetailActivity thread(FeedbackListActivity list, int position) {
         click(row(list.findViewById(R.id.rv), position));
-        FeedbackDetailActivity detail = open(list);
+        FeedbackDetailActivity detail = open(list, FeedbackDetailActivity.class);
         RecyclerView rv = detail.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) >= 2);
         return detail;
@@ -186,7 +189,7 @@ public class MineJobsTest {
         click(detail.findViewById(R.id.tvSubmit));
         toastIs(detail.getString(R.string.close_feedback));
         assertTrue(detail.isFinishing());
-        FeedbackListActivity list = open(detail);
+        FeedbackListActivity list = open(detail, FeedbackListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == 1 && row(rv, 0) != null);
         FeedbackDetailActivity closed = thread(list, 0);
@@ -208,15 +211,15 @@ public class MineJobsTest {
     public void newFeedbackIsCreated() {
         FeedbackListActivity list = feedbackList(1);
         click(list.findViewById(R.id.tvCreateFeedback));
-        CreateFeedbackActivity create = open(list);
+        CreateFeedbackActivity create = open(list, CreateFeedbackActivity.class);
 
         click(create.findViewById(R.id.btn_commit_feedback));
         toastIs(create.getString(R.string.feedback_content_empty));
         assertFalse(create.isFinishing());
 
         click(create.findViewById(R.id.llFeedback));
-        AlertDialog types = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(types).clickOnItem(0);
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(create.getResources().getStringArray(R.array.feedback_types)[0], text(create, R.id.tvFeedbackType));
 
@@ -224,7 +227,7 @@ public class MineJobsTest {
         click(create.findViewById(R.id.btn_commit_feedback));
         toastIs(create.getString(R.string.feedback_sent));
         assertTrue(create.isFinishing());
-        FeedbackListActivity after = open(create);
+        FeedbackListActivity after = open(create, FeedbackListActivity.class);
         RecyclerView rv = after.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == 2 && row(rv, 0) != null);
         assertTrue(screenText(thread(after, 0)).contains("The GrabPay payment took two minutes."));
@@ -236,13 +239,12 @@ public class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.llFace));
-        TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        CameraActivity camera = open(main);
+        CameraActivity camera = open(main, CameraActivity.class);
         SurfaceView surface = camera.findViewById(R.id.surface_view);
         camera.surfaceCreated(surface.getHolder());
         click(camera.findViewById(R.id.btn_take_photo));
 
-        SelectStoreActivity select = open(camera);
+        SelectStoreActivity select = open(camera, SelectStoreActivity.class);
         RecyclerView stores = select.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(stores) == 2 && row(stores, 0) != null);
         assertTrue(screenText(select).contains("Orchard Central (OC)"));
@@ -251,7 +253,7 @@ public class MineJobsTest {
         toastIs(select.getString(R.string.bind_face_success));
 
         click(main.findViewById(R.id.llFace));
-        FaceListActivity faces = open(main);
+        FaceListActivity faces = open(main, FaceListActivity.class);
         RecyclerView grid = faces.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(grid) == 2 && row(grid, 0) != null);
         String bound = String.format(faces.getString(R.string.bind_shp_count), 1);

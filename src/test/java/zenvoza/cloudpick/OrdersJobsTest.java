@@ -78,22 +78,24 @@ public class OrdersJobsTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** The screen `from` started next, set up (the login screen's own start of MainActivity is passed over). */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        TestServer.idleUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Opens the detail of the order in the given row of the orders tab, as a tap on the row does. */
     private OrderDetailActivity detailOfRow(int position) {
         RecyclerView rv = ordersTab();
         row(rv, position).performClick();
-        OrderDetailActivity detail = open(main);
+        OrderDetailActivity detail = open(main, OrderDetailActivity.class);
         TestServer.idleUntil(() -> detail.orderInfo != null);
         return detail;
     }
@@ -134,8 +136,12 @@ public class OrdersJobsTest {
         }
     }
 
-    /** A finger pulls the list up at its end: SmartRefreshLayout loads the next page. */
-    private static void pullUp(SmartRefreshLayout layout) {
+    /** The list scrolled to its end, then a finger pulls it up: SmartRefreshLayout loads the next page. */
+    private static void pullUp(SmartRefreshLayout layout, RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1000);
         long t = SystemClock.uptimeMillis();
         layout.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
@@ -156,7 +162,7 @@ public class OrdersJobsTest {
         SmartRefreshLayout layout = main.findViewById(R.id.layout_items);
         layout.autoRefresh();
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
-        pullUp(layout);
+        pullUp(layout, rv);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("PAID", text(row(rv, 11), R.id.tv_status));
 
@@ -219,7 +225,7 @@ public class OrdersJobsTest {
     public void appealIsSentFromTheOrderDetail() {
         OrderDetailActivity detail = detailOfRow(1);
         click(detail.findViewById(R.id.tv_feedback));
-        OrderAppealActivity appeal = open(detail);
+        OrderAppealActivity appeal = open(detail, OrderAppealActivity.class);
         assertEquals(detail.orderInfo.getOrderId(), text(appeal, R.id.tv_orderId));
 
         click(appeal.findViewById(R.id.btn_commit_appeal));
@@ -243,7 +249,7 @@ public class OrdersJobsTest {
         OrderDetailActivity detail = detailOfRow(1);
         for (int i = 0; i < 2; i++) {
             click(detail.findViewById(R.id.tv_feedback));
-            OrderAppealActivity appeal = open(detail);
+            OrderAppealActivity appeal = open(detail, OrderAppealActivity.class);
             ((EditText) appeal.findViewById(R.id.et_order_appeal_content)).setText("Wrong price");
             click(appeal.findViewById(R.id.btn_commit_appeal));
             if (i == 0) {
