@@ -124,8 +124,8 @@ class WalletDetailActivity : BaseActivity() {
         })
         sw_notification.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                if (!p1) {
-                    // the switch cannot be turned off by the user
+                if (!p1 && (thirdTypeSignInfo.isDefaultPayType || isRefresh)) {
+                    // the switch cannot be turned off by the user; a refused change (fail below) may turn it off
                     sw_notification.isChecked = true
 
                 } else {
