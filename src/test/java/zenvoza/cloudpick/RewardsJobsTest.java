@@ -1,0 +1,287 @@
+package zenvoza.cloudpick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lwkandroid.rcvadapter.RcvSingleAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import zenvoza.cloudpick.activity.CouponDetailActivity;
+import zenvoza.cloudpick.activity.MainActivity;
+import zenvoza.cloudpick.activity.MembershipTierActivity;
+import zenvoza.cloudpick.activity.MyRewardsActivity;
+import zenvoza.cloudpick.activity.PointsActivity;
+import zenvoza.cloudpick.activity.PointsHistoryActivity;
+import zenvoza.cloudpick.activity.UserCardListDetailActivity;
+import zenvoza.cloudpick.activity.integral.ExchangeRecordActivity;
+import zenvoza.cloudpick.activity.integral.IntegralProductActivity;
+import zenvoza.cloudpick.activity.integral.IntegralRecordActivity;
+import zenvoza.cloudpick.activity.integral.IntegralShopActivity;
+import zenvoza.cloudpick.fragment.RewardsFrag;
+import zenvoza.cloudpick.model.Coupon;
+import zenvoza.cloudpick.model.IntegralFlowBean;
+import zenvoza.cloudpick.model.IntegralProductBean;
+import zenvoza.cloudpick.utils.AppData;
+
+/** Rewards tab, redeeming, my rewards, points overview and history, points shop (app.md jobs 20-25). */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsJobsTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        AppData.getAppData().put("key_has_opened", true);
+        TestServer.login("91234567", "demo1234");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(Activity screen, int recyclerId) {
+        return rows((RecyclerView) screen.findViewById(recyclerId));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> rows(RecyclerView list) {
+        return ((RcvSingleAdapter<T>) list.getAdapter()).getDatas();
+    }
+
+    /** The row's view at a position, after laying the list out as the screen would. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitForToast(String text) {
+        TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps a reward on the rewards tab, then redeem on its detail screen and confirm in the dialog. */
+    private static void redeem(MainActivity main, RewardsFrag tab, int position) {
+        row((RecyclerView) tab.getView().findViewById(R.id.rv_integral_product), position).performClick();
+        CouponDetailActivity detail = open(CouponDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        detail.findViewById(R.id.tv_redeem).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_confirm_ok).performClick();
+    }
+
+    private static RewardsFrag rewardsTab(MainActivity main) {
+        main.findViewById(R.id.tab_rewards).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RewardsFrag) {
+                return (RewardsFrag) f;
+            }
+        }
+        throw new AssertionError("no rewards tab");
+    }
+
+    private static String points() {
+        PointsActivity screen = open(PointsActivity.class);
+        TextView points = screen.findViewById(R.id.tv_points);
+        TestServer.idleUntil(() -> points.getText().toString().endsWith("Points"));
+        return points.getText().toString();
+    }
+
+    private static List<IntegralProductBean> catalogue(RewardsFrag tab) {
+        return rows((RecyclerView) tab.getView().findViewById(R.id.rv_integral_product));
+    }
+
+    @Test
+    public void rewardsTabShowsPointsAndCatalogueByCategoryAndOpensAReward() {
+        MainActivity main = open(MainActivity.class);
+        RewardsFrag tab = rewardsTab(main);
+        TextView points = tab.getView().findViewById(R.id.tv_loyalty);
+        TestServer.idleUntil(() -> "507".equals(points.getText().toString()) && catalogue(tab).size() == 2);
+        assertEquals("$5 Voucher", catalogue(tab).get(0).getProductName());
+
+        ViewGroup categories = tab.getView().findViewById(R.id.layout_integral_type);
+        assertEquals("Drinks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
+        categories.getChildAt(1).performClick();
+        TestServer.idleUntil(() -> "Free Kopi O".equals(catalogue(tab).get(0).getProductName()));
+
+        row((RecyclerView) tab.getView().findViewById(R.id.rv_integral_product), 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
+        CouponDetailActivity detail = open(CouponDetailActivity.class, next);
+        assertEquals("150 points", ((TextView) detail.findViewById(R.id.tv_points)).getText().toString());
+    }
+
+    @Test
+    public void redeemingSpendsPointsAndIssuesTheCoupon() {
+        MainActivity main = open(MainActivity.class);
+        RewardsFrag tab = rewardsTab(main);
+        TestServer.idleUntil(() -> catalogue(tab).size() == 2);
+        redeem(main, tab, 0);                       // $5 Voucher, 500 points
+        waitForToast(main.getString(R.string.exchange_success));
+
+        assertEquals("7 Points", points());
+        MyRewardsActivity rewards = open(MyRewardsActivity.class);
+        TestServer.idleUntil(() -> rows(rewards, R.id.rv_recycle_coupon).size() == 2);
+        List<Coupon> coupons = rows(rewards, R.id.rv_recycle_coupon);
+        assertTrue(coupons.stream().anyMatch(c -> "$5 Voucher".equals(c.getCouponName())));
+
+        PointsHistoryActivity history = open(PointsHistoryActivity.class);
+        history.findViewById(R.id.layout_used).performClick();
+        TestServer.idleUntil(() -> rows(history, R.id.recycler_view).size() == 1);
+    }
+
+    @Test
+    public void redeemingWithTooFewPointsIsRefusedAndKeepsThePoints() {
+        MainActivity main = open(MainActivity.class);
+        RewardsFrag tab = rewardsTab(main);
+        TestServer.idleUntil(() -> catalogue(tab).size() == 2);
+        redeem(main, tab, 1);                       // $10 Voucher, 900 points
+        waitForToast("Not enough points: 900 needed, 507 held");
+        assertEquals("507 Points", points());
+    }
+
+    @Test
+    public void myRewardsShowsCardsActiveAndPastCouponsAndTheCashBackCard() {
+        MyRewardsActivity screen = open(MyRewardsActivity.class);
+        TestServer.idleUntil(() -> rows(screen, R.id.rv_recycle_card).size() == 2
+                && rows(screen, R.id.rv_recycle_coupon).size() == 1);
+        assertEquals("Welcome $3 off", ((Coupon) rows(screen, R.id.rv_recycle_coupon).get(0)).getCouponName());
+
+        screen.findViewById(R.id.layout_past).performClick();
+        List<Coupon> past = rows(screen, R.id.rv_recycle_coupon);
+        assertEquals(1, past.size());
+        assertEquals("$1 off", past.get(0).getCouponName());
+        assertEquals(2, past.get(0).getState());
+        assertEquals(View.GONE, screen.findViewById(R.id.rv_recycle_card).getVisibility());
+
+        idle();
+        screen.findViewById(R.id.layout_active).performClick();
+        row(screen.findViewById(R.id.rv_recycle_card), 0).performClick();   // the cash-back card
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        UserCardListDetailActivity card = open(UserCardListDetailActivity.class, next);
+        TextView balance = card.findViewById(R.id.tvCardDetailPrice);
+        TestServer.idleUntil(() -> "$0.36".equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void cardNotificationSwitchIsSavedOnlyWhenConfirmed() {
+        MyRewardsActivity screen = open(MyRewardsActivity.class);
+        TestServer.idleUntil(() -> rows(screen, R.id.rv_recycle_card).size() == 2);
+        Switch first = row(screen.findViewById(R.id.rv_recycle_card), 0).findViewById(R.id.sw_notification);
+        assertTrue(first.isChecked());
+
+        first.setChecked(false);                             // cancelled: the switch goes back on
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogCancel).performClick();
+        assertTrue(first.isChecked());
+
+        first.setChecked(false);                             // confirmed: the server turns the card off
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogConfig).performClick();
+        idle();
+        MyRewardsActivity again = open(MyRewardsActivity.class);
+        TestServer.idleUntil(() -> rows(again, R.id.rv_recycle_card).size() == 2);
+        Switch reopened = row(again.findViewById(R.id.rv_recycle_card), 0).findViewById(R.id.sw_notification);
+        TestServer.idleUntil(() -> !reopened.isChecked() || rows(again, R.id.rv_recycle_card).size() != 2);
+        assertFalse(reopened.isChecked());
+    }
+
+    @Test
+    public void pointsOverviewShowsPointsTierAndTwoRewards() {
+        PointsActivity screen = open(PointsActivity.class);
+        TextView tier = screen.findViewById(R.id.tv_current_tier);
+        TestServer.idleUntil(() -> "507 Points".equals(((TextView) screen.findViewById(R.id.tv_points)).getText().toString())
+                && "Member".equals(tier.getText().toString()) && rows(screen, R.id.rv_rewards).size() == 2);
+        ProgressBar progress = screen.findViewById(R.id.mProgressBar);
+        assertEquals(100, progress.getMax());
+        assertEquals(7, progress.getProgress());
+
+        idle();
+        screen.findViewById(R.id.layout_view_membership).performClick();
+        assertEquals(MembershipTierActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsHistoryListsReceivedPointsNewestFirst() {
+        PointsHistoryActivity screen = open(PointsHistoryActivity.class);
+        TestServer.idleUntil(() -> rows(screen, R.id.recycler_view).size() == 3);
+        List<IntegralFlowBean> received = rows(screen, R.id.recycler_view);
+        assertEquals("7", received.get(0).getScore().replace("+", ""));
+        assertEquals("320", received.get(2).getScore().replace("+", ""));
+    }
+
+    @Test
+    public void pointsShopFiltersByCategoryAndPointsAndAnExchangeShowsInTheRecords() {
+        IntegralShopActivity shop = open(IntegralShopActivity.class);
+        TextView points = shop.findViewById(R.id.tv_integral);
+        TestServer.idleUntil(() -> "507".equals(points.getText().toString()) && rows(shop, R.id.recycler_view).size() == 2);
+        ((ViewGroup) shop.findViewById(R.id.layout_integral_type)).getChildAt(1).performClick();   // Drinks
+        TestServer.idleUntil(() -> "Free Kopi O".equals(((IntegralProductBean) rows(shop, R.id.recycler_view).get(0)).getProductName()));
+        idle();
+        shop.findViewById(R.id.tv_value_1_50).performClick();
+        TestServer.idleUntil(() -> rows(shop, R.id.recycler_view).isEmpty());
+        idle();
+        shop.findViewById(R.id.tv_value_101_200).performClick();
+        TestServer.idleUntil(() -> rows(shop, R.id.recycler_view).size() == 2);
+
+        row(shop.findViewById(R.id.recycler_view), 0).performClick();
+        IntegralProductActivity product = open(IntegralProductActivity.class, shadowOf(shop).getNextStartedActivity());
+        product.findViewById(R.id.tv_exchange).performClick();
+        waitForToast(product.getString(R.string.exchange_success));
+        assertTrue(product.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(product).getResultCode());
+
+        ExchangeRecordActivity exchanges = open(ExchangeRecordActivity.class);
+        TestServer.idleUntil(() -> rows(exchanges, R.id.recycler_view).size() == 1);
+        IntegralRecordActivity flows = open(IntegralRecordActivity.class);
+        TestServer.idleUntil(() -> !rows(flows, R.id.recycler_view).isEmpty());
+        assertEquals("-150", ((IntegralFlowBean) rows(flows, R.id.recycler_view).get(0)).getScore());
+        assertEquals("357 Points", points());
+    }
+
+    @Test
+    public void soldOutRewardCannotBeExchanged() {
+        IntegralShopActivity shop = open(IntegralShopActivity.class);
+        TestServer.idleUntil(() -> rows(shop, R.id.recycler_view).size() == 2);
+        ((ViewGroup) shop.findViewById(R.id.layout_integral_type)).getChildAt(1).performClick();
+        TestServer.idleUntil(() -> rows(shop, R.id.recycler_view).size() == 2
+                && "Free Lemon Tea".equals(((IntegralProductBean) rows(shop, R.id.recycler_view).get(1)).getProductName()));
+        IntegralProductBean soldOut = (IntegralProductBean) rows(shop, R.id.recycler_view).get(1);
+        IntegralProductActivity product = open(IntegralProductActivity.class,
+                IntegralProductActivity.newIntent(shop, soldOut));
+        assertFalse(product.findViewById(R.id.tv_exchange).isEnabled());
+        assertEquals(product.getString(R.string.looting),
+                ((TextView) product.findViewById(R.id.tv_surplus)).getText().toString());
+    }
+}
