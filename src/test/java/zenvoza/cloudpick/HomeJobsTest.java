@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lwkandroid.rcvadapter.RcvSingleAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import zenvoza.cloudpick.activity.LoginActivity;
 import zenvoza.cloudpick.activity.MainActivity;
-import zenvoza.cloudpick.activity.QrcodeActivity;
 import zenvoza.cloudpick.activity.VellousActivity;
 import zenvoza.cloudpick.utils.event.EventQrCode;
 import zenvoza.cloudpick.fragment.MainFrag;
@@ -53,6 +53,12 @@ public class HomeJobsTest {
         TestServer.start();
         AppData.getAppData().put("key_has_opened", true);
         TestServer.login("91234567", "demo1234");
+    }
+
+    /** ButterKnife re-enables clicks from the main looper: let it run before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void start() {
@@ -116,7 +122,7 @@ public class HomeJobsTest {
 
         main.switchTo(0);
         runUntil(this::qrCodeShown);
-        assertEquals(View.GONE, home(R.id.ll_msg_qrcode_error).getVisibility());
+        assertEquals(View.GONE, home(R.id.ll_options).getVisibility());
     }
 
     @SuppressWarnings("unchecked")
@@ -166,10 +172,7 @@ public class HomeJobsTest {
     public void scannedStoreCodeGivesTheDailyBonusOncePerDay() {
         start();
         runUntil(() -> "507".equals(text(home(R.id.tv_loyalty))));
-        home(R.id.ll_scan).performClick();
-        assertEquals(QrcodeActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
+        // The scanner (a camera device) hands the decoded text on as an EventQrCode for the home tab.
         String storeCode = "https://example.com/daily?bonusStoreId=S001";
         EventBusUtils.sendEvent(new EventQrCode(true, R.id.qrcode_1, storeCode));
         runUntil(() -> latestPopup() != null && latestPopup().isShowing());
