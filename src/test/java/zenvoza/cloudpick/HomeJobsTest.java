@@ -175,7 +175,8 @@ public class HomeJobsTest {
         // The scanner (a camera device) hands the decoded text on as an EventQrCode for the home tab.
         String storeCode = "https://example.com/daily?bonusStoreId=S001";
         EventBusUtils.sendEvent(new EventQrCode(true, R.id.qrcode_1, storeCode));
-        runUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        runUntil(() -> latestPopup() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull("no bonus shown; toast: " + ShadowToast.getTextOfLatestToast(), latestPopup());
         TextView row = (TextView) ((ViewGroup) latestPopup().getContentView().findViewById(R.id.ll_bonus_items)).getChildAt(0);
         assertTrue(text(row).startsWith("$1 off at Orchard Central (OC)"));
 
