@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -47,6 +48,7 @@ import zenvoza.cloudpick.utils.eventbus.EventBusUtils;
 public class HomeJobsTest {
 
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() {
@@ -59,10 +61,14 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (screen != null) {
+            screen.pause().stop().destroy();         // the home tab leaves the EventBus
+        }
     }
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     /** Like TestServer.idleUntil, but lets the main looper's clock run too (the home screen posts delayed work). */
@@ -175,8 +181,7 @@ public class HomeJobsTest {
         // The scanner (a camera device) hands the decoded text on as an EventQrCode for the home tab.
         String storeCode = "https://example.com/daily?bonusStoreId=S001";
         EventBusUtils.sendEvent(new EventQrCode(true, R.id.qrcode_1, storeCode));
-        runUntil(() -> latestPopup() != null || ShadowToast.getTextOfLatestToast() != null);
-        assertNotNull("no bonus shown; toast: " + ShadowToast.getTextOfLatestToast(), latestPopup());
+        runUntil(() -> latestPopup() != null);
         TextView row = (TextView) ((ViewGroup) latestPopup().getContentView().findViewById(R.id.ll_bonus_items)).getChildAt(0);
         assertTrue(text(row).startsWith("$1 off at Orchard Central (OC)"));
 
