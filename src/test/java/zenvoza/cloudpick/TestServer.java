@@ -38,7 +38,7 @@ final class TestServer {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.et_password)).setText(password);
         screen.findViewById(R.id.tv_continue).performClick();
-        idleUntil(User::isLogin);
+        idleUntil(screen::isFinishing); // the login's reply has opened the next screen
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screen that login opens is the caller's to start
         }
