@@ -30,6 +30,13 @@ final class TestServer {
         server = ShopServer.start(port);
         System.setProperty("zenvoza.server", "http://127.0.0.1:" + server.port());
         User.clearUser();
+        try { // a click's re-enable post is dropped with the last test's looper
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in as a user does, on the phone + password screen. */
