@@ -329,7 +329,30 @@ public class LoginJobsTest {
 
     // ---------------------------------------------------------------- job 5: sign out
 
-    
+    @Test
+    public void signOutFromMineTabEndsTheSessionAndOpensLogin() throws Exception {
+        MainActivity main = mineTab();
+        User signedIn = User.getUser();
+        while (next(main) != null) {
+            // screens the home tab opened before
+        }
+        click(main.findViewById(R.id.tvSignOut));
+        ViewGroup content = main.findViewById(android.R.id.content); // the sign-out question is the top popup
+        click(findText(content.getChildAt(content.getChildCount() - 1), app().getString(R.string.ok)));
+        assertEquals(LoginActivity.class.getName(), nextScreen(main));
+        assertFalse(User.isLogin());
+
+        // the server no longer takes the old session
+        User.saveUser(signedIn);
+        String url = String.format(Constants.URL_USER_INFO, signedIn.getUserId());
+        TestServer.idleUntil(() -> {
+            try {
+                return "UCS0010001".equals(Requests.get(url, null, Response.class).getCode());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 
     // ---------------------------------------------------------------- job 36: settings, language
 
