@@ -32,9 +32,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import zenvoza.cloudpick.activity.FirstGuideActivity;
 import zenvoza.cloudpick.activity.LoginActivity;
 import zenvoza.cloudpick.activity.MainActivity;
+import zenvoza.cloudpick.activity.PointsActivity;
+import zenvoza.cloudpick.activity.StoresListActivity;
 import zenvoza.cloudpick.activity.VellousActivity;
+import zenvoza.cloudpick.activity.WalletActivity;
 import zenvoza.cloudpick.utils.event.EventQrCode;
 import zenvoza.cloudpick.fragment.MainFrag;
 import zenvoza.cloudpick.fragment.OrdersFrag;
@@ -224,5 +228,20 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void quickLinksOpenTheGuidePointsWalletAndStores() {
+        start();
+        int[] links = {R.id.llGuid, R.id.layout_points, R.id.layout_sgd, R.id.ll_shp};
+        Class<?>[] screens = {FirstGuideActivity.class, PointsActivity.class, WalletActivity.class, StoresListActivity.class};
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the links' screens are looked at
+        }
+        for (int i = 0; i < links.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home(links[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,21 +32,32 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import zenvoza.cloudpick.activity.CardRewardsDetailActivity;
 import zenvoza.cloudpick.activity.CouponDetailActivity;
+import zenvoza.cloudpick.activity.CouponRewardsDetailActivity;
+import zenvoza.cloudpick.activity.CreateFeedbackActivity;
 import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.MembershipTierActivity;
 import zenvoza.cloudpick.activity.MyRewardsActivity;
 import zenvoza.cloudpick.activity.PointsActivity;
 import zenvoza.cloudpick.activity.PointsHistoryActivity;
+import zenvoza.cloudpick.activity.UserCardDetailActivity;
+import zenvoza.cloudpick.activity.UserCardListActivity;
 import zenvoza.cloudpick.activity.UserCardListDetailActivity;
 import zenvoza.cloudpick.activity.integral.ExchangeRecordActivity;
 import zenvoza.cloudpick.activity.integral.IntegralProductActivity;
 import zenvoza.cloudpick.activity.integral.IntegralRecordActivity;
 import zenvoza.cloudpick.activity.integral.IntegralShopActivity;
+import zenvoza.cloudpick.controller.CouponController;
+import zenvoza.cloudpick.fragment.ExpiredCouponFragment;
+import zenvoza.cloudpick.fragment.MineFrag;
 import zenvoza.cloudpick.fragment.RewardsFrag;
+import zenvoza.cloudpick.fragment.UsedCouponFragment;
+import zenvoza.cloudpick.model.CardBean;
 import zenvoza.cloudpick.model.Coupon;
 import zenvoza.cloudpick.model.IntegralFlowBean;
 import zenvoza.cloudpick.model.IntegralProductBean;
+import zenvoza.cloudpick.model.UserCardBean;
 import zenvoza.cloudpick.utils.AppData;
 
 /** Rewards tab, redeeming, my rewards, points overview and history, points shop (app.md jobs 20-25). */
@@ -291,5 +303,87 @@ public class RewardsJobsTest {
         assertFalse(product.findViewById(R.id.tv_exchange).isEnabled());
         assertEquals(product.getString(R.string.looting),
                 ((TextView) product.findViewById(R.id.tv_surplus)).getText().toString());
+    }
+
+    @Test
+    public void rewardDetailsShowTheRewardAndReportAProblemOpensFeedback() {
+        MyRewardsActivity rewards = open(MyRewardsActivity.class);
+        TestServer.idleUntil(() -> rows(rewards, R.id.rv_recycle_card).size() == 2
+                && rows(rewards, R.id.rv_recycle_coupon).size() == 1);
+        CardBean cashBack = (CardBean) rows(rewards, R.id.rv_recycle_card).get(0);
+        CardRewardsDetailActivity card = open(CardRewardsDetailActivity.class,
+                CardRewardsDetailActivity.newIntent(rewards, cashBack));
+        assertEquals("Save $5% on your purchase", ((TextView) card.findViewById(R.id.tv_desc)).getText().toString());
+        card.findViewById(R.id.tv_report).performClick();
+        Intent report = shadowOf(card).getNextStartedActivity();
+        assertEquals(CreateFeedbackActivity.class.getName(), report.getComponent().getClassName());
+        open(CreateFeedbackActivity.class, report);
+
+        Coupon welcome = (Coupon) rows(rewards, R.id.rv_recycle_coupon).get(0);
+        CouponRewardsDetailActivity coupon = open(CouponRewardsDetailActivity.class,
+                CouponRewardsDetailActivity.newIntent(rewards, welcome));
+        assertEquals("$Welcome $3 off", ((TextView) coupon.findViewById(R.id.tv_product_name)).getText().toString());
+        assertEquals("Save $3.00 on your purchase", ((TextView) coupon.findViewById(R.id.tv_desc)).getText().toString());
+        assertTrue(((TextView) coupon.findViewById(R.id.tv_time)).getText().toString().startsWith("Expiring on "));
+        idle();
+        coupon.findViewById(R.id.tv_report).performClick();
+        assertEquals(CreateFeedbackActivity.class.getName(),
+                shadowOf(coupon).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void membershipCardsFromTheMeTabOpenACardWithItsBalanceAndFlows() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        idle();
+        MineFrag me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFrag) {
+                me = (MineFrag) f;
+            }
+        }
+        me.getView().findViewById(R.id.llCard).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserCardListActivity.class.getName(), next.getComponent().getClassName());
+        UserCardListActivity cards = open(UserCardListActivity.class, next);
+        RecyclerView list = cards.findViewById(R.id.rv);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        @SuppressWarnings("unchecked")
+        UserCardBean.DataBean first = ((com.chad.library.adapter.base.BaseQuickAdapter<UserCardBean.DataBean, ?>)
+                list.getAdapter()).getItem(0);
+        assertEquals("5% of every purchase back on this card", first.getCardDesc());
+
+        row(list, 0).performClick();
+        next = shadowOf(cards).getNextStartedActivity();
+        assertTrue(next.getStringExtra("pic").endsWith("card_cash_back_card_big.png"));
+        UserCardDetailActivity detail = open(UserCardDetailActivity.class, next);
+        TextView balance = detail.findViewById(R.id.tvAccount);
+        TestServer.idleUntil(() -> balance.getVisibility() == View.VISIBLE);
+        assertEquals("Balance: 0.36", balance.getText().toString());
+        RecyclerView flows = detail.findViewById(R.id.rv);
+        TestServer.idleUntil(() -> flows.getAdapter().getItemCount() > 0);
+    }
+
+    /** No screen of the app hosts these lists: they are shown here in the past-coupons screen, given their controller as
+     * their argument says. */
+    @Test
+    public void usedAndExpiredCouponListsShowThePastCoupons() {
+        MyRewardsActivity host = open(MyRewardsActivity.class);
+        Bundle args = new Bundle();
+        args.putParcelable("CouponController", new CouponController(host));
+        Fragment used = new UsedCouponFragment();
+        used.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, used).commitNow();
+        TestServer.idleUntil(() -> used.getView().findViewById(R.id.layout_coupons_used).getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, used.getView().findViewById(R.id.layout_coupon_unused_empty).getVisibility());
+
+        Fragment expired = new ExpiredCouponFragment();
+        expired.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, expired).commitNow();
+        RecyclerView list = expired.getView().findViewById(R.id.rv_coupon_outtime);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, expired.getView().findViewById(R.id.layout_coupons_outtime).getVisibility());
+        assertEquals("$1 off", ((Coupon) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter())
+                .getItem(0)).getCouponName());
     }
 }
