@@ -4,23 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.Unit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,10 +41,14 @@ import zenvoza.cloudpick.activity.TrendingActivity;
 import zenvoza.cloudpick.base.BaseActivity;
 import zenvoza.cloudpick.controller.OrderListController;
 import zenvoza.cloudpick.controller.StoreController;
+import zenvoza.cloudpick.fragment.GoodsFrag;
+import zenvoza.cloudpick.fragment.StoreFrag;
 import zenvoza.cloudpick.model.Order;
 import zenvoza.cloudpick.model.ShopListBean;
 
-/** Stores list -> store detail, trending goods, a take-out order placed from the cart screen. */
+/** Stores list -> store detail, trending goods, a take-out order placed from the cart screen, the take-out shop
+ * (StoreFrag) and the goods browser (GoodsFrag). Nothing in the app hosts those two fragments, so the tests host
+ * them in a plain screen of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
 
@@ -42,6 +56,109 @@ public class StoresJobsTest {
     public void setUp() {
         TestServer.start();
         TestServer.login("91234567", "demo1234");
+    }
+
+    private ActivityController<TrendingActivity> host;
+
+    @After
+    public void tearDown() {
+        if (host != null) // the fragments' EventBus subscribers go with their screen
+            host.pause().stop().destroy();
+    }
+
+    private <F extends Fragment> F show(F fragment) {
+        host = Robolectric.buildActivity(TrendingActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The goods list of the take-out shop's category page now shown. */
+    private RecyclerView shownGoods(View shop) {
+        layout(host.get());
+        ViewPager2 pager = shop.findViewById(R.id.mViewPager2);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        View page = pages.getLayoutManager() == null ? null : pages.getLayoutManager().findViewByPosition(pager.getCurrentItem());
+        RecyclerView goods = page == null ? null : page.findViewById(R.id.rvShop);
+        return goods != null && goods.getChildCount() > 0 ? goods : null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void takeOutShopAddsGoodsOfTheChosenCategoryToTheCart() {
+        View shop = show(StoreFrag.newInstance()).requireView();
+        TestServer.idleUntil(() -> shownGoods(shop) != null);
+        RecyclerView categories = shop.findViewById(R.id.rvFirstClassify);
+        categories.getChildAt(1).performClick(); // Snacks
+        TestServer.idleUntil(() -> shownGoods(shop) != null && "Kaya Toast".equals(text(shownGoods(shop).getChildAt(0), R.id.tvAdapterThirdTitle)));
+
+        shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).performClick();
+        TestServer.idleUntil(() -> text(shop, R.id.tvCarPrice).length() > 0);
+        assertEquals("1", text(shop, R.id.tvCarNum));
+        assertEquals("$2.5", text(shop, R.id.tvCarPrice));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarSettle).getVisibility());
+    }
+
+    @Test
+    public void anOutOfHoursStoreShowsItIsClosed() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        // local time 03:xx: the demo Tampines Hub store keeps 07:00-22:00, Orchard Central 24 hours
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(3 - utcHour + 12, 24) - 12)));
+        try {
+            View shop = show(StoreFrag.newInstance()).requireView();
+            TestServer.idleUntil(() -> shownGoods(shop) != null && shop.findViewById(R.id.tvNoBusiness).getVisibility() == View.GONE);
+            shop.findViewById(R.id.btnStore).performClick();
+            RecyclerView stores = ShadowDialog.getLatestDialog().findViewById(R.id.dialogRecyclerView);
+            layout(stores);
+            stores.getChildAt(1).performClick();
+
+            TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)) && shownGoods(shop) != null);
+            assertEquals(View.VISIBLE, shop.findViewById(R.id.tvNoBusiness).getVisibility());
+            assertEquals(View.GONE, shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).getVisibility());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void goodsBrowserShowsTheGoodsOfTheTypePickedInTheStorePicked() {
+        View root = show((GoodsFrag) GoodsFrag.newInstance()).requireView();
+        RecyclerView types = root.findViewById(R.id.rvTypes);
+        RecyclerView goods = root.findViewById(R.id.rvGoods);
+        TestServer.idleUntil(() -> goods.getAdapter().getItemCount() > 0);
+        root.findViewById(R.id.spinnerStores).performClick();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        choices.performItemClick(null, 1, 1);
+        TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(root, R.id.spinnerStores)) && types.getAdapter().getItemCount() > 0);
+
+        layout(host.get());
+        types.getChildAt(1).performClick(); // Snacks
+        TestServer.idleUntil(() -> {
+            layout(host.get());
+            return goods.getChildCount() > 0 && names(goods).contains("Kaya Toast");
+        });
+        assertEquals(List.of("Kaya Toast", "Potato Chips"), names(goods));
+    }
+
+    private static List<String> names(RecyclerView goods) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            TextView name = goods.getChildAt(i).findViewById(R.id.tvGoodsName);
+            if (name != null)
+                names.add(name.getText().toString());
+        }
+        return names;
     }
 
     private static void layout(RecyclerView list) {
