@@ -118,10 +118,7 @@ public class StoresJobsTest {
         try {
             View shop = show(StoreFrag.newInstance()).requireView();
             TestServer.idleUntil(() -> shownGoods(shop) != null && shop.findViewById(R.id.tvNoBusiness).getVisibility() == View.GONE);
-            shop.findViewById(R.id.btnStore).performClick();
-            RecyclerView stores = ShadowDialog.getLatestDialog().findViewById(R.id.dialogRecyclerView);
-            layout(stores);
-            stores.getChildAt(1).performClick();
+            pickStore(shop, 1);
 
             TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)) && shownGoods(shop) != null);
             assertEquals(View.VISIBLE, shop.findViewById(R.id.tvNoBusiness).getVisibility());
@@ -129,6 +126,32 @@ public class StoresJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Picks a store in the shop's store list, as a user does. */
+    private static void pickStore(View shop, int index) {
+        shop.findViewById(R.id.btnStore).performClick();
+        RecyclerView stores = ShadowDialog.getLatestDialog().findViewById(R.id.dialogRecyclerView);
+        layout(stores);
+        stores.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void theCartIsEmptiedOnlyWhenAnotherStoreIsPicked() throws InterruptedException {
+        View shop = show(StoreFrag.newInstance()).requireView();
+        TestServer.idleUntil(() -> shownGoods(shop) != null);
+        shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).performClick();
+        TestServer.idleUntil(() -> text(shop, R.id.tvCarPrice).length() > 0);
+
+        pickStore(shop, 0); // the same store
+        TestServer.idleUntil(() -> shownGoods(shop) != null);
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarSettle).getVisibility());
+        assertEquals("1", text(shop, R.id.tvCarNum));
+        Thread.sleep(600); // the store button takes one tap in 600 ms
+        pickStore(shop, 1);
+        TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)));
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarNoGoods).getVisibility());
+        assertEquals(View.GONE, shop.findViewById(R.id.tvCarSettle).getVisibility());
     }
 
     @Test
