@@ -1,11 +1,13 @@
 package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
@@ -42,9 +46,13 @@ import java.util.regex.Pattern;
 import com.quamera.nofsdk.request.NofRegistrationWebViewActivity;
 
 import zenvoza.cloudpick.activity.AddPaymentActivity;
+import zenvoza.cloudpick.activity.MainActivity;
+import zenvoza.cloudpick.activity.OrderDetailActivity;
 import zenvoza.cloudpick.activity.WalletActivity;
+import zenvoza.cloudpick.activity.WalletDetailActivity;
 import zenvoza.cloudpick.model.ThirdTypeSignInfo;
 import zenvoza.cloudpick.nof.NetsSDKTools;
+import zenvoza.cloudpick.utils.AppData;
 
 /** The NETS card SDK: initialization against the card host stand-in, and the TLV and padding rules it rests on. */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
@@ -132,6 +140,7 @@ public class NetsSdkTest {
 
     private static void signIn() {
         TestServer.start();
+        AppData.getAppData().put("key_has_opened", true);
         TestServer.login("91234567", "demo1234");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the login's own screens
@@ -145,7 +154,13 @@ public class NetsSdkTest {
         View nets = add.get().findViewById(R.id.llNets);
         TestServer.idleUntil(() -> nets.getVisibility() == View.VISIBLE);
         nets.performClick();
-        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestServer.idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !NofRegistrationWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // another screen's start
+            }
+            return next != null && next.getComponent().getClassName().equals(NofRegistrationWebViewActivity.class.getName());
+        });
         return add;
     }
 
@@ -189,13 +204,17 @@ public class NetsSdkTest {
 
     /** The wallet's list of methods besides GrabPay, once they have arrived. */
     private static RecyclerView walletList() {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(app())).setup().get();
+        return walletList(Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(app())).setup().get());
+    }
+
+    private static RecyclerView walletList(WalletActivity wallet) {
         TextView amount = wallet.findViewById(R.id.tv_amount);
-        TestServer.idleUntil(() -> amount.getText().length() > 0);
-        RecyclerView list = wallet.findViewById(R.id.rv_card);
-        TestServer.idleUntil(() -> list.getAdapter() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return list;
+        TestServer.idleUntil(() -> amount.getText().length() > 0 && !loading());
+        return wallet.findViewById(R.id.rv_card);
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     // ---------------------------------------------------------------- job 4 (card registration)
@@ -209,6 +228,94 @@ public class NetsSdkTest {
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         ThirdTypeSignInfo card = ((zenvoza.cloudpick.adapter.CardListAdapter) list.getAdapter()).getData().get(0);
         assertEquals("nets", card.getPayType1());
+    }
+
+    // ---------------------------------------------------------------- job 8 (deregistration)
+
+    @Test
+    public void deletingTheCardInItsWalletDetailDeregistersIt() throws Exception {
+        signIn();
+        registerNets();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(app())).setup().get();
+        RecyclerView list = walletList(wallet);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(wallet).getNextStartedActivity();
+        WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tvWalletDetailDelete).performClick();
+        TestServer.idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        RecyclerView after = walletList();
+        assertEquals(0, after.getAdapter().getItemCount());
+        // the SDK holds no card any more: registering again opens its registration screen
+        tapNets();
+        registrationScreen();
+    }
+
+    // ---------------------------------------------------------------- job 4, cancelled
+
+    @Test
+    public void backOnTheRegistrationScreenEndsItWith9992AndLinksNothing() {
+        signIn();
+        ActivityController<AddPaymentActivity> add = tapNets();
+        NofRegistrationWebViewActivity screen = registrationScreen();
+        ShadowLog.clear();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("zxy").isEmpty());
+        assertEquals("9992", ShadowLog.getLogsForTag("zxy").get(0).msg);
+        assertFalse(add.get().isFinishing());   // the app stays on Add payment
+        assertEquals(0, walletList().getAdapter().getItemCount());
+    }
+
+    // ---------------------------------------------------------------- job 6 (fund check: paying an order)
+
+    /** The unpaid order's detail, opened from the first row of the orders tab. */
+    private static OrderDetailActivity unpaidOrderDetail(MainActivity main) {
+        main.switchTo(1);
+        RecyclerView orders = main.findViewById(R.id.rv_order_list);
+        TestServer.idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() >= 2);
+        rowView(orders, 0).performClick();
+        Intent[] next = {null};
+        TestServer.idleUntil(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && OrderDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next[0]).setup().get();
+        TestServer.idleUntil(() -> detail.orderInfo != null && detail.findViewById(R.id.tvOrderPay).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void payingTheUnpaidOrderWithTheNetsCardChecksFundsAndShowsItPaid() throws Exception {
+        signIn();
+        registerNets();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderDetailActivity detail = unpaidOrderDetail(main);
+        detail.findViewById(R.id.tvOrderPay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();           // GrabPay and NETS to choose from
+        RecyclerView methods = sheet.findViewById(R.id.mRecyclerView);
+        int nets = "nets".equals(((zenvoza.cloudpick.adapter.CardBIndListAdapter) methods.getAdapter()).getData().get(0).getPayType1()) ? 0 : 1;
+        rowView(methods, nets).performClick();
+        sheet.findViewById(R.id.tvPay).performClick();
+        TestServer.idleUntil(() -> !detail.orderInfo.unPaid());
+        assertEquals(detail.getString(R.string.netsName),
+                ((TextView) detail.findViewById(R.id.tvOrderDetailPayType)).getText().toString());
     }
 
     private static byte[] hex(String s) {
