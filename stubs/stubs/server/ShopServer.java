@@ -789,11 +789,12 @@ public final class ShopServer {
         return ok();
     }
 
-    /** Whether NETS needs a fresh pre-authorisation (NETS linked and the last one older than a day). */
+    /** checkResult: whether a NETS pre-authorisation is in place (NETS linked and the last one less than a day old);
+     * on false the app runs a fund check for a linked NETS card. */
     private Object netsCfaNeeded(Req r) {
         User u = r.user;
-        boolean need = u.signs.containsKey(ShopStore.NETS) && u.cfaUntil < System.currentTimeMillis();
-        return ok("checkResult", need, "preauthAmt", 3000L, "uuid", u.netsUuid == null ? "" : u.netsUuid);
+        boolean inPlace = u.signs.containsKey(ShopStore.NETS) && u.cfaUntil >= System.currentTimeMillis();
+        return ok("checkResult", inPlace, "preauthAmt", 3000L, "uuid", u.netsUuid == null ? "" : u.netsUuid);
     }
 
     private Object netsCfa(Req r) {

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,7 +54,9 @@ import zenvoza.cloudpick.activity.OrderDetailActivity;
 import zenvoza.cloudpick.activity.WalletActivity;
 import zenvoza.cloudpick.activity.WalletDetailActivity;
 import zenvoza.cloudpick.model.ThirdTypeSignInfo;
+import zenvoza.cloudpick.fragment.MainFrag;
 import zenvoza.cloudpick.nof.NetsSDKTools;
+import zenvoza.cloudpick.nof.NofsActivity;
 import zenvoza.cloudpick.utils.AppData;
 
 /** The NETS card SDK: initialization against the card host stand-in, and the TLV and padding rules it rests on. */
@@ -73,8 +78,14 @@ public class NetsSdkTest {
         }
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();   // the home tab leaves the EventBus
+        }
         if (VGuardService.getINSTANCE() != null) {
             VGuardService.getINSTANCE().clearVos();
         }
@@ -300,22 +311,74 @@ public class NetsSdkTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void payingTheUnpaidOrderWithTheNetsCardChecksFundsAndShowsItPaid() throws Exception {
-        signIn();
-        registerNets();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Pays the unpaid order from its detail, choosing the method on the sheet the pay button opens. */
+    private static OrderDetailActivity payUnpaidOrder(MainActivity main, String payType) {
         OrderDetailActivity detail = unpaidOrderDetail(main);
         detail.findViewById(R.id.tvOrderPay).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();           // GrabPay and NETS to choose from
         RecyclerView methods = sheet.findViewById(R.id.mRecyclerView);
-        int nets = "nets".equals(((zenvoza.cloudpick.adapter.CardBIndListAdapter) methods.getAdapter()).getData().get(0).getPayType1()) ? 0 : 1;
-        rowView(methods, nets).performClick();
+        int row = payType.equals(((zenvoza.cloudpick.adapter.CardBIndListAdapter) methods.getAdapter()).getData().get(0).getPayType1()) ? 0 : 1;
+        rowView(methods, row).performClick();
         sheet.findViewById(R.id.tvPay).performClick();
         TestServer.idleUntil(() -> !detail.orderInfo.unPaid());
+        return detail;
+    }
+
+    @Test
+    public void payingTheUnpaidOrderWithTheNetsCardChecksFundsAndShowsItPaid() throws Exception {
+        signIn();
+        registerNets();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        OrderDetailActivity detail = payUnpaidOrder(main, "nets");
         assertEquals(detail.getString(R.string.netsName),
                 ((TextView) detail.findViewById(R.id.tvOrderDetailPayType)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- job 6 (fund check: store entry)
+
+    @Test
+    public void theEntryCodeWaitsForTheNetsFundCheckWhichTheHomeTabRuns() throws Exception {
+        signIn();
+        registerNets();                                          // NETS becomes the default method
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        payUnpaidOrder(main, "grabpay");                         // the entry code's other bar
+
+        main.switchTo(0);
+        View home = fragmentView(main, MainFrag.class);
+        ImageView qr = home.findViewById(R.id.img_qr_code);
+        for (int i = 0; i < 400 && !(qr.getDrawable() instanceof BitmapDrawable && home.findViewById(R.id.rl_qrcode).getVisibility() == View.VISIBLE); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the home tab posts delayed work
+            Thread.sleep(25);
+        }
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_qrcode).getVisibility());
+    }
+
+    private static View fragmentView(MainActivity main, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // ---------------------------------------------------------------- job 7 (debit)
+
+    @Test
+    public void debitOnTheSdkTestScreenGivesThePurchaseCryptogram() throws Exception {
+        signIn();
+        registerNets();
+        NofsActivity screen = Robolectric.buildActivity(NofsActivity.class).setup().get();
+        TextView result = screen.findViewById(R.id.tvDebit);
+        screen.findViewById(R.id.btnDebit).performClick();
+        TestServer.idleUntil(() -> result.getText().length() > 0);
+        String text = result.getText().toString();
+        assertTrue(text, text.startsWith("success:[{") && text.contains("\"txnType\":\"DEBIT\"")
+                && text.contains("\"amount\":\"000000001000\""));
     }
 
     private static byte[] hex(String s) {

@@ -1,8 +1,9 @@
 package zenvoza.cloudpick.model;
 
 /**
- * Reply of the payment and card-sign requests. For the NETS check, checkResult says whether a
- * fund check is needed, with its pre-authorisation amount and uuid; each may be absent.
+ * Reply of the payment and card-sign requests. For the NETS check, checkResult says whether the
+ * pre-authorisation is in place (false: a linked card needs a fund check), with its pre-authorisation amount
+ * and uuid; each may be absent.
  */
 public class PayBean {
 
