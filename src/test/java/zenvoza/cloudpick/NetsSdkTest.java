@@ -59,7 +59,12 @@ import zenvoza.cloudpick.nof.NetsSDKTools;
 import zenvoza.cloudpick.nof.NofsActivity;
 import zenvoza.cloudpick.utils.AppData;
 
-/** The NETS card SDK: initialization against the card host stand-in, and the TLV and padding rules it rests on. */
+/**
+ * The NETS card SDK from the app's screens, against the card host and shop server stand-ins: initialization,
+ * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration;
+ * and the TLV and padding rules it rests on. Robolectric's WebView runs no script: a page's form is submitted by
+ * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
+ */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
 @Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
