@@ -1,10 +1,22 @@
 package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.abl.netspay.host.NetsHostStandIn;
 import com.quamera.nofsdk.card.CardDataCipher;
@@ -18,17 +30,41 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import com.quamera.nofsdk.request.NofRegistrationWebViewActivity;
+
+import zenvoza.cloudpick.activity.AddPaymentActivity;
+import zenvoza.cloudpick.activity.MainActivity;
+import zenvoza.cloudpick.activity.OrderDetailActivity;
+import zenvoza.cloudpick.activity.WalletActivity;
+import zenvoza.cloudpick.activity.WalletDetailActivity;
+import zenvoza.cloudpick.model.ThirdTypeSignInfo;
+import zenvoza.cloudpick.fragment.MainFrag;
 import zenvoza.cloudpick.nof.NetsSDKTools;
+import zenvoza.cloudpick.nof.NofsActivity;
+import zenvoza.cloudpick.utils.AppData;
 
-/** The NETS card SDK: initialization against the card host stand-in, and the TLV and padding rules it rests on. */
+/**
+ * The NETS card SDK from the app's screens, against the card host and shop server stand-ins: initialization,
+ * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration;
+ * and the TLV and padding rules it rests on. Robolectric's WebView runs no script: a page's form is submitted by
+ * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
+ */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
 @Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +83,14 @@ public class NetsSdkTest {
         }
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
     @After
     public void tearDown() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();   // the home tab leaves the EventBus
+        }
         if (VGuardService.getINSTANCE() != null) {
             VGuardService.getINSTANCE().clearVos();
         }
@@ -104,6 +146,244 @@ public class NetsSdkTest {
         assertEquals(block, CardDataCipher.removePadData(padded));
         assertNull(CardDataCipher.padData("ABC"));
         assertNull(CardDataCipher.removePadData("0011223344556677"));
+    }
+
+    // ---------------------------------------------------------------- the app's screens
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void signIn() {
+        TestServer.start();
+        AppData.getAppData().put("key_has_opened", true);
+        TestServer.login("91234567", "demo1234");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the login's own screens
+        }
+    }
+
+    /** Add payment -> NETS: the SDK starts up and opens its registration screen. */
+    private static ActivityController<AddPaymentActivity> tapNets() {
+        ActivityController<AddPaymentActivity> add = Robolectric.buildActivity(AddPaymentActivity.class,
+                AddPaymentActivity.newIntent(app(), false)).setup();
+        View nets = add.get().findViewById(R.id.llNets);
+        TestServer.idleUntil(() -> nets.getVisibility() == View.VISIBLE);
+        nets.performClick();
+        TestServer.idleUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && !NofRegistrationWebViewActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // another screen's start
+            }
+            return next != null && next.getComponent().getClassName().equals(NofRegistrationWebViewActivity.class.getName());
+        });
+        return add;
+    }
+
+    /** The SDK's registration screen the app context was asked to open, once its first page has loaded. */
+    private static NofRegistrationWebViewActivity registrationScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NofRegistrationWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        NofRegistrationWebViewActivity screen = Robolectric.buildActivity(NofRegistrationWebViewActivity.class, intent)
+                .setup().get();
+        ShadowWebView web = shadowOf(screen.webView);
+        TestServer.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null);
+        return screen;
+    }
+
+    private static final Pattern SUBMIT = Pattern.compile("window\\.webview\\.(\\w+)\\('([^']*)'\\)");
+
+    /** Submits the page the web view shows: its form hands its JWE to the SDK's JS bridge, as the page's script does. */
+    private static void submitPage(NofRegistrationWebViewActivity screen) throws Exception {
+        ShadowWebView web = shadowOf(screen.webView);
+        Matcher m = SUBMIT.matcher(web.getLastLoadDataWithBaseURL().data);
+        assertTrue(web.getLastLoadDataWithBaseURL().data, m.find());
+        Object bridge = web.getJavascriptInterface("webview");
+        bridge.getClass().getMethod(m.group(1), String.class).invoke(bridge, m.group(2));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a NETS card the way a user does: PIN on the SDK's overlay, then the OTP page. */
+    private static ActivityController<AddPaymentActivity> registerNets() throws Exception {
+        ActivityController<AddPaymentActivity> add = tapNets();
+        NofRegistrationWebViewActivity screen = registrationScreen();
+        String firstPage = shadowOf(screen.webView).getLastLoadDataWithBaseURL().data;
+        submitPage(screen);
+        EditText pin = screen.findViewById(R.id.et_pin);
+        pin.setText("123456");
+        screen.findViewById(R.id.btn_pin_confirm).performClick();
+        TestServer.idleUntil(() -> !firstPage.equals(shadowOf(screen.webView).getLastLoadDataWithBaseURL().data));
+        submitPage(screen);
+        TestServer.idleUntil(() -> add.get().isFinishing());
+        return add;
+    }
+
+    /** The wallet's list of methods besides GrabPay, once they have arrived. */
+    private static RecyclerView walletList() {
+        return walletList(Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(app())).setup().get());
+    }
+
+    private static RecyclerView walletList(WalletActivity wallet) {
+        TextView amount = wallet.findViewById(R.id.tv_amount);
+        TestServer.idleUntil(() -> amount.getText().length() > 0 && !loading());
+        return wallet.findViewById(R.id.rv_card);
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    // ---------------------------------------------------------------- job 4 (card registration)
+
+    @Test
+    public void registeringFromAddPaymentLinksTheCardInTheWallet() throws Exception {
+        signIn();
+        ActivityController<AddPaymentActivity> add = registerNets();
+        assertEquals(Activity.RESULT_OK, shadowOf(add.get()).getResultCode());
+        RecyclerView list = walletList();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        ThirdTypeSignInfo card = ((zenvoza.cloudpick.adapter.CardListAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("nets", card.getPayType1());
+    }
+
+    // ---------------------------------------------------------------- job 8 (deregistration)
+
+    @Test
+    public void deletingTheCardInItsWalletDetailDeregistersIt() throws Exception {
+        signIn();
+        registerNets();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(app())).setup().get();
+        RecyclerView list = walletList(wallet);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(wallet).getNextStartedActivity();
+        WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.tvWalletDetailDelete).performClick();
+        TestServer.idleUntil(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        RecyclerView after = walletList();
+        assertEquals(0, after.getAdapter().getItemCount());
+        // the SDK holds no card any more: registering again opens its registration screen
+        tapNets();
+        registrationScreen();
+    }
+
+    // ---------------------------------------------------------------- job 4, cancelled
+
+    @Test
+    public void backOnTheRegistrationScreenEndsItWith9992AndLinksNothing() {
+        signIn();
+        ActivityController<AddPaymentActivity> add = tapNets();
+        NofRegistrationWebViewActivity screen = registrationScreen();
+        ShadowLog.clear();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("zxy").isEmpty());
+        assertEquals("9992", ShadowLog.getLogsForTag("zxy").get(0).msg);
+        assertFalse(add.get().isFinishing());   // the app stays on Add payment
+        assertEquals(0, walletList().getAdapter().getItemCount());
+    }
+
+    // ---------------------------------------------------------------- job 6 (fund check: paying an order)
+
+    /** The unpaid order's detail, opened from the first row of the orders tab. */
+    private static OrderDetailActivity unpaidOrderDetail(MainActivity main) {
+        main.switchTo(1);
+        RecyclerView orders = main.findViewById(R.id.rv_order_list);
+        TestServer.idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() >= 2);
+        rowView(orders, 0).performClick();
+        Intent[] next = {null};
+        TestServer.idleUntil(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            if (i != null && OrderDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next[0]).setup().get();
+        TestServer.idleUntil(() -> detail.orderInfo != null && detail.findViewById(R.id.tvOrderPay).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pays the unpaid order from its detail, choosing the method on the sheet the pay button opens. */
+    private static OrderDetailActivity payUnpaidOrder(MainActivity main, String payType) {
+        OrderDetailActivity detail = unpaidOrderDetail(main);
+        detail.findViewById(R.id.tvOrderPay).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();           // GrabPay and NETS to choose from
+        RecyclerView methods = sheet.findViewById(R.id.mRecyclerView);
+        int row = payType.equals(((zenvoza.cloudpick.adapter.CardBIndListAdapter) methods.getAdapter()).getData().get(0).getPayType1()) ? 0 : 1;
+        rowView(methods, row).performClick();
+        sheet.findViewById(R.id.tvPay).performClick();
+        TestServer.idleUntil(() -> !detail.orderInfo.unPaid());
+        return detail;
+    }
+
+    @Test
+    public void payingTheUnpaidOrderWithTheNetsCardChecksFundsAndShowsItPaid() throws Exception {
+        signIn();
+        registerNets();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        OrderDetailActivity detail = payUnpaidOrder(main, "nets");
+        assertEquals(detail.getString(R.string.netsName),
+                ((TextView) detail.findViewById(R.id.tvOrderDetailPayType)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- job 6 (fund check: store entry)
+
+    @Test
+    public void theEntryCodeWaitsForTheNetsFundCheckWhichTheHomeTabRuns() throws Exception {
+        signIn();
+        registerNets();                                          // NETS becomes the default method
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        payUnpaidOrder(main, "grabpay");                         // the entry code's other bar
+
+        main.switchTo(0);
+        View home = fragmentView(main, MainFrag.class);
+        ImageView qr = home.findViewById(R.id.img_qr_code);
+        for (int i = 0; i < 400 && !(qr.getDrawable() instanceof BitmapDrawable && home.findViewById(R.id.rl_qrcode).getVisibility() == View.VISIBLE); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the home tab posts delayed work
+            Thread.sleep(25);
+        }
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_qrcode).getVisibility());
+    }
+
+    private static View fragmentView(MainActivity main, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    // ---------------------------------------------------------------- job 7 (debit)
+
+    @Test
+    public void debitOnTheSdkTestScreenGivesThePurchaseCryptogram() throws Exception {
+        signIn();
+        registerNets();
+        NofsActivity screen = Robolectric.buildActivity(NofsActivity.class).setup().get();
+        TextView result = screen.findViewById(R.id.tvDebit);
+        screen.findViewById(R.id.btnDebit).performClick();
+        TestServer.idleUntil(() -> result.getText().length() > 0);
+        String text = result.getText().toString();
+        assertTrue(text, text.startsWith("success:[{") && text.contains("\"txnType\":\"DEBIT\"")
+                && text.contains("\"amount\":\"000000001000\""));
     }
 
     private static byte[] hex(String s) {
