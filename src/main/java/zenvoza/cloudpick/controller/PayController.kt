@@ -128,7 +128,7 @@ class PayController(context: BaseActivity) : BaseController(context) {
                 override fun error(e: Exception?) {
                     handler.post {
                         TToast.show("Network error")
-                        // On failure the caller is still answered, as if no CFA is needed, with a
+                        // On failure the caller is still answered, as if CFA is needed, with a
                         // pre-auth amount of 1000 and an empty uuid, so the flow can go on without
                         // a server reply.
                         callback(true,1000,"")
@@ -136,7 +136,7 @@ class PayController(context: BaseActivity) : BaseController(context) {
                 }
                 override fun ok(payBean: PayBean?) {
                     handler.post {
-                        // Fields missing from the reply fall back to CFA needed, 1000 and an
+                        // Fields missing from the reply fall back to no CFA needed, 1000 and an
                         // empty uuid; these differ from the failure defaults above.
                         callback(payBean?.isCheckResult?:false,payBean?.preauthAmt?:1000,payBean?.uuid?:"")
                     }
