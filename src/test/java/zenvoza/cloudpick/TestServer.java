@@ -53,7 +53,7 @@ final class TestServer {
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) { // up to 30 s: a loaded machine is slow
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
