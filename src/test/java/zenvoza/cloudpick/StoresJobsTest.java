@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,12 +59,23 @@ public class StoresJobsTest {
         TestServer.login("91234567", "demo1234");
     }
 
+    /** The shop's window is as large as its tests lay it out, so the pager's own layout passes don't move its page. */
+    private static final String SHOP_WINDOW = "w1080dp-h1920dp";
+
     private ActivityController<TrendingActivity> host;
 
     @After
-    public void tearDown() {
-        if (host != null) // the fragments' EventBus subscribers go with their screen
+    public void tearDown() throws InterruptedException {
+        if (host != null) { // the fragments' EventBus subscribers go with their screen
+            TestServer.idleUntil(() -> !loading()); // once the replies on their way have landed
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
             host.pause().stop().destroy();
+        }
+    }
+
+    private static boolean loading() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     private <F extends Fragment> F show(F fragment) {
@@ -94,6 +106,7 @@ public class StoresJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    @Config(qualifiers = SHOP_WINDOW)
     @Test
     public void takeOutShopAddsGoodsOfTheChosenCategoryToTheCart() {
         View shop = show(StoreFrag.newInstance()).requireView();
@@ -109,6 +122,7 @@ public class StoresJobsTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarSettle).getVisibility());
     }
 
+    @Config(qualifiers = SHOP_WINDOW)
     @Test
     public void anOutOfHoursStoreShowsItIsClosed() {
         TimeZone zone = TimeZone.getDefault();
@@ -136,6 +150,7 @@ public class StoresJobsTest {
         stores.getChildAt(index).performClick();
     }
 
+    @Config(qualifiers = SHOP_WINDOW)
     @Test
     public void theCartIsEmptiedOnlyWhenAnotherStoreIsPicked() throws InterruptedException {
         View shop = show(StoreFrag.newInstance()).requireView();
@@ -164,6 +179,7 @@ public class StoresJobsTest {
         ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         choices.performItemClick(null, 1, 1);
         TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(root, R.id.spinnerStores)) && types.getAdapter().getItemCount() > 0);
+        TestServer.idleUntil(() -> !loading()); // the first type's goods, which the store change loads
 
         layout(host.get());
         types.getChildAt(1).performClick(); // Snacks
