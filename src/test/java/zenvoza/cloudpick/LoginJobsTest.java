@@ -263,7 +263,8 @@ public class LoginJobsTest {
         for (int sent = 2; sent <= 3; sent++) {
             click(sms.findViewById(R.id.layout_again_send));
             final int n = sent;
-            TestServer.idleUntil(() -> printed.toString().split("your code is").length - 1 == n);
+            // the app has its reply too: a late "sent" reply would close the captcha asked for next
+            TestServer.idleUntil(() -> printed.toString().split("your code is").length - 1 == n && ShadowToast.shownToastCount() == n);
         }
         String lastCode = smsCode(PHONE);
         click(sms.findViewById(R.id.layout_again_send));
