@@ -134,7 +134,9 @@ public class StoresJobsTest {
             TestServer.idleUntil(() -> shownGoods(shop) != null && shop.findViewById(R.id.tvNoBusiness).getVisibility() == View.GONE);
             pickStore(shop, 1);
 
-            TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)) && shownGoods(shop) != null);
+            // the closed store's own pages replace the open one's, whose goods still show an add button
+            TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)) && shownGoods(shop) != null
+                    && shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, shop.findViewById(R.id.tvNoBusiness).getVisibility());
             assertEquals(View.GONE, shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).getVisibility());
         } finally {
