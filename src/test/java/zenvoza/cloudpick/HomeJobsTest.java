@@ -64,7 +64,7 @@ public class HomeJobsTest {
     /** ButterKnife re-enables clicks from the main looper: let it run before the next test. */
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         if (screen != null) {
             screen.pause().stop().destroy();         // the home tab leaves the EventBus
         }

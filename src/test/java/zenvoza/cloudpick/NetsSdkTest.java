@@ -87,7 +87,7 @@ public class NetsSdkTest {
 
     @After
     public void tearDown() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestServer.settle();
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();   // the home tab leaves the EventBus
         }

@@ -358,7 +358,7 @@ public class RewardsJobsTest {
         assertTrue(next.getStringExtra("pic").endsWith("card_cash_back_card_big.png"));
         UserCardDetailActivity detail = open(UserCardDetailActivity.class, next);
         TextView balance = detail.findViewById(R.id.tvAccount);
-        TestServer.idleUntil(() -> balance.getVisibility() == View.VISIBLE);
+        TestServer.idleUntil(() -> balance.length() > 0); // the view shows from the start
         assertEquals("Balance: 0.36", balance.getText().toString());
         RecyclerView flows = detail.findViewById(R.id.rv);
         TestServer.idleUntil(() -> flows.getAdapter().getItemCount() > 0);

@@ -51,6 +51,19 @@ final class TestServer {
         }
     }
 
+    /** Lets the replies on their way land while their screen is still there (unbind nulls its views). */
+    static void settle() {
+        try {
+            java.lang.reflect.Field field = zenvoza.cloudpick.utils.http.Requests.class.getDeclaredField("client");
+            field.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+            idleUntil(() -> calls.runningCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     static void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 1200; i++) { // up to 30 s: a loaded machine is slow
