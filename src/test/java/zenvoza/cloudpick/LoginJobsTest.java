@@ -163,7 +163,7 @@ public class LoginJobsTest {
         TestServer.login(PHONE, "demo1234");
         MainActivity main = open(MainActivity.class, MainActivity.newIntent(app(), false, null));
         main.switchTo(3);
-        idle();
+        TestServer.settle(); // the home tab's popups are up before the question asked next
         return main;
     }
 

@@ -67,9 +67,7 @@ public class StoresJobsTest {
     @After
     public void tearDown() throws InterruptedException {
         if (host != null) { // the fragments' EventBus subscribers go with their screen
-            TestServer.idleUntil(() -> !loading()); // once the replies on their way have landed
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.settle(); // once the replies on their way have landed
             host.pause().stop().destroy();
         }
     }

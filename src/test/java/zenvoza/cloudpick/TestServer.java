@@ -57,11 +57,13 @@ final class TestServer {
             java.lang.reflect.Field field = zenvoza.cloudpick.utils.http.Requests.class.getDeclaredField("client");
             field.setAccessible(true);
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
-            idleUntil(() -> calls.runningCallsCount() == 0);
+            do { // a reply may ask for more
+                idleUntil(() -> calls.runningCallsCount() == 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            } while (calls.runningCallsCount() > 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
