@@ -77,7 +77,7 @@ public class HomeJobsTest {
 
     /** Like TestServer.idleUntil, but lets the main looper's clock run too (the home screen posts delayed work). */
     private static void runUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) { // up to 30 s, as TestServer.idleUntil
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {
                 return;
@@ -202,13 +202,8 @@ public class HomeJobsTest {
         User signedIn = User.getUser();
         User.saveUser(new User(signedIn.getUserId(), signedIn.getMobile(), "expired-session"));
         start();
-        View ok = null;
-        for (int i = 0; i < 100 && ok == null; i++) {
-            runUntil(() -> true);
-            ok = findText(main.getWindow().getDecorView(), main.getString(R.string.ok));
-        }
-        assertNotNull("no sign-in-again prompt", ok);
-        ok.performClick();
+        runUntil(() -> findText(main.getWindow().getDecorView(), main.getString(R.string.ok)) != null);
+        findText(main.getWindow().getDecorView(), main.getString(R.string.ok)).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

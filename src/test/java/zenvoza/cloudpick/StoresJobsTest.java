@@ -163,6 +163,7 @@ public class StoresJobsTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarSettle).getVisibility());
         assertEquals("1", text(shop, R.id.tvCarNum));
         Thread.sleep(600); // the store button takes one tap in 600 ms
+        TestServer.settle(); // the old store's pages go with the change: their goods have landed
         pickStore(shop, 1);
         TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(shop, R.id.btnStore)));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarNoGoods).getVisibility());
