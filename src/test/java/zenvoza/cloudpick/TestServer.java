@@ -24,6 +24,8 @@ final class TestServer {
     static synchronized void start() {
         int port = 0;
         if (server != null) {
+            settle(); // the last test's replies land on its own screens and user, not on this test's
+            org.robolectric.shadows.ShadowToast.reset();
             port = server.port();
             server.stop();
         }
