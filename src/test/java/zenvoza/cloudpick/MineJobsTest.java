@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
@@ -74,19 +73,6 @@ public class MineJobsTest {
         TestServer.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The screen `from` started next, set up (the login screen's own start of MainActivity is passed over). */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent[] next = {null};
-        TestServer.idleUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     private static int items(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
@@ -138,7 +124,7 @@ public class MineJobsTest {
     /** Mine -> Feedback: the list, once the server's threads have arrived. */
     private FeedbackListActivity feedbackList(int expectedThreads) {
         click(main.findViewById(R.id.llFeedback));
-        FeedbackListActivity list = open(main, FeedbackListActivity.class);
+        FeedbackListActivity list = TestServer.openNext(main, FeedbackListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == expectedThreads && row(rv, 0) != null);
         return list;
@@ -147,7 +133,7 @@ public class MineJobsTest {
     /** A tap on a thread of the list opens it; waits for its replies. */
     private static FeedbackDetailActivity thread(FeedbackListActivity list, int position) {
         click(row(list.findViewById(R.id.rv), position));
-        FeedbackDetailActivity detail = open(list, FeedbackDetailActivity.class);
+        FeedbackDetailActivity detail = TestServer.openNext(list, FeedbackDetailActivity.class);
         RecyclerView rv = detail.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) >= 2);
         return detail;
@@ -189,7 +175,7 @@ public class MineJobsTest {
         click(detail.findViewById(R.id.tvSubmit));
         toastIs(detail.getString(R.string.close_feedback));
         assertTrue(detail.isFinishing());
-        FeedbackListActivity list = open(detail, FeedbackListActivity.class);
+        FeedbackListActivity list = TestServer.openNext(detail, FeedbackListActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == 1 && row(rv, 0) != null);
         FeedbackDetailActivity closed = thread(list, 0);
@@ -211,7 +197,7 @@ public class MineJobsTest {
     public void newFeedbackIsCreated() {
         FeedbackListActivity list = feedbackList(1);
         click(list.findViewById(R.id.tvCreateFeedback));
-        CreateFeedbackActivity create = open(list, CreateFeedbackActivity.class);
+        CreateFeedbackActivity create = TestServer.openNext(list, CreateFeedbackActivity.class);
 
         click(create.findViewById(R.id.btn_commit_feedback));
         toastIs(create.getString(R.string.feedback_content_empty));
@@ -227,7 +213,7 @@ public class MineJobsTest {
         click(create.findViewById(R.id.btn_commit_feedback));
         toastIs(create.getString(R.string.feedback_sent));
         assertTrue(create.isFinishing());
-        FeedbackListActivity after = open(create, FeedbackListActivity.class);
+        FeedbackListActivity after = TestServer.openNext(create, FeedbackListActivity.class);
         RecyclerView rv = after.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(rv) == 2 && row(rv, 0) != null);
         assertTrue(screenText(thread(after, 0)).contains("The GrabPay payment took two minutes."));
@@ -239,12 +225,12 @@ public class MineJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main.findViewById(R.id.llFace));
-        CameraActivity camera = open(main, CameraActivity.class);
+        CameraActivity camera = TestServer.openNext(main, CameraActivity.class);
         SurfaceView surface = camera.findViewById(R.id.surface_view);
         camera.surfaceCreated(surface.getHolder());
         click(camera.findViewById(R.id.btn_take_photo));
 
-        SelectStoreActivity select = open(camera, SelectStoreActivity.class);
+        SelectStoreActivity select = TestServer.openNext(camera, SelectStoreActivity.class);
         RecyclerView stores = select.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(stores) == 2 && row(stores, 0) != null);
         assertTrue(screenText(select).contains("Orchard Central (OC)"));
@@ -253,7 +239,7 @@ public class MineJobsTest {
         toastIs(select.getString(R.string.bind_face_success));
 
         click(main.findViewById(R.id.llFace));
-        FaceListActivity faces = open(main, FaceListActivity.class);
+        FaceListActivity faces = TestServer.openNext(main, FaceListActivity.class);
         RecyclerView grid = faces.findViewById(R.id.rv);
         TestServer.idleUntil(() -> items(grid) == 2 && row(grid, 0) != null);
         String bound = String.format(faces.getString(R.string.bind_shp_count), 1);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,24 +77,11 @@ public class OrdersJobsTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** The screen `from` started next, set up (the login screen's own start of MainActivity is passed over). */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent[] next = {null};
-        TestServer.idleUntil(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
-                next[0] = i;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     /** Opens the detail of the order in the given row of the orders tab, as a tap on the row does. */
     private OrderDetailActivity detailOfRow(int position) {
         RecyclerView rv = ordersTab();
         row(rv, position).performClick();
-        OrderDetailActivity detail = open(main, OrderDetailActivity.class);
+        OrderDetailActivity detail = TestServer.openNext(main, OrderDetailActivity.class);
         TestServer.idleUntil(() -> detail.orderInfo != null);
         return detail;
     }
@@ -225,7 +211,7 @@ public class OrdersJobsTest {
     public void appealIsSentFromTheOrderDetail() {
         OrderDetailActivity detail = detailOfRow(1);
         click(detail.findViewById(R.id.tv_feedback));
-        OrderAppealActivity appeal = open(detail, OrderAppealActivity.class);
+        OrderAppealActivity appeal = TestServer.openNext(detail, OrderAppealActivity.class);
         assertEquals(detail.orderInfo.getOrderId(), text(appeal, R.id.tv_orderId));
 
         click(appeal.findViewById(R.id.btn_commit_appeal));
@@ -249,7 +235,7 @@ public class OrdersJobsTest {
         OrderDetailActivity detail = detailOfRow(1);
         for (int i = 0; i < 2; i++) {
             click(detail.findViewById(R.id.tv_feedback));
-            OrderAppealActivity appeal = open(detail, OrderAppealActivity.class);
+            OrderAppealActivity appeal = TestServer.openNext(detail, OrderAppealActivity.class);
             ((EditText) appeal.findViewById(R.id.et_order_appeal_content)).setText("Wrong price");
             click(appeal.findViewById(R.id.btn_commit_appeal));
             if (i == 0) {

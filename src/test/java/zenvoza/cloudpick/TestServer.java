@@ -3,6 +3,8 @@ package zenvoza.cloudpick;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -54,6 +56,19 @@ final class TestServer {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the screen that login opens is the caller's to start
         }
+    }
+
+    /** The screen `from` started next, set up (the login screen's own start of MainActivity is passed over). */
+    static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent[] next = {null};
+        idleUntil(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
     /** Lets the replies on their way land while their screen is still there (unbind nulls its views). */
