@@ -65,7 +65,7 @@ public class StoresJobsTest {
     private ActivityController<TrendingActivity> host;
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() {
         if (host != null) { // the fragments' EventBus subscribers go with their screen
             TestServer.settle(); // once the replies on their way have landed
             host.pause().stop().destroy();
