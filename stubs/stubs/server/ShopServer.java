@@ -753,7 +753,7 @@ public final class ShopServer {
     }
 
     private static String mask(String phone) {
-        return phone.length() <= 4 ? phone : phone.substring(0, 4) + "****";
+        return phone.length() <= 4 ? phone : "****" + phone.substring(phone.length() - 4);
     }
 
     private Object payUnsign(Req r) {
@@ -1167,7 +1167,7 @@ public final class ShopServer {
             if (!r.user.userId.equals(f.get("userId")) || score.startsWith("-")) continue;
             long expiry = ShopStore.parseDate((String) f.get("scoreTime"), now) + 365 * ShopStore.DAY;
             if (expiry >= now && expiry <= horizon) {
-                expiring += Integer.parseInt(score.replace("+", ""));
+                expiring += Integer.parseInt(score);
                 first = first == 0 ? expiry : Math.min(first, expiry);
             }
         }
@@ -1267,6 +1267,7 @@ public final class ShopServer {
             list.add(obj("cardId", c.cardId, "cardType", c.cardType, "cardName", c.cardName, "cardDesc", c.cardDesc, "userId", c.userId,
                     "cardTemplateId", c.cardTemplateId, "scence", r.url(c.scence), "status", c.status, "channel", "android",
                     "value", cash ? ShopStore.money(c.value) : String.valueOf(c.consumptionValue), "valueAmount", ShopStore.money(c.value),
+                    "origAmount", ShopStore.money(c.orig),
                     "level", c.level, "levelUpValue", c.levelUpValue == Integer.MAX_VALUE ? c.consumptionValue : c.levelUpValue,
                     "consumptionValue", c.consumptionValue, "levelUpType", cash ? null : "CONSUMPTION",
                     "arg", c.percent > 0 ? "{\"rule\":{\"percentage\":\"" + c.percent + "\",\"type\":\"CASH_BACK\"}}" : null,

@@ -115,6 +115,7 @@ final class ShopStore {
         String cardId, userId, cardType, cardName, cardDesc, scence, level, cardTemplateId;
         int status, percent, levelUpValue, consumptionValue;
         long value;                     // cash-back card: money on the card, cents
+        long orig;                      // all money ever put on the card, cents
         final List<Map<String, Object>> flows = new ArrayList<>();
     }
 
@@ -304,7 +305,7 @@ final class ShopStore {
                     // the saving of one set is shared by price; the last goods takes the rounding
                     long share = i == m.goodsIds.size() - 1 ? off - given : off * l.goods.price / full;
                     given += share;
-                    addGoodsDiscount(l, m, share * sets, 1, sets);
+                    addGoodsDiscount(l, m, share, 1, sets);
                 }
             }
         }
@@ -325,8 +326,9 @@ final class ShopStore {
         return p;
     }
 
+    /** amount: the discount of one set of quantity units; frequency: the sets. */
     private static void addGoodsDiscount(Line l, Market m, long amount, int quantity, int frequency) {
-        l.discount += amount;
+        l.discount += amount * frequency;
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("marketId", m.marketId);
         d.put("marketName", m.marketName);
@@ -390,7 +392,7 @@ final class ShopStore {
                 o.cardAmt = Math.min(c.value, due);
                 due -= o.cardAmt;
                 c.value -= o.cardAmt;
-                if (o.cardAmt > 0) cardFlow(c, "02", "Spent", -o.cardAmt, s, o, now);
+                if (o.cardAmt > 0) cardFlow(c, "04", "Spent", -o.cardAmt, s, o, now);
             }
         }
         o.status = "success";
@@ -404,7 +406,8 @@ final class ShopStore {
             if ("CASH_BACK_CARD".equals(c.cardType)) {
                 o.cashBack = due * c.percent / 100;
                 c.value += o.cashBack;
-                if (o.cashBack > 0) cardFlow(c, "04", "Cash back", o.cashBack, s, o, now);
+                c.orig += o.cashBack;
+                if (o.cashBack > 0) cardFlow(c, "08", "Cash back", o.cashBack, s, o, now);
             } else if ("LADDER_CARD".equals(c.cardType)) {
                 c.consumptionValue += (int) (due / 100);
                 cardFlow(c, o.takeOut ? "05" : "02", "Purchase", due, s, o, now);
@@ -449,7 +452,7 @@ final class ShopStore {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("userId", u.userId);
         f.put("bizId", bizId);
-        f.put("score", (score > 0 ? "+" : "") + score);
+        f.put("score", String.valueOf(score));
         f.put("scoreType", type);
         f.put("scoreTime", date(when));
         scoreFlows.add(0, f);
@@ -564,7 +567,7 @@ final class ShopStore {
         u.password = "demo1234";
         u.balance = 2500;
         u.bonus = 300;
-        st.sign(u, GRABPAY, "+65 9123****");
+        st.sign(u, GRABPAY, "+65 ****4567");
         st.addScore(u, 320, "REGISTER", u.userId, now - 360 * DAY);
         st.addScore(u, 180, "CONSUME", "SO9001", now - 20 * DAY);
         Coupon old = st.issueCoupon(u, "$1 off", "$1 off any purchase", 100, 0, 7, "2");

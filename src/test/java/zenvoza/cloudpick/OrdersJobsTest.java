@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +31,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import zenvoza.cloudpick.activity.FeedbackListActivity;
 import zenvoza.cloudpick.activity.MainActivity;
+import zenvoza.cloudpick.activity.MyRewardsActivity;
 import zenvoza.cloudpick.activity.OrderAppealActivity;
 import zenvoza.cloudpick.activity.OrderDetailActivity;
+import zenvoza.cloudpick.activity.UserCardListDetailActivity;
 import zenvoza.cloudpick.controller.StoreController;
 import zenvoza.cloudpick.model.GoodsRequestBean;
 import zenvoza.cloudpick.model.OrderDtoBean;
@@ -97,6 +100,11 @@ public class OrdersJobsTest {
 
     /** Places take-out orders at the 24-hour store through the take-out shop's controller (job 40). */
     private void placeTakeOutOrders(int count) {
+        placeTakeOutOrders(count, 1, "G00103");
+    }
+
+    /** As above, each order with num of each of the goods. */
+    private void placeTakeOutOrders(int count, int num, String... goodsIds) {
         StoreController store = new StoreController(main);
         int[] placed = {0};
         for (int i = 0; i < count; i++) {
@@ -106,12 +114,14 @@ public class OrdersJobsTest {
                 dto.setCartId(cart.getTosShopCartId());
                 dto.setStoreId("S001");
                 dto.setChannel("android");
-                GoodsRequestBean goods = new GoodsRequestBean();
-                goods.setGoodsId("G00103");
-                goods.setOnSellGoodsId("OSG00103");
-                goods.setGoodsNum(1);
                 ArrayList<GoodsRequestBean> list = new ArrayList<>();
-                list.add(goods);
+                for (String id : goodsIds) {
+                    GoodsRequestBean goods = new GoodsRequestBean();
+                    goods.setGoodsId(id);
+                    goods.setOnSellGoodsId("OS" + id);
+                    goods.setGoodsNum(num);
+                    list.add(goods);
+                }
                 store.createTakeOutOrder(dto, list, r -> {
                     placed[0]++;
                     return null;
@@ -172,6 +182,13 @@ public class OrdersJobsTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        placeTakeOutOrders(1, 3, "G00102", "G00111");   // three breakfast sets: one combo line, priced a set
+        ((SmartRefreshLayout) main.findViewById(R.id.layout_items)).autoRefresh();
+        TestServer.idleUntil(() -> ordersTab().getAdapter().getItemCount() == 3);
+        View combo = ((ViewGroup) detailOfRow(0).findViewById(R.id.layout_combo)).getChildAt(0);
+        assertEquals("$3.80 $4.30 X3", text(combo, R.id.tv_price) + " " + text(combo, R.id.tv_old_price) + " "
+                + text(combo, R.id.tvComboNum));
     }
 
     /** Job 17: the unpaid order is paid with the one linked method (GrabPay); detail and list show it paid. */
@@ -190,6 +207,15 @@ public class OrdersJobsTest {
         RecyclerView rv = ordersTab();
         ((SmartRefreshLayout) main.findViewById(R.id.layout_items)).autoRefresh();
         TestServer.idleUntil(() -> "Preparing".equals(text(row(rv, 0), R.id.tvTakeOut)));
+
+        // the cash-back card's money went into the payment: its flows show it spent
+        MyRewardsActivity rewards = Robolectric.buildActivity(MyRewardsActivity.class).setup().get();
+        RecyclerView cards = rewards.findViewById(R.id.rv_recycle_card);
+        TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+        click(row(cards, 0));
+        RecyclerView flows = TestServer.openNext(rewards, UserCardListDetailActivity.class).findViewById(R.id.mRecyclerView);
+        TestServer.idleUntil(() -> flows.getAdapter().getItemCount() == 3);
+        assertEquals("Redeemed -$0.36", text(row(flows, 1), R.id.tvType) + " " + text(row(flows, 1), R.id.tv_points));
     }
 
     /** Job 17, refused: an order already paid (on another screen) is not paid twice; the server's reason shows. */

@@ -213,6 +213,9 @@ public class RewardsJobsTest {
         UserCardListDetailActivity card = open(UserCardListDetailActivity.class, next);
         TextView balance = card.findViewById(R.id.tvCardDetailPrice);
         TestServer.idleUntil(() -> "$0.36".equals(balance.getText().toString()));
+        View cashBack = row(card.findViewById(R.id.mRecyclerView), 0);
+        assertEquals("Earned +$0.36", ((TextView) cashBack.findViewById(R.id.tvType)).getText() + " "
+                + ((TextView) cashBack.findViewById(R.id.tv_points)).getText());
     }
 
     @Test
@@ -256,9 +259,9 @@ public class RewardsJobsTest {
     public void pointsHistoryListsReceivedPointsNewestFirst() {
         PointsHistoryActivity screen = open(PointsHistoryActivity.class);
         TestServer.idleUntil(() -> rows(screen, R.id.recycler_view).size() == 3);
-        List<IntegralFlowBean> received = rows(screen, R.id.recycler_view);
-        assertEquals("7", received.get(0).getScore().replace("+", ""));
-        assertEquals("320", received.get(2).getScore().replace("+", ""));
+        RecyclerView received = screen.findViewById(R.id.recycler_view);
+        assertEquals("+7", ((TextView) row(received, 0).findViewById(R.id.tv_points)).getText().toString());
+        assertEquals("+320", ((TextView) row(received, 2).findViewById(R.id.tv_points)).getText().toString());
     }
 
     @Test
@@ -313,6 +316,7 @@ public class RewardsJobsTest {
         CardBean cashBack = (CardBean) rows(rewards, R.id.rv_recycle_card).get(0);
         CardRewardsDetailActivity card = open(CardRewardsDetailActivity.class,
                 CardRewardsDetailActivity.newIntent(rewards, cashBack));
+        assertEquals("$0.36  Condo member", ((TextView) card.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("Save $5% on your purchase", ((TextView) card.findViewById(R.id.tv_desc)).getText().toString());
         card.findViewById(R.id.tv_report).performClick();
         Intent report = shadowOf(card).getNextStartedActivity();

@@ -230,7 +230,10 @@ public class WalletJobsTest {
         assertEquals("dbspaylah://com.dbs.paylah/?hookType=5", payLah.getDataString());
 
         WalletActivity wallet = wallet();
-        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.rv_card)).getAdapter().getItemCount());
+        RecyclerView methods = wallet.findViewById(R.id.rv_card);
+        assertEquals(1, methods.getAdapter().getItemCount());
+        TestServer.idleUntil(() -> methods.getChildCount() == 1);
+        assertEquals("**** **** **** 4567", ((TextView) methods.getChildAt(0).findViewById(R.id.tv_card_no)).getText().toString());
         assertFalse(((CompoundButton) grabPayDetail().findViewById(R.id.sw_notification)).isChecked());
     }
 
