@@ -20,7 +20,7 @@ public class BuildTest {
         Context context = RuntimeEnvironment.getApplication();
         TextView view = new TextView(context);
         ViewContentExtendKt.zContent(view, context.getString(R.string.product_desc), "5");
-        assertEquals("Save $5 on your purchase", view.getText().toString());
+        assertEquals("Your reward: 5", view.getText().toString());
         assertEquals(R.string.product_desc, com.cloudpick.zenvoza.sg.R.string.product_desc);
     }
 }

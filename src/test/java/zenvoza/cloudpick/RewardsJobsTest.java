@@ -2,6 +2,7 @@ package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -153,6 +155,7 @@ public class RewardsJobsTest {
 
         ViewGroup categories = tab.getView().findViewById(R.id.layout_integral_type);
         assertEquals("Drinks", ((TextView) categories.getChildAt(1).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(View.GONE, categories.getChildAt(1).findViewById(R.id.line_type).getVisibility());
         categories.getChildAt(1).performClick();
         TestServer.idleUntil(() -> "Free Kopi O".equals(catalogue(tab).get(0).getProductName()));
 
@@ -161,6 +164,7 @@ public class RewardsJobsTest {
         assertEquals(CouponDetailActivity.class.getName(), next.getComponent().getClassName());
         CouponDetailActivity detail = open(CouponDetailActivity.class, next);
         assertEquals("150 points", ((TextView) detail.findViewById(R.id.tv_points)).getText().toString());
+        assertEquals("Your reward: Free Kopi O", ((TextView) detail.findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
@@ -251,8 +255,10 @@ public class RewardsJobsTest {
 
         idle();
         screen.findViewById(R.id.layout_view_membership).performClick();
-        assertEquals(MembershipTierActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MembershipTierActivity.class.getName(), next.getComponent().getClassName());
+        ViewGroup tiers = (ViewGroup) ((ViewGroup) open(MembershipTierActivity.class, next).findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(((ImageView) tiers.getChildAt(1)).getDrawable());
     }
 
     @Test
@@ -280,6 +286,7 @@ public class RewardsJobsTest {
 
         row(shop.findViewById(R.id.recycler_view), 0).performClick();
         IntegralProductActivity product = open(IntegralProductActivity.class, shadowOf(shop).getNextStartedActivity());
+        assertEquals("0 redeemed", ((TextView) product.findViewById(R.id.tv_surplus)).getText().toString());
         product.findViewById(R.id.tv_exchange).performClick();
         waitForToast(product.getString(R.string.exchange_success));
         assertTrue(product.isFinishing());
@@ -317,7 +324,7 @@ public class RewardsJobsTest {
         CardRewardsDetailActivity card = open(CardRewardsDetailActivity.class,
                 CardRewardsDetailActivity.newIntent(rewards, cashBack));
         assertEquals("$0.36  Condo member", ((TextView) card.findViewById(R.id.tv_product_name)).getText().toString());
-        assertEquals("Save $5% on your purchase", ((TextView) card.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Your reward: 5%", ((TextView) card.findViewById(R.id.tv_desc)).getText().toString());
         card.findViewById(R.id.tv_report).performClick();
         Intent report = shadowOf(card).getNextStartedActivity();
         assertEquals(CreateFeedbackActivity.class.getName(), report.getComponent().getClassName());
@@ -327,7 +334,7 @@ public class RewardsJobsTest {
         CouponRewardsDetailActivity coupon = open(CouponRewardsDetailActivity.class,
                 CouponRewardsDetailActivity.newIntent(rewards, welcome));
         assertEquals("$Welcome $3 off", ((TextView) coupon.findViewById(R.id.tv_product_name)).getText().toString());
-        assertEquals("Save $3.00 on your purchase", ((TextView) coupon.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals("Your reward: 3.00", ((TextView) coupon.findViewById(R.id.tv_desc)).getText().toString());
         assertTrue(((TextView) coupon.findViewById(R.id.tv_time)).getText().toString().startsWith("Expiring on "));
         idle();
         coupon.findViewById(R.id.tv_report).performClick();
