@@ -372,6 +372,7 @@ public class LoginJobsTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         MainActivity again = open(MainActivity.class, restart);
         assertEquals("zh", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("首页", ((TextView) again.findViewById(R.id.tab_home)).getText().toString());
         LanguageSettingActivity reopened = open(LanguageSettingActivity.class,
                 new Intent(app(), LanguageSettingActivity.class));
         assertTrue(((RadioButton) reopened.findViewById(R.id.rbChinese)).isChecked());
