@@ -135,7 +135,7 @@ public class OrdersJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 16: newest first, ten a page; pulling up adds the next page, pulling down starts again at the first. */
+    /** Job 16: newest first, ten a page; pulling up adds the next page, pulling down (or paying a row) starts again at the first. */
     @Test
     public void ordersTabPagesAndRefreshes() {
         RecyclerView rv = ordersTab();
@@ -154,6 +154,12 @@ public class OrdersJobsTest {
 
         layout.autoRefresh();
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+
+        // Job 17 from the list, with a page still to come: the row's pay tap (its status tag; the stand-in makes no
+        // unpaid in-store order, whose tag shows) pays with the one linked method; the list starts again at page one.
+        row(rv, 0).findViewById(R.id.tv_status).performClick();
+        TestServer.idleUntil(() -> "Preparing".equals(text(row(rv, 0), R.id.tvTakeOut)));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     /** Job 18: a tap on a paid order shows its detail: store, payment method, combo, total; its id copies. */

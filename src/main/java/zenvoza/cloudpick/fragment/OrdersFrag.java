@@ -379,6 +379,7 @@ public class OrdersFrag extends BaseFragment {
 	}
    public void   payMent(String payType ,Order order){
 	   payControlle.payMent(order.getOrderId(), payType, () -> {
+		   pageNum = 0;
 		   refreshOrders(true) ;
 		   return null ;
 	   }) ;
