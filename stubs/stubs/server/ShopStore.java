@@ -567,7 +567,7 @@ final class ShopStore {
         st.sign(u, GRABPAY, "+65 9123****");
         st.addScore(u, 320, "REGISTER", u.userId, now - 360 * DAY);
         st.addScore(u, 180, "CONSUME", "SO9001", now - 20 * DAY);
-        Coupon old = st.issueCoupon(u, "$1 off", "$1 off any purchase", 100, 0, 7, "2");
+        Coupon old = st.issueCoupon(u, "$1 off", "$1 off any purchase", 100, 0, 7, "#/img/coupon_1off.png");
         old.fromDate = date(now - 40 * DAY);
         old.toDate = date(now - 33 * DAY);
 

@@ -2,6 +2,7 @@ package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -200,10 +202,12 @@ public class RewardsJobsTest {
         assertEquals("Welcome $3 off", ((Coupon) rows(screen, R.id.rv_recycle_coupon).get(0)).getCouponName());
 
         screen.findViewById(R.id.layout_past).performClick();
+        TestServer.idleUntil(() -> rows(screen, R.id.rv_recycle_coupon).size() == 1);   // the past list's reply
         List<Coupon> past = rows(screen, R.id.rv_recycle_coupon);
-        assertEquals(1, past.size());
         assertEquals("$1 off", past.get(0).getCouponName());
         assertEquals(2, past.get(0).getState());
+        // the expired coupon has a picture: its row binds, greying the placeholder the load starts with
+        assertNotNull(((ImageView) row(screen.findViewById(R.id.rv_recycle_coupon), 0).findViewById(R.id.iv_coupon_bg)).getDrawable());
         assertEquals(View.GONE, screen.findViewById(R.id.rv_recycle_card).getVisibility());
 
         idle();

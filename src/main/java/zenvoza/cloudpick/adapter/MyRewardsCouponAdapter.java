@@ -41,9 +41,9 @@ public class MyRewardsCouponAdapter extends RcvSingleAdapter<Coupon> {
             holder.setVisibility(R.id.layout_show_amount, View.GONE);
             holder.setVisibility(R.id.iv_amount_bg, View.GONE);
 
-            ImageLoaderWrapper.displayImage(mContext, imageView,itemData.getScence().substring(1));
-            // Any state other than 0 turns whatever bitmap the view holds at this moment grey. The
-            // cast needs a BitmapDrawable there.
+            ImageLoaderWrapper.displayImage(mContext, imageView,itemData.getScence().substring(1), R.drawable.active_coupon_bg);
+            // Any state other than 0 turns whatever bitmap the view holds at this moment grey: the
+            // placeholder, a BitmapDrawable, until the picture comes.
             if (itemData.getState()!=0) {
                 Bitmap bitMap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 imageView.setImageBitmap(Tools.toGrayscale(bitMap));

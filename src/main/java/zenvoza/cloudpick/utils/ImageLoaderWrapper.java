@@ -13,11 +13,16 @@ import com.bumptech.glide.Glide;
 public class ImageLoaderWrapper {
 
     public static void displayImage(Context context, ImageView imageView, String url) {
+        displayImage(context, imageView, url, 0);
+    }
+
+    /** placeholder: the drawable the view holds from the start of the load until the picture comes (0: none). */
+    public static void displayImage(Context context, ImageView imageView, String url, int placeholder) {
         if (context == null || imageView == null) return;
         // Glide refuses to start a load for an activity that is already gone.
         if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()))
             return;
-        Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(url).placeholder(placeholder).into(imageView);
     }
 
     /**
