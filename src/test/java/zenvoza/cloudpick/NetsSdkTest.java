@@ -101,7 +101,7 @@ public class NetsSdkTest {
     public void initializeScansTheDeviceAndLogsInToTheCardHost() {
         Context app = RuntimeEnvironment.getApplication();
         AtomicReference<String> outcome = new AtomicReference<>();
-        NetsSDKTools.initialize(app, new StatusCallback<String, String>() {
+        StatusCallback<String, String> done = new StatusCallback<String, String>() {
             @Override
             public void success(String s) {
                 outcome.set("ok:" + s);
@@ -111,10 +111,18 @@ public class NetsSdkTest {
             public void failure(String s) {
                 outcome.set("fail:" + s);
             }
-        });
+        };
+        NetsSDKTools.initialize(app, done);
         TestServer.idleUntil(() -> outcome.get() != null);
         assertTrue(outcome.get(), outcome.get().startsWith("ok:"));
         assertTrue(NetsSDKTools.isNofService());
+
+        // set up again once the SDK's data are wiped (VGuard stays set up, as after a failed set-up): it scans again
+        NofService.clearData(app);
+        outcome.set(null);
+        NetsSDKTools.initialize(app, done);
+        TestServer.idleUntil(() -> outcome.get() != null);
+        assertTrue(outcome.get(), outcome.get().startsWith("ok:"));
     }
 
     @Test
