@@ -16,6 +16,7 @@ import com.abl.netspay.notification.SalesNotification;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.TableUtils;
 
@@ -66,7 +67,7 @@ public class DB {
 
     private QueryBuilder<NOFCardData, Long> cardQuery(String issuerID, String cardID) throws SQLException {
         QueryBuilder<NOFCardData, Long> qb = cards.queryBuilder();
-        qb.where().eq("issuerID", issuerID).and().eq("cardID", cardID);
+        qb.where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID));
         return qb;
     }
 
@@ -84,7 +85,7 @@ public class DB {
     }
 
     public NOFCardData getNOFCard(String cardID) throws SQLException {
-        return cards.queryBuilder().where().eq("cardID", cardID).queryForFirst();
+        return cards.queryBuilder().where().eq("cardID", new SelectArg(cardID)).queryForFirst();
     }
 
     public NOFCardData getNOFCard(String issuerID, String cardID) throws SQLException {
@@ -108,7 +109,7 @@ public class DB {
         } catch (DBNotInitialisedException e) {
             // this instance exists, so the DB is initialised
         }
-        return cards.queryBuilder().where().eq("cardState", "active").queryForFirst();
+        return cards.queryBuilder().where().eq("cardState", new SelectArg("active")).queryForFirst();
     }
 
     public void createNOFCard(NOFCardData card) throws SQLException {
@@ -129,15 +130,15 @@ public class DB {
             return;
         }
         UpdateBuilder<NOFCardData, Long> ub = cards.updateBuilder();
-        ub.updateColumnValue("cardState", action == CardAction.resume ? "active" : "suspended");
-        ub.where().eq("issuerID", issuerID).and().eq("cardID", cardID);
+        ub.updateColumnValue("cardState", new SelectArg(action == CardAction.resume ? "active" : "suspended"));
+        ub.where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID));
         ub.update();
     }
 
     public void deleteAllCard(String issuerID, String cardID) throws SQLException {
         deleteAllTokens(issuerID, cardID);
         DeleteBuilder<NOFCardData, Long> db = cards.deleteBuilder();
-        db.where().eq("issuerID", issuerID).and().eq("cardID", cardID);
+        db.where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID));
         db.delete();
     }
 
@@ -146,13 +147,13 @@ public class DB {
     }
 
     public int getTokenCount(String issuerID, String cardID) throws SQLException {
-        return (int) tokens.queryBuilder().where().eq("issuerID", issuerID).and().eq("cardID", cardID).countOf();
+        return (int) tokens.queryBuilder().where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID)).countOf();
     }
 
     /** The oldest token of the card. */
     public TokenData getTokenData(String issuerID, String cardID) throws SQLException {
         QueryBuilder<TokenData, Long> qb = tokens.queryBuilder().orderBy("id", true);
-        qb.where().eq("issuerID", issuerID).and().eq("cardID", cardID);
+        qb.where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID));
         return qb.queryForFirst();
     }
 
@@ -170,7 +171,7 @@ public class DB {
 
     public void deleteAllTokens(String issuerID, String cardID) throws SQLException {
         DeleteBuilder<TokenData, Long> db = tokens.deleteBuilder();
-        db.where().eq("issuerID", issuerID).and().eq("cardID", cardID);
+        db.where().eq("issuerID", new SelectArg(issuerID)).and().eq("cardID", new SelectArg(cardID));
         db.delete();
     }
 
@@ -185,13 +186,13 @@ public class DB {
     /** Sets the status of the stored transactions with the notification's card and STAN. */
     public boolean updateSalesNotification(SalesNotification n) throws SQLException {
         UpdateBuilder<NofTransactionData, Long> ub = transactions.updateBuilder();
-        ub.updateColumnValue("status", n.getStatus());
-        ub.where().eq("cardID", n.getCardID()).and().eq("stan", n.getStan());
+        ub.updateColumnValue("status", new SelectArg(n.getStatus()));
+        ub.where().eq("cardID", new SelectArg(n.getCardID())).and().eq("stan", new SelectArg(n.getStan()));
         return ub.update() > 0;
     }
 
     public ArrayList<Transaction> getAllTransactions(String nasct, int separateBy) throws SQLException {
-        return toTransactions(transactions.queryBuilder().orderBy("id", false).where().eq("cardID", nasct).query(), separateBy);
+        return toTransactions(transactions.queryBuilder().orderBy("id", false).where().eq("cardID", new SelectArg(nasct)).query(), separateBy);
     }
 
     public ArrayList<Transaction> getAllTransactions(int separateBy) throws SQLException {
