@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.abl.netspay.host.NetsHostStandIn;
 import com.quamera.nofsdk.card.CardDataCipher;
+import com.quamera.nofsdk.card.CardManager;
 import com.quamera.nofsdk.card.TlvElement;
 import com.quamera.nofsdk.card.TlvTag;
 import com.quamera.nofsdk.request.StatusCallback;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -386,12 +389,33 @@ public class NetsSdkTest {
         signIn();
         registerNets();
         NofsActivity screen = Robolectric.buildActivity(NofsActivity.class).setup().get();
-        TextView result = screen.findViewById(R.id.tvDebit);
-        screen.findViewById(R.id.btnDebit).performClick();
-        TestServer.idleUntil(() -> result.getText().length() > 0);
-        String text = result.getText().toString();
+        String text = debit(screen);
         assertTrue(text, text.startsWith("success:[{") && text.contains("\"txnType\":\"DEBIT\"")
                 && text.contains("\"amount\":\"000000001000\""));
+
+        // each debit uses its token up: the counter moves on and one amount gives another cryptogram each time; once
+        // the download's five tokens are used, a debit is refused and the SDK fetches more
+        Set<String> cryptograms = new HashSet<>();
+        for (int atc = 1; atc <= 5; atc++) {
+            text = atc == 1 ? text : debit(screen);
+            assertTrue(text, text.contains(String.format("\"atc\":\"%04X\"", atc)));
+            cryptograms.add(text.replaceAll(".*\"cryptogram\":\"(\\w+)\".*", "$1"));
+        }
+        assertEquals(5, cryptograms.size());
+        CardManager cards = CardManager.getInstance();
+        assertFalse(cards.activeCardValidForProcessing());
+        assertTrue(debit(screen).startsWith("failure:"));
+        TestServer.idleUntil(cards::activeCardValidForProcessing);
+        assertTrue(debit(screen).contains("\"atc\":\"0006\""));
+    }
+
+    /** A debit of $10 on the SDK test screen; what the screen shows. */
+    private static String debit(NofsActivity screen) {
+        TextView result = screen.findViewById(R.id.tvDebit);
+        result.setText("");
+        screen.findViewById(R.id.btnDebit).performClick();
+        TestServer.idleUntil(() -> result.getText().length() > 0);
+        return result.getText().toString();
     }
 
     private static byte[] hex(String s) {

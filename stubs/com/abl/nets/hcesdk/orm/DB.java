@@ -116,8 +116,13 @@ public class DB {
         cards.create(card);
     }
 
+    /** Saves the card. A card whose counter has reached its maximum has used its current token (the oldest) up. */
     public void updateNOFCardData(NOFCardData card) throws SQLException {
         cards.update(card);
+        TokenData used = card.getSdkTxnCounter() >= card.getSdkMaxCounter() ? getTokenData(card.getIssuerID(), card.getCardID()) : null;
+        if (used != null) {
+            tokens.delete(used);
+        }
     }
 
     public void updateCardData(CardData card) throws SQLException {

@@ -78,7 +78,8 @@ public abstract class CryptogramRequest extends SyncBase {
         }
         CryptogramHelper helper = new CryptogramHelper();
         CardSession session = helper.sessionWrapper;
-        if (session == null || session.cardData == null) {
+        // a first round needs a token left (the session has started replenishing when none is)
+        if (session == null || session.cardData == null || (!nextRound && !session.hasToken())) {
             throw new InvalidDataException("SDK_ERROR");
         }
         NOFCardData card = session.cardData;
