@@ -125,6 +125,8 @@ public class WalletJobsTest {
 
     @Test
     public void walletShowsBalanceAndLinkedGrabPay() {
+        WalletActivity opening = Robolectric.buildActivity(WalletActivity.class, WalletActivity.newIntent(RuntimeEnvironment.getApplication())).create().get();
+        assertEquals(View.GONE, opening.findViewById(R.id.mCardView).getVisibility());   // no GrabPay data yet: nothing to tap
         WalletActivity wallet = wallet();
         assertEquals("$28.00", ((TextView) wallet.findViewById(R.id.tv_amount)).getText().toString());
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.mCardView).getVisibility());
