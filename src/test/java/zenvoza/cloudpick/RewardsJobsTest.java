@@ -204,10 +204,12 @@ public class RewardsJobsTest {
         assertEquals("Welcome $3 off", ((Coupon) rows(screen, R.id.rv_recycle_coupon).get(0)).getCouponName());
 
         screen.findViewById(R.id.layout_past).performClick();
+        TestServer.idleUntil(() -> rows(screen, R.id.rv_recycle_coupon).size() == 1);   // the past list's reply
         List<Coupon> past = rows(screen, R.id.rv_recycle_coupon);
-        assertEquals(1, past.size());
         assertEquals("$1 off", past.get(0).getCouponName());
         assertEquals(2, past.get(0).getState());
+        // the expired coupon has a picture: its row binds, greying the placeholder the load starts with
+        assertNotNull(((ImageView) row(screen.findViewById(R.id.rv_recycle_coupon), 0).findViewById(R.id.iv_coupon_bg)).getDrawable());
         assertEquals(View.GONE, screen.findViewById(R.id.rv_recycle_card).getVisibility());
 
         idle();
