@@ -18,8 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.abl.nets.hcesdk.model.CardAction;
+import com.abl.nets.hcesdk.orm.DB;
+import com.abl.nets.hcesdk.orm.database.NOFCardData;
 import com.abl.netspay.host.NetsHostStandIn;
 import com.quamera.nofsdk.card.CardDataCipher;
+import com.quamera.nofsdk.card.CardManager;
 import com.quamera.nofsdk.card.TlvElement;
 import com.quamera.nofsdk.card.TlvTag;
 import com.quamera.nofsdk.request.StatusCallback;
@@ -61,7 +65,8 @@ import zenvoza.cloudpick.utils.AppData;
 
 /**
  * The NETS card SDK from the app's screens, against the card host and shop server stand-ins: initialization,
- * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration;
+ * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration,
+ * a card state change told to the card host;
  * and the TLV and padding rules it rests on. Robolectric's WebView runs no script: a page's form is submitted by
  * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
  */
@@ -270,6 +275,30 @@ public class NetsSdkTest {
         // the SDK holds no card any more: registering again opens its registration screen
         tapNets();
         registrationScreen();
+    }
+
+    // ---------------------------------------------------------------- job 9 (card state change, told to the card host)
+
+    @Test
+    public void suspendingTheRegisteredCardTellsTheCardHost() throws Exception {
+        signIn();
+        registerNets();
+        NOFCardData card = DB.getInstance().getActiveNOFCard();
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        CardManager.getInstance().updateCardState(card.getIssuerID(), card.getCardID(), card.getTokenID(), "91234567",
+                CardAction.suspend, new com.abl.nets.hcesdk.callback.StatusCallback() {
+                    @Override
+                    public void success(Object result) {
+                        outcome.set(result);
+                    }
+
+                    @Override
+                    public void failure(Object error) {
+                        outcome.set(error);
+                    }
+                });
+        assertEquals("00", outcome.get());
+        TestServer.idleUntil(() -> "suspend".equals(host.cardState(card.getCardID())));
     }
 
     // ---------------------------------------------------------------- job 4, cancelled

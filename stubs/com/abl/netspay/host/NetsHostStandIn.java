@@ -2,7 +2,7 @@
 // /map and the NOF web registration (PIN block) host under /nof, as a plain HTTP server on 127.0.0.1.
 // It keeps sessions, registrations and cards in memory and does the real work of each exchange the SDK
 // makes: application login (RSA key transport of the DEK, HMAC-checked messages, session keys),
-// secure messages (token key download, card deletion, user registration, provisioning results) and the
+// secure messages (token key download, card deletion and state updates, user registration, provisioning results) and the
 // registration pages (PIN key, PIN block check, card issue). Its RSA key pair and app secret are test
 // values that match R.array.app_list; nothing here is a real credential.
 package com.abl.netspay.host;
@@ -60,6 +60,7 @@ public class NetsHostStandIn {
         String cardID;
         String mid;
         String muid;
+        volatile String state = "active";
         int atc;
     }
 
@@ -96,6 +97,12 @@ public class NetsHostStandIn {
     public static void main(String[] args) throws Exception {
         int port = new NetsHostStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println("NETS host stand-in on http://127.0.0.1:" + port);
+    }
+
+    /** The state the app last reported for a card it was issued (lifecycleUpdateRequest), or null for an unknown card. */
+    public String cardState(String cardID) {
+        IssuedCard card = cards.get(cardID);
+        return card == null ? null : card.state;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -231,6 +238,14 @@ public class NetsHostStandIn {
                     }
                     res.addProperty("respCode", "00");
                 }
+                break;
+            case "lifecycleUpdateRequest":
+                JsonObject update = req.getAsJsonObject("parameters");
+                IssuedCard changed = cards.get(update.get("cardID").getAsString());
+                if (changed != null) {
+                    changed.state = update.get("cardState").getAsString();
+                }
+                res.addProperty("respCode", changed == null ? "14" : "00");
                 break;
             case "registerRequest":
                 res.addProperty("respCode", "00");

@@ -6,7 +6,9 @@ import android.provider.Settings;
 
 import com.abl.nets.hcesdk.callback.StatusCallback;
 import com.abl.nets.hcesdk.model.NotificationRequest;
+import com.abl.nets.hcesdk.model.NotificationResponse;
 import com.abl.netspay.api.HCEConfiguration;
+import com.abl.netspay.task.SecureMessageAsyncTask;
 
 import java.util.UUID;
 
@@ -22,7 +24,7 @@ public class HceServiceHolder {
 
     public Device device;
     public HCEConfiguration configurationService;
-    /** Sends card notifications to the host; none is set up in this SDK. */
+    /** Sends card notifications to the card host; init sets it up. */
     public Notifier notifier;
     private Context context;
 
@@ -63,6 +65,20 @@ public class HceServiceHolder {
         instance.context = context.getApplicationContext();
         instance.device = new Device(instance.context);
         instance.configurationService = new HCEConfiguration();
+        // Over the session's secure channel, on the calling thread (CardManager calls it from a background task).
+        instance.notifier = (request, callback) -> {
+            Object response = new SecureMessageAsyncTask() {
+                @Override
+                public Object doInBackground(Object[] params) {
+                    return null;
+                }
+            }.sendSecureMessaging(request, NotificationResponse.class);
+            if (response != null) {
+                callback.success(response);
+            } else {
+                callback.failure("SDK_ERROR");
+            }
+        };
     }
 
     /** The holder once init has run, otherwise null. */
