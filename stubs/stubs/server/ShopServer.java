@@ -169,6 +169,14 @@ public final class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /** The push token the app last uploaded (URL_SKD_INFO) for the user with this phone number, or null. */
+    public String pushToken(String phone) {
+        synchronized (st) {
+            ShopStore.User u = st.userByPhone(null, phone);
+            return u == null ? null : u.pushToken;
+        }
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -24,7 +25,10 @@ import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.firebase.MyFirebaseMessagingService;
 import zenvoza.cloudpick.utils.AppData;
 
-/** App config fetched when MainActivity starts, and push messages that open MainActivity on a tab. */
+/**
+ * App config fetched and the push token uploaded when MainActivity starts, and push messages that open MainActivity
+ * on a tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndConfigTest {
 
@@ -40,6 +44,13 @@ public class PushAndConfigTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestServer.idleUntil(() -> String.valueOf(AppData.getAppData().getAsString("img")).endsWith("/img/"));
         assertTrue(String.valueOf(AppData.getAppData().getAsString("img")).startsWith(System.getProperty("zenvoza.server")));
+    }
+
+    @Test
+    public void signedInMainActivityUploadsThisInstallsPushToken() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.idleUntil(() -> TestServer.pushToken("91234567") != null);
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), TestServer.pushToken("91234567"));
     }
 
     private static Intent pushAndOpen(String action) {

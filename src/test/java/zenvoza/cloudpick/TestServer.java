@@ -46,6 +46,11 @@ final class TestServer {
         }
     }
 
+    /** The push token the shop server holds for the user with this phone number. */
+    static String pushToken(String phone) {
+        return server.pushToken(phone);
+    }
+
     /** Logs in as a user does, on the phone + password screen. */
     static void login(String phone, String password) {
         AccountLoginActivity screen = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();

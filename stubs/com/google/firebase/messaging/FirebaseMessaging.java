@@ -1,11 +1,15 @@
-// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging): this build has no push service, so no
-// registration token is ever issued; getToken() gives a task that has already failed.
+// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging): this build has no push service, so nothing
+// is delivered; getToken() gives the registration token, made once per install and kept in the app's preferences.
 package com.google.firebase.messaging;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.IOException;
+import java.util.UUID;
 
 public class FirebaseMessaging {
 
@@ -18,7 +22,14 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    public Task<String> getToken() {
-        return Tasks.forException(new IOException("no push service in this build"));
+    public synchronized Task<String> getToken() {
+        SharedPreferences prefs = ActivityThread.currentApplication()
+                .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", null);
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("token", token).apply();
+        }
+        return Tasks.forResult(token);
     }
 }

@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import kotlin.Unit;
+
 import zenvoza.cloudpick.R;
 import zenvoza.cloudpick.adapter.MainViewPagerAdapter;
 import zenvoza.cloudpick.base.BaseActivity;
 import zenvoza.cloudpick.controller.MainController;
+import zenvoza.cloudpick.firebase.FirebaseTools;
 import zenvoza.cloudpick.model.User;
 import zenvoza.cloudpick.utils.AppData;
 import zenvoza.cloudpick.utils.enums.AppActionTypes;
@@ -79,6 +82,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         new MainController(this).initConfig();
+        FirebaseTools.getToken(token -> { FirebaseTools.updateDeviceId(); return Unit.INSTANCE; });
         handleAction(getIntent());
     }
 
