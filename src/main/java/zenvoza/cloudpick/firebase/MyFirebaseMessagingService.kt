@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.quamera.nofsdk.card.NotificationHandler
 import zenvoza.cloudpick.R
 import zenvoza.cloudpick.activity.MainActivity
 import zenvoza.cloudpick.utils.enums.AppActionTypes
@@ -32,7 +33,8 @@ class MyFirebaseMessagingService:FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        sendIntent(remoteMessage)
+        // The card host's messages (the NETS SDK's message types) go to the SDK, the rest to the notification bar.
+        if (NotificationHandler.receive(remoteMessage.data) == null) sendIntent(remoteMessage)
     }
 
     private fun sendIntent(remoteMessage: RemoteMessage) {
