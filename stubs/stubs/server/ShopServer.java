@@ -174,11 +174,6 @@ public final class ShopServer {
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
-    public static void main(String[] args) {
-        ShopServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-        System.out.println("ShopServer listening on http://127.0.0.1:" + s.port());
-    }
-
     // ================================================================ HTTP plumbing
 
     interface Handler {

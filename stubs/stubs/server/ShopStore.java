@@ -206,10 +206,6 @@ final class ShopStore {
         return String.format(Locale.US, "%.2f", cents / 100.0);
     }
 
-    static long cents(String dollars) {
-        return Math.round(Double.parseDouble(dollars) * 100);
-    }
-
     // ---------------------------------------------------------------- users and payment methods
 
     User userByPhone(String region, String phone) {

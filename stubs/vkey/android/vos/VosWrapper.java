@@ -56,10 +56,6 @@ public final class VosWrapper {
         return 0;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** 1: the digest returned by the start is kept whole. */
     public int getCryptoMode() {
         return 1;

@@ -65,7 +65,6 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
     public AccessTimeChecker signatureStore;
     public volatile boolean vosStarted;
     public volatile boolean terminated;
-    public boolean permissionsRequested;
     public boolean arbitraryNetworking;
     public Thread.UncaughtExceptionHandler previousCrashHandler;
 
@@ -197,10 +196,6 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
 
     public static AccessTimeChecker getSignatureStore(VGuardImpl service) {
         return service.signatureStore;
-    }
-
-    public static void markPermissionsRequested(VGuardImpl service, boolean requested) {
-        service.permissionsRequested = requested;
     }
 
     /** Local broadcast to the host's VGuardBroadcastReceivers. */

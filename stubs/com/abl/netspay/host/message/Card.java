@@ -6,24 +6,12 @@ public class Card {
     String cardID;
     String cardResult;
 
-    public String getIssuerID() {
-        return issuerID;
-    }
-
     public void setIssuerID(String issuerID) {
         this.issuerID = issuerID;
     }
 
-    public String getCardID() {
-        return cardID;
-    }
-
     public void setCardID(String cardID) {
         this.cardID = cardID;
-    }
-
-    public String getCardResult() {
-        return cardResult;
     }
 
     public void setCardResult(String cardResult) {

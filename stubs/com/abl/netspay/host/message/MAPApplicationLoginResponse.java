@@ -130,16 +130,8 @@ public class MAPApplicationLoginResponse {
         return sdkPrimaryPublicIp;
     }
 
-    public void setSdkPrimaryPublicIp(String sdkPrimaryPublicIp) {
-        this.sdkPrimaryPublicIp = sdkPrimaryPublicIp;
-    }
-
     public String getSdkSecondaryPublicIp() {
         return sdkSecondaryPublicIp;
-    }
-
-    public void setSdkSecondaryPublicIp(String sdkSecondaryPublicIp) {
-        this.sdkSecondaryPublicIp = sdkSecondaryPublicIp;
     }
 
     public Integer getDbReEncryptInterval() {
@@ -240,10 +232,6 @@ public class MAPApplicationLoginResponse {
 
     public String getNewWrappedTK() {
         return newWrappedTK;
-    }
-
-    public void setNewWrappedTK(String newWrappedTK) {
-        this.newWrappedTK = newWrappedTK;
     }
 
     public boolean isSuccessful() {

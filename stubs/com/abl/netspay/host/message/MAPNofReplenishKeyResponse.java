@@ -13,31 +13,15 @@ public class MAPNofReplenishKeyResponse {
         return respCode;
     }
 
-    public void setRespCode(String respCode) {
-        this.respCode = respCode;
-    }
-
     public String getTokenId() {
         return tokenId;
-    }
-
-    public void setTokenId(String tokenId) {
-        this.tokenId = tokenId;
     }
 
     public String getNofCardID() {
         return nofCardID;
     }
 
-    public void setNofCardID(String nofCardID) {
-        this.nofCardID = nofCardID;
-    }
-
     public List<Token> getTokenData() {
         return tokenData;
-    }
-
-    public void setTokenData(List<Token> tokenData) {
-        this.tokenData = tokenData;
     }
 }

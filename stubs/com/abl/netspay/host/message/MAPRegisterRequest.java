@@ -7,28 +7,12 @@ public class MAPRegisterRequest {
     String phone;
     String instanceId;
 
-    public String getMessageType() {
-        return messageType;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getInstanceId() {
-        return instanceId;
     }
 
     public void setInstanceId(String instanceId) {

@@ -9,15 +9,7 @@ public class Token {
         return encryptedTLV;
     }
 
-    public void setEncryptedTLV(String encryptedTLV) {
-        this.encryptedTLV = encryptedTLV;
-    }
-
     public String getTLVSign() {
         return tlvSign;
-    }
-
-    public void setTLVSign(String tlvSign) {
-        this.tlvSign = tlvSign;
     }
 }
