@@ -22,7 +22,7 @@ import java.util.Date;
 public final class SecureLogger extends SQLiteOpenHelper implements j {
 	/**
 	 * SEED is a mutable public field that feeds decode arguments in onCreate, insertRecord,
-	 * readRecord and logEntry. Changing it changes the names and statements produced there.
+	 * readRecord and log. Changing it changes the names and statements produced there.
 	 */
 	public static int SEED = 156;
 	/**
@@ -123,7 +123,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 		// Opening the writable database here runs onCreate or onUpgrade before the constructor
 		// returns, so the tables exist before any other method runs.
 		database = this.getWritableDatabase();
-		// This formatter is shared by logEntry and insertRequest. It is only touched inside
+		// This formatter is shared by log and save. It is only touched inside
 		// methods synchronized on this helper.
 		dateFormat = new SimpleDateFormat(decode(DATA[95], DATA[95] | 0x612, DATA[38]));
 	}
@@ -156,7 +156,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 			new StringBuilder().append(decode(DATA[20], 579, -DATA[321])).append(record.threatName);
 			decode(DATA[171], 1572, DATA[26]);
 			new StringBuilder().append(decode(DATA[20], 1491, -DATA[321])).append(record.threatHash);
-			// Email and hash are stored encrypted. The table value is stored as given, and
+			// threatName and threatInfo are stored encrypted. threatClass is stored as given, and
 			// readRecord mirrors that split.
 			String encryptedEmail = encryptString(record.threatName);
 			String encryptedHash = encryptString(record.threatInfo);
@@ -192,7 +192,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 			String encryptedEmail = encryptString(email);
 			String encryptedHash = encryptString(record.threatInfo);
 			String table = record.threatClass;
-			// Rows are matched on the SHA-1 of the plain table and email concatenated. A change to
+			// Rows are matched on the SHA-1 of the plain threatClass and threatName concatenated. A change to
 			// either field therefore targets a different row.
 			String hash = Utility.hash(record.threatClass + record.threatName, SHAMode.SHA1);
 			decode(DATA[171], 1572, DATA[26]);
@@ -206,7 +206,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 			contentValues.put(decode(DATA[27], 1906, DATA[147]), table);
 			contentValues.put(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]), record.active);
 			contentValues.put(decode(DATA[268], 1395, DATA[27]), record.remark);
-			// The guid column is not written here, so an update keeps the guid from the original
+			// The threatHash column is not written here, so an update keeps the threatHash from the original
 			// insert.
 			contentValues.put(decode(DATA[20], 1586, DATA[174]), record.synchronised);
 
@@ -323,7 +323,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 			// Flags are read as true only when the stored int is exactly 1.
 			threatRecord.active = cursor.getInt(cursor.getColumnIndex(decode(-DATA[1585], -DATA[1585] | 0x221, DATA[27]))) == 1;
 			threatRecord.synchronised = cursor.getInt(cursor.getColumnIndex(decode(DATA[20], 1586, DATA[174]))) == 1;
-			// The status column is read here but is never written by insertRecord or updateRecord.
+			// The index column is read here but is never written by insertRecord or updateRecord.
 			threatRecord.index = cursor.getInt(cursor.getColumnIndex(decode(DATA[61], DATA[61] | 0x8d, DATA[13])));
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
@@ -369,7 +369,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 	public final synchronized void save(HttpRequest request) {
 		try {
 			ContentValues contentValues = new ContentValues();
-			// The body and url are stored encrypted, and nextRequest decrypts them from positions
+			// The data and type are stored encrypted, and nextRequest decrypts them from positions
 			// 1 and 2.
 			contentValues.put(decode(DATA[5], 1739, DATA[51]), encryptString(request.data));
 			contentValues.put(decode(DATA[1602], DATA[61], DATA[4]), encryptString(request.type));

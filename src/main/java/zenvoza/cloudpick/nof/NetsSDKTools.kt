@@ -76,19 +76,19 @@ object NetsSDKTools {
         try {
             registration.invoke(callback)
         } catch (e: ServiceNotInitializedException) {
-            mContext.showLoad()
+            showLoad(mContext)
             // On success, register is called again with the same arguments. The loading indicator
             // is hidden on both success and failure.
             initialize(App.getContext(), object : StatusCallback<String, String> {
                 override fun success(s: String) {
-                    mContext.hideLoad()
+                    hideLoad(mContext)
                     register(mid, muid, mContext, callback)
                     Log.e("nofsdk", "success:$s")
                 }
 
                 override fun failure(s: String) {
                     Log.e("nofsdk", "failure:$s")
-                    mContext.hideLoad()
+                    hideLoad(mContext)
                 }
             })
             Log.e(TAG, e.message ?: "")

@@ -275,7 +275,7 @@ public class VTrackWebService {
 
     public void postAppInfoSynchronous(AppInfo clientInfo, Context context, boolean force) throws VGException, IOException {
         try {
-            // The digest is computed over the serialized client info only. Changing how ClientInfo
+            // The digest is computed over the serialized client info only. Changing how AppInfo
             // serializes changes the digest and causes a resend.
             String digest = Utility.digest(JsonSerializer.toJson(clientInfo), SHAMode.SHA256);
             DeviceReport deviceReport = new DeviceReport();
