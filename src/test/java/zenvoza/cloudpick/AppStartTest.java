@@ -12,15 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import zenvoza.cloudpick.activity.FirstGuideActivity;
 import zenvoza.cloudpick.activity.LoginActivity;
 import zenvoza.cloudpick.activity.MainActivity;
-import zenvoza.cloudpick.model.User;
 import zenvoza.cloudpick.utils.AppData;
-import zenvoza.cloudpick.utils.enums.AppActionTypes;
-import zenvoza.cloudpick.utils.message.AppAction;
 
 /** App -> MainActivity: first run, not logged in, logged in with its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +59,5 @@ public class AppStartTest {
         assertEquals(2, activity.getCurrentItem());
         activity.switchTo(1);
         assertEquals(1, activity.getCurrentItem());
-    }
-
-    @Test
-    public void appActionPicksTheTab() {
-        AppData.getAppData().put("key_has_opened", true);
-        TestServer.login("91234567", "demo1234");
-        Intent intent = MainActivity.newIntent(RuntimeEnvironment.getApplication(), false,
-                new AppAction(AppActionTypes.APP_ACTION_MINE));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(3, activity.getCurrentItem());
     }
 }

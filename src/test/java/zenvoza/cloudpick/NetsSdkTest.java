@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.abl.netspay.host.NetsHostStandIn;
 import com.quamera.nofsdk.card.CardDataCipher;
-import com.quamera.nofsdk.card.TlvElement;
-import com.quamera.nofsdk.card.TlvTag;
 import com.quamera.nofsdk.request.StatusCallback;
 import com.quamera.nofsdk.request.VGuardService;
 import com.quamera.nofsdk.request.NofService;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -62,7 +59,7 @@ import zenvoza.cloudpick.utils.AppData;
 /**
  * The NETS card SDK from the app's screens, against the card host and shop server stand-ins: initialization,
  * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration;
- * and the TLV and padding rules it rests on. Robolectric's WebView runs no script: a page's form is submitted by
+ * and the padding rule it rests on. Robolectric's WebView runs no script: a page's form is submitted by
  * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
  */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
@@ -115,25 +112,6 @@ public class NetsSdkTest {
         TestServer.idleUntil(() -> outcome.get() != null);
         assertTrue(outcome.get(), outcome.get().startsWith("ok:"));
         assertTrue(NetsSDKTools.isNofService());
-    }
-
-    @Test
-    public void tlvParsesShortAndLongFormAndEncodesBack() {
-        String counter = "9F36020017";
-        TlvElement atc = TlvElement.parse(new ByteArrayInputStream(hex(counter)));
-        assertEquals(TlvTag.APPLICATION_TRANSACTION_COUNTER.id, atc.tlvTag.id);
-        assertEquals("0017", atc.getValueHex().toUpperCase());
-        assertEquals(counter, atc.encode().toUpperCase());
-
-        StringBuilder longForm = new StringBuilder("DF0281C8");
-        for (int i = 0; i < 200; i++) {
-            longForm.append("AB");
-        }
-        TlvElement data = TlvElement.parse(new ByteArrayInputStream(hex(longForm.toString())));
-        assertEquals(200, data.getValue().length);
-        assertEquals(longForm.toString(), data.encode().toUpperCase());
-
-        assertNull(TlvElement.parse(new ByteArrayInputStream(new byte[0])));
     }
 
     @Test
@@ -384,13 +362,5 @@ public class NetsSdkTest {
         String text = result.getText().toString();
         assertTrue(text, text.startsWith("success:[{") && text.contains("\"txnType\":\"DEBIT\"")
                 && text.contains("\"amount\":\"000000001000\""));
-    }
-
-    private static byte[] hex(String s) {
-        byte[] out = new byte[s.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
     }
 }

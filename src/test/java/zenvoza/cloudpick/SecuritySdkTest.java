@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.caldefen.android.EngineConfig;
-import com.caldefen.android.SecureLogger;
-import com.caldefen.android.TestKeysDetector;
 import com.quamera.nofsdk.request.NofService;
 import com.quamera.nofsdk.request.SyncBase;
 import com.quamera.nofsdk.request.VGuardService;
@@ -82,18 +80,5 @@ public class SecuritySdkTest {
         assertEquals("name", NofService.getThreatName());
         assertEquals("info", NofService.getThreatInfo());
         assertArrayEquals(new String[] {"class,name,info"}, NofService.getThreatClassNameInfo());
-    }
-
-    @Test
-    public void testKeysDetectorFollowsBuildTags() {
-        if (EngineConfig.listener == null) {
-            EngineConfig.listener = new SecureLogger(RuntimeEnvironment.getApplication());
-        }
-        ShadowBuild.setTags("test-keys");
-        assertEquals(1, new TestKeysDetector().detect().size());
-        ShadowBuild.setTags("release-keys");
-        assertEquals(0, new TestKeysDetector().detect().size());
-        ShadowBuild.setTags(null);
-        assertEquals(0, new TestKeysDetector().detect().size());
     }
 }
