@@ -87,18 +87,6 @@ public class NetsHostStandIn {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = new NetsHostStandIn().start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("NETS host stand-in on http://127.0.0.1:" + port);
-    }
-
     /** The state the app last reported for a card it was issued (lifecycleUpdateRequest), or null for an unknown card. */
     public String cardState(String cardID) {
         IssuedCard card = cards.get(cardID);
