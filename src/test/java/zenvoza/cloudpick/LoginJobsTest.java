@@ -283,7 +283,9 @@ public class LoginJobsTest {
 
     @Test
     public void passwordLoginOpensMain() {
-        AccountLoginActivity screen = open(AccountLoginActivity.class, AccountLoginActivity.newIntent(app(), false));
+        LoginActivity login = open(LoginActivity.class, LoginActivity.newIntent(app(), false));
+        click(login.findViewById(R.id.tv_password_login));
+        AccountLoginActivity screen = open(AccountLoginActivity.class, next(login));
         ((EditText) screen.findViewById(R.id.et_phone)).setText(PHONE);
         ((EditText) screen.findViewById(R.id.et_password)).setText("demo1234");
         click(screen.findViewById(R.id.tv_continue));

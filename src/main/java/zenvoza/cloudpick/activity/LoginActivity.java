@@ -150,6 +150,11 @@ public class LoginActivity extends BaseActivity {
             startActivity(SmsActivity.newIntent(mActivity, phone.replace(" ", "")));
     }
 
+    @OnClick(R.id.tv_password_login)
+    void toPasswordLogin(View view) {
+        startActivity(AccountLoginActivity.newIntent(mActivity, false));
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_login;

@@ -23,6 +23,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   private View tvContinueView;
 
+  private View tvPasswordLoginView;
+
   public LoginActivity_ViewBinding(LoginActivity target) {
     // With no root given, views are looked up in the window's decor view, so the layout must
     // already be set.
@@ -57,6 +59,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.toSmS(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_password_login, "method 'toPasswordLogin'");
+    tvPasswordLoginView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.toPasswordLogin(p0);
+      }
+    });
   }
 
   @Override
@@ -76,5 +86,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     ivRegionView = null;
     tvContinueView.setOnClickListener(null);
     tvContinueView = null;
+    tvPasswordLoginView.setOnClickListener(null);
+    tvPasswordLoginView = null;
   }
 }
