@@ -381,11 +381,21 @@ public class LoginJobsTest {
 
     // ---------------------------------------------------------------- job 37: app lock
 
+    /** Home pressed on the screen, then the user comes back to it. */
+    private static void leaveAndComeBack(ActivityController<? extends Activity> screen) {
+        app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle();
+        screen.pause().stop().restart().resume();
+    }
+
     @Test
     public void patternSetInSettingsUnlocksTheLockScreen() {
         MainActivity main = mineTab();
         click(main.findViewById(R.id.llSetting));
-        SettingActivity settings = open(SettingActivity.class, next(main));
+        ActivityController<SettingActivity> shown = Robolectric.buildActivity(SettingActivity.class, next(main)).setup();
+        SettingActivity settings = shown.get();
+        leaveAndComeBack(shown);
+        assertNull(next(settings)); // no pattern yet: no lock
         click(settings.findViewById(R.id.llLock));
         LockActivity set = open(LockActivity.class, next(settings));
         draw(set, 1, 2, 3, 6);
@@ -396,7 +406,10 @@ public class LoginJobsTest {
         assertEquals(app().getString(R.string.set_lock_success), toast());
         assertTrue(set.isFinishing());
 
-        LockActivity verify = lockScreen(1);
+        leaveAndComeBack(shown);
+        Intent lock = next(settings);
+        assertTrue(lock.getBooleanExtra("HOME", false));
+        LockActivity verify = open(LockActivity.class, lock);
         draw(verify, 1, 2, 3, 6);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(verify.isFinishing());

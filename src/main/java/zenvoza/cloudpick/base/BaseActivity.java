@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +30,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import zenvoza.cloudpick.App;
 import zenvoza.cloudpick.R;
+import zenvoza.cloudpick.activity.LockActivity;
 import zenvoza.cloudpick.receive.HomeWatcherReceiver;
+import zenvoza.cloudpick.utils.SpUtils;
 import zenvoza.cloudpick.utils.Tools;
 import zenvoza.cloudpick.utils.eventbus.BindEventBus;
 import zenvoza.cloudpick.utils.eventbus.EventBusUtils;
@@ -239,6 +243,8 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     protected void onResume() {
         super.onResume();
         registerHomeKeyReceiver(this);
+        if (App.isHomeKey)
+            showLock();
 
         Log.e("tag",this.getClass().getSimpleName());
     }
@@ -328,7 +334,11 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         Tools.Sleep(200);
     }
 
-    private void showLock() { }
+    private void showLock() {
+        App.isHomeKey = false;
+        if (!(this instanceof LockActivity) && !TextUtils.isEmpty(SpUtils.getStringDefString(LockActivity.LOCK, "")))
+            startActivity(new Intent(this, LockActivity.class).putExtra("status", 1).putExtra("HOME", true));
+    }
 
     public BaseActivity getActivity(){
         return this;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import zenvoza.cloudpick.App;
+
 /**
  * Watches the system dialogs being closed, which is how pressing Home (reason "homekey") or the
  * recent-apps key (reason "recentapps") shows itself.
@@ -18,6 +20,8 @@ public class HomeWatcherReceiver extends BroadcastReceiver {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
             String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
             Log.i(TAG, "system dialogs closed, reason: " + reason);
+            if ("homekey".equals(reason) || "recentapps".equals(reason))
+                App.isHomeKey = true;
         }
     }
 }
