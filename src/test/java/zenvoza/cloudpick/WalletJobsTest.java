@@ -271,8 +271,9 @@ public class WalletJobsTest {
 
     @Test
     public void buyingATopUpCreditsTheBalanceAndIsRecorded() {
-        RechargeCenterActivity center = open(RechargeCenterActivity.class,
-                RechargeCenterActivity.newIntent(RuntimeEnvironment.getApplication()));
+        WalletActivity wallet = wallet();
+        wallet.findViewById(R.id.tv_top_up).performClick();
+        RechargeCenterActivity center = next(wallet, RechargeCenterActivity.class).get();
         TextView balance = center.findViewById(R.id.tv_balance);
         RecyclerView goods = center.findViewById(R.id.recycler_view);
         TestServer.idleUntil(() -> "28.00".equals(balance.getText().toString()) && goods.getChildCount() == 3);

@@ -102,7 +102,7 @@ public class WalletActivity extends BaseActivity {
         }
     }
 
-    @OnClick({com.cloudpick.zenvoza.sg.R.id.iv_back, R.id.layout_add_card, R.id.mCardView})
+    @OnClick({com.cloudpick.zenvoza.sg.R.id.iv_back, R.id.layout_add_card, R.id.mCardView, R.id.tv_top_up})
     void OnClick(View view) {
         switch (view.getId()) {
             case com.cloudpick.zenvoza.sg.R.id.iv_back:
@@ -116,6 +116,9 @@ public class WalletActivity extends BaseActivity {
                 // mCardView is shown only when onGetCards found a PAY_TYPE entry, which is the one
                 // passed here.
                 WalletDetailActivity.Companion.newIntent(mActivity, GRAB_PAY_CardBean, cash);
+                break;
+            case R.id.tv_top_up:
+                startActivity(RechargeCenterActivity.newIntent(mActivity));
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import zenvoza.cloudpick.R;
 
 /**
- * Binds WalletActivity's views, its two pay-name strings and three click targets, all of which
+ * Binds WalletActivity's views, its two pay-name strings and four click targets, all of which
  * call OnClick.
  */
 public class WalletActivity_ViewBinding implements Unbinder {
@@ -31,6 +31,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
     private View mCardViewClick;
     private View layoutAddCardClick;
     private View ivBackClick;
+    private View tvTopUpClick;
 
     @UiThread
     public WalletActivity_ViewBinding(WalletActivity target) {
@@ -78,6 +79,14 @@ public class WalletActivity_ViewBinding implements Unbinder {
                 target.OnClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.tv_top_up, "method 'OnClick'");
+        tvTopUpClick = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.OnClick(p0);
+            }
+        });
 
         // The strings are resolved through the source view's context, so they follow that
         // context's configuration.
@@ -112,5 +121,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         layoutAddCardClick = null;
         ivBackClick.setOnClickListener(null);
         ivBackClick = null;
+        tvTopUpClick.setOnClickListener(null);
+        tvTopUpClick = null;
     }
 }
