@@ -36,20 +36,22 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import zenvoza.cloudpick.activity.CarDetailActivity;
+import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.StoresDetailActivity;
 import zenvoza.cloudpick.activity.StoresListActivity;
+import zenvoza.cloudpick.activity.TakeOutActivity;
 import zenvoza.cloudpick.activity.TrendingActivity;
 import zenvoza.cloudpick.base.BaseActivity;
 import zenvoza.cloudpick.controller.OrderListController;
 import zenvoza.cloudpick.controller.StoreController;
 import zenvoza.cloudpick.fragment.GoodsFrag;
-import zenvoza.cloudpick.fragment.StoreFrag;
 import zenvoza.cloudpick.model.Order;
 import zenvoza.cloudpick.model.ShopListBean;
+import zenvoza.cloudpick.utils.AppData;
 
-/** Stores list -> store detail, trending goods, a take-out order placed from the cart screen, the take-out shop
- * (StoreFrag) and the goods browser (GoodsFrag). Nothing in the app hosts those two fragments, so the tests host
- * them in a plain screen of the app. */
+/** Stores list -> store detail, the take-out shop (StoreFrag in TakeOutActivity, from the home tab) and its trending
+ * goods, a take-out order placed from the cart screen, and the goods browser (GoodsFrag). Nothing in the app hosts
+ * GoodsFrag, so its test hosts it in a plain screen of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
 
@@ -62,13 +64,17 @@ public class StoresJobsTest {
     /** The shop's window is as large as its tests lay it out, so the pager's own layout passes don't move its page. */
     private static final String SHOP_WINDOW = "w1080dp-h1920dp";
 
-    private ActivityController<TrendingActivity> host;
+    private ActivityController<? extends BaseActivity> host;
+    private ActivityController<MainActivity> home;
 
     @After
     public void tearDown() {
         if (host != null) { // the fragments' EventBus subscribers go with their screen
             TestServer.settle(); // once the replies on their way have landed
             host.pause().stop().destroy();
+        }
+        if (home != null) {
+            home.destroy();
         }
     }
 
@@ -77,9 +83,21 @@ public class StoresJobsTest {
     }
 
     private <F extends Fragment> F show(F fragment) {
-        host = Robolectric.buildActivity(TrendingActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ActivityController<TrendingActivity> screen = Robolectric.buildActivity(TrendingActivity.class).setup();
+        host = screen;
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    /** The take-out shop's screen opened by the intent, and its StoreFrag's view. */
+    private View shop(Intent intent) {
+        ActivityController<TakeOutActivity> screen = Robolectric.buildActivity(TakeOutActivity.class, intent).setup();
+        host = screen;
+        return screen.get().getSupportFragmentManager().findFragmentByTag("store").requireView();
+    }
+
+    private View shop() {
+        return shop(TakeOutActivity.newIntent(RuntimeEnvironment.getApplication()));
     }
 
     private static void layout(Activity screen) {
@@ -107,7 +125,14 @@ public class StoresJobsTest {
     @Config(qualifiers = SHOP_WINDOW)
     @Test
     public void takeOutShopAddsGoodsOfTheChosenCategoryToTheCart() {
-        View shop = show(StoreFrag.newInstance()).requireView();
+        AppData.getAppData().put("key_has_opened", true);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // only the take-out shop is looked at
+        }
+        home.get().findViewById(R.id.ll_take_out).performClick();
+        home.pause().stop(); // the shop comes over the home screen
+        View shop = shop(shadowOf(home.get()).getNextStartedActivity());
         TestServer.idleUntil(() -> shownGoods(shop) != null);
         RecyclerView categories = shop.findViewById(R.id.rvFirstClassify);
         categories.getChildAt(1).performClick(); // Snacks
@@ -128,7 +153,7 @@ public class StoresJobsTest {
         // local time 03:xx: the demo Tampines Hub store keeps 07:00-22:00, Orchard Central 24 hours
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(3 - utcHour + 12, 24) - 12)));
         try {
-            View shop = show(StoreFrag.newInstance()).requireView();
+            View shop = shop();
             TestServer.idleUntil(() -> shownGoods(shop) != null && shop.findViewById(R.id.tvNoBusiness).getVisibility() == View.GONE);
             pickStore(shop, 1);
 
@@ -153,7 +178,7 @@ public class StoresJobsTest {
     @Config(qualifiers = SHOP_WINDOW)
     @Test
     public void theCartIsEmptiedOnlyWhenAnotherStoreIsPicked() throws InterruptedException {
-        View shop = show(StoreFrag.newInstance()).requireView();
+        View shop = shop();
         TestServer.idleUntil(() -> shownGoods(shop) != null);
         shownGoods(shop).getChildAt(0).findViewById(R.id.ivBuyAdd).performClick();
         TestServer.idleUntil(() -> text(shop, R.id.tvCarPrice).length() > 0);

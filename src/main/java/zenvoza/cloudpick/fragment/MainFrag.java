@@ -50,6 +50,7 @@ import zenvoza.cloudpick.activity.PointsActivity;
 import zenvoza.cloudpick.activity.QrcodeActivity;
 import zenvoza.cloudpick.activity.ShopListActivity;
 import zenvoza.cloudpick.activity.StoresListActivity;
+import zenvoza.cloudpick.activity.TakeOutActivity;
 import zenvoza.cloudpick.activity.VellousActivity;
 import zenvoza.cloudpick.activity.WalletActivity;
 import zenvoza.cloudpick.activity.WebviewAct;
@@ -281,6 +282,11 @@ public class MainFrag extends BaseFragment {
         startActivity(StoresListActivity.newIntent(getContext()));
     }
 
+
+    @OnClick(R.id.ll_take_out)
+    void toTakeOut(View view) {
+        startActivity(TakeOutActivity.newIntent(getContext()));
+    }
 
     @OnClick(R.id.ll_stores_FB)
     public void storesAddress(View view) {

@@ -34,6 +34,8 @@ public class MainFrag_ViewBinding implements Unbinder {
 
   private View viewLlShp;
 
+  private View viewLlTakeOut;
+
   private View viewLlStoresFb;
 
   private View viewLlStoresIg;
@@ -118,6 +120,14 @@ public class MainFrag_ViewBinding implements Unbinder {
         target.toRewards(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_take_out, "method 'toTakeOut'");
+    viewLlTakeOut = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.toTakeOut(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.ll_stores_FB, "method 'storesAddress'");
     viewLlStoresFb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -183,6 +193,8 @@ public class MainFrag_ViewBinding implements Unbinder {
     viewLayoutSgd = null;
     viewLlShp.setOnClickListener(null);
     viewLlShp = null;
+    viewLlTakeOut.setOnClickListener(null);
+    viewLlTakeOut = null;
     viewLlStoresFb.setOnClickListener(null);
     viewLlStoresFb = null;
     viewLlStoresIg.setOnClickListener(null);
