@@ -249,7 +249,8 @@ public class StoresJobsTest {
 
     @Test
     public void trendingShowsTheGoodsOnOffer() {
-        TrendingActivity screen = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+        shop().findViewById(R.id.tvTrending).performClick();
+        TrendingActivity screen = TestServer.openNext(host.get(), TrendingActivity.class);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         layout(list);

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import zenvoza.cloudpick.R
 import zenvoza.cloudpick.activity.CarDetailActivity
+import zenvoza.cloudpick.activity.TrendingActivity
 import zenvoza.cloudpick.adapter.AdapterShopCar
 import zenvoza.cloudpick.adapter.AdapterShopFirstClassify
 import zenvoza.cloudpick.adapter.AdapterStore
@@ -151,6 +152,7 @@ class StoreFrag : BaseFragment() {
         }
 
         mMask.clickWithTrigger { maskAnimator(View.GONE) }
+        tvTrending.clickWithTrigger { startActivity(TrendingActivity.newIntent(hostActivity)) }
 
         //购物车清单
         mCarDialog.setOnClickListener {

@@ -21,6 +21,7 @@ val Fragment.llCardListRoot: View get() = ViewCompat.requireViewById(requireView
 val Fragment.llCarDelete: View get() = ViewCompat.requireViewById(requireView(), R.id.llCarDelete)
 val Fragment.rvFirstClassify: RecyclerView get() = ViewCompat.requireViewById(requireView(), R.id.rvFirstClassify)
 val Fragment.rvCarGoods: RecyclerView get() = ViewCompat.requireViewById(requireView(), R.id.rvCarGoods)
+val Fragment.tvTrending: View get() = ViewCompat.requireViewById(requireView(), R.id.tvTrending)
 val Fragment.tvNoBusiness: View get() = ViewCompat.requireViewById(requireView(), R.id.tvNoBusiness)
 val Fragment.tvCarNoGoods: View get() = ViewCompat.requireViewById(requireView(), R.id.tvCarNoGoods)
 val Fragment.llCarPrice: View get() = ViewCompat.requireViewById(requireView(), R.id.llCarPrice)
