@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.abl.netspay.host.NetsHostStandIn;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -17,12 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import zenvoza.cloudpick.activity.MainActivity;
-import zenvoza.cloudpick.utils.AppData;
 
 /**
- * The start command: does the host's part only. Starts the shop server stand-in, then App and the launcher
- * screen under Robolectric, and prints what the screen shows. With -Dlogin=PHONE:PASSWORD the user has seen
- * the guide and logs in first.
+ * The start command: does the host's part only. Starts the server stand-ins the app talks to (the shop server
+ * and the NETS card host), then App and the launcher screen under Robolectric (configured by
+ * robolectric.properties, as the tests are), and prints what the screen shows.
  */
 public class Launch {
 
@@ -37,15 +38,12 @@ public class Launch {
     @RunWith(RobolectricTestRunner.class)
     public static class Screen {
         @Test
-        public void show() {
+        public void show() throws Exception {
             TestServer.start();
             System.out.println("Shop server stand-in: " + System.getProperty("zenvoza.server"));
-            String login = System.getProperty("login");
-            if (login != null && !login.isEmpty()) {
-                AppData.getAppData().put("key_has_opened", true);
-                String[] account = login.split(":", 2);
-                TestServer.login(account[0], account[1]);
-            }
+            // the app's settings (R.array.app_list) name the card host on this port
+            new NetsHostStandIn().start(NetsHostStandIn.DEFAULT_PORT);
+            System.out.println("NETS card host stand-in: http://127.0.0.1:" + NetsHostStandIn.DEFAULT_PORT);
             Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {

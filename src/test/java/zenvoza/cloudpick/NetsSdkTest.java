@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,8 +64,6 @@ import zenvoza.cloudpick.utils.AppData;
  * and the TLV and padding rules it rests on. Robolectric's WebView runs no script: a page's form is submitted by
  * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
  */
-// FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
-@Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
 public class NetsSdkTest {
     private static NetsHostStandIn host;

@@ -20,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** The security SDK as the card SDK's VGuardService drives it: VOS start, the scan, its SCAN_COMPLETE broadcasts. */
-// FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
-@Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySdkTest {
 
