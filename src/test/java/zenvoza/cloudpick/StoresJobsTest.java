@@ -83,17 +83,15 @@ public class StoresJobsTest {
     }
 
     private <F extends Fragment> F show(F fragment) {
-        ActivityController<TrendingActivity> screen = Robolectric.buildActivity(TrendingActivity.class).setup();
-        host = screen;
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = Robolectric.buildActivity(TrendingActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
     /** The take-out shop's screen opened by the intent, and its StoreFrag's view. */
     private View shop(Intent intent) {
-        ActivityController<TakeOutActivity> screen = Robolectric.buildActivity(TakeOutActivity.class, intent).setup();
-        host = screen;
-        return screen.get().getSupportFragmentManager().findFragmentByTag("store").requireView();
+        host = Robolectric.buildActivity(TakeOutActivity.class, intent).setup();
+        return host.get().getSupportFragmentManager().findFragmentByTag("store").requireView();
     }
 
     private View shop() {
