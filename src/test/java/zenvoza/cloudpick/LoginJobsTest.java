@@ -237,9 +237,7 @@ public class LoginJobsTest {
     public void newPhoneIsRegisteredAndAskedForAPaymentMethod() {
         SmsActivity sms = smsScreen("98765432");
         typeCode(sms, smsCode("98765432"));
-        TestServer.idleUntil(User::isLogin);
-        idle();
-        assertEquals(AddPaymentActivity.class.getName(), nextScreen(sms));
+        TestServer.openNext(sms, AddPaymentActivity.class); // opened once the new user is saved
     }
 
     @Test
