@@ -3,6 +3,9 @@ package zenvoza.cloudpick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvoza.cloudpick.TestServer.click;
+import static zenvoza.cloudpick.TestServer.row;
+import static zenvoza.cloudpick.TestServer.toastIs;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -23,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -64,14 +66,6 @@ public class OrdersJobsTest {
         return rv;
     }
 
-    private static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -87,15 +81,6 @@ public class OrdersJobsTest {
         OrderDetailActivity detail = TestServer.openNext(main, OrderDetailActivity.class);
         TestServer.idleUntil(() -> detail.orderInfo != null);
         return detail;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void toastIs(String expected) {
-        TestServer.idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Places take-out orders at the 24-hour store through the take-out shop's controller (job 40). */

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenvoza.cloudpick.TestServer.idle;
+import static zenvoza.cloudpick.TestServer.open;
+import static zenvoza.cloudpick.TestServer.toastIs;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -79,14 +80,6 @@ public class RewardsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> List<T> rows(Activity screen, int recyclerId) {
         return rows((RecyclerView) screen.findViewById(recyclerId));
@@ -104,14 +97,6 @@ public class RewardsJobsTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 4000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForToast(String text) {
-        TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps a reward on the rewards tab, then redeem on its detail screen and confirm in the dialog. */
@@ -173,7 +158,7 @@ public class RewardsJobsTest {
         RewardsFrag tab = rewardsTab(main);
         TestServer.idleUntil(() -> catalogue(tab).size() == 2);
         redeem(main, tab, 0);                       // $5 Voucher, 500 points
-        waitForToast(main.getString(R.string.exchange_success));
+        toastIs(main.getString(R.string.exchange_success));
 
         assertEquals("7 Points", points());
         MyRewardsActivity rewards = open(MyRewardsActivity.class);
@@ -192,7 +177,7 @@ public class RewardsJobsTest {
         RewardsFrag tab = rewardsTab(main);
         TestServer.idleUntil(() -> catalogue(tab).size() == 2);
         redeem(main, tab, 1);                       // $10 Voucher, 900 points
-        waitForToast("Not enough points: 900 needed, 507 held");
+        toastIs("Not enough points: 900 needed, 507 held");
         assertEquals("507 Points", points());
     }
 
@@ -290,7 +275,7 @@ public class RewardsJobsTest {
         IntegralProductActivity product = open(IntegralProductActivity.class, shadowOf(shop).getNextStartedActivity());
         assertEquals("0 redeemed", ((TextView) product.findViewById(R.id.tv_surplus)).getText().toString());
         product.findViewById(R.id.tv_exchange).performClick();
-        waitForToast(product.getString(R.string.exchange_success));
+        toastIs(product.getString(R.string.exchange_success));
         assertTrue(product.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(product).getResultCode());
 
