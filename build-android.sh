@@ -1,14 +1,15 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (run by maven-antrun-plugin in the initialize phase):
 # unpacks each AAR that maven-dependency-plugin copied (its classes into target/classes, which is on the
-# compile and test class paths; its res/ for aapt), then makes R for zenvoza.cloudpick, com.cloudpick.zenvoza.sg, com.quamera.nofsdk
+# compile and test class paths; its res/ for aapt), then makes R for zenvoza.cloudpick, com.cloudpick.zenvoza.sg, com.quamera.nofsdk,
+# com.caldefen.android
 # and each library, and the resource package Robolectric loads, with Debian's aapt.
 # Usage: build-android.sh BASEDIR TARGETDIR FRAMEWORK_RES_APK
 set -euo pipefail
 base=$1; target=$2; framework=$3
 mkdir -p "$target/generated-sources/r"
 res=(-S "$base/src/main/res")
-pkgs=com.cloudpick.zenvoza.sg:com.quamera.nofsdk
+pkgs=com.cloudpick.zenvoza.sg:com.quamera.nofsdk:com.caldefen.android
 for aar in "$target"/aar/*.aar; do
   lib=${aar%.aar}
   [ -d "$lib" ] || unzip -q -o "$aar" -d "$lib"
