@@ -14,6 +14,7 @@ import com.quamera.nofsdk.card.AppLoginTask;
 import com.quamera.nofsdk.card.ByteUtils;
 import com.quamera.nofsdk.card.CardDataCipher;
 import com.quamera.nofsdk.card.CardManager;
+import com.quamera.nofsdk.card.CompletionCallback;
 import com.quamera.nofsdk.card.HceServiceHolder;
 import com.quamera.nofsdk.card.KeyValueStore;
 import com.quamera.nofsdk.card.NofLog;
@@ -131,7 +132,8 @@ public class NofService {
         CardManager.initialize(appContext);
         CardDataCipher.init(provider);
         final Handler main = new Handler(Looper.getMainLooper());
-        new VGuardInitializer().initialize(appContext, () -> {
+        VGuardInitializer scan = new VGuardInitializer();
+        CompletionCallback scanned = () -> {
             final String error = getScanFailure();
             if (error != null) {
                 main.post(() -> initFailure(error));
@@ -148,7 +150,13 @@ public class NofService {
                     finishInit(false, error);
                 }
             }).execute());
-        });
+        };
+        // VGuardService sets VGuard up once: a later initialization (a retry after a failure) scans again
+        if (VGuardService.getINSTANCE() != null && VGuardService.getINSTANCE().vGuardMgr != null) {
+            scan.scanWithPrevJobs(null, scanned);
+        } else {
+            scan.initialize(appContext, scanned);
+        }
     }
 
     /**
