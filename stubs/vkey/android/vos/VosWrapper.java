@@ -1,7 +1,8 @@
 // Stand-in for the V-OS native library's Java wrapper: the secure OS runs in a
 // native library that is not here. This stand-in keeps the calls the SDK makes and answers them
-// plainly so the SDK's Java side runs: VOS "starts" with a positive code, stops and locks with 0,
-// and the device fingerprint is a SHA-256 over the build fingerprint and the Android id.
+// plainly: a start is refused (a negative code), since VOS runs only with the provisioning payload and
+// customer key the app is licensed with and none is here; it stops and locks with 0, and the device
+// fingerprint is a SHA-256 over the build fingerprint and the Android id.
 package vkey.android.vos;
 
 import android.content.Context;
@@ -15,8 +16,8 @@ import java.security.MessageDigest;
 
 public final class VosWrapper {
 
-    /** Code returned by a successful start. */
-    public static final int STARTED = 1;
+    /** Code of a start refused for want of the licensed payload and customer key. */
+    public static final int NOT_LICENSED = -1;
 
     private static VosWrapper instance;
 
@@ -39,12 +40,12 @@ public final class VosWrapper {
     }
 
     /**
-     * The digest slot keeps what the caller put in; customer id and counter are left as given.
-     * (The native start reports an unusable payload as VGException; this one takes any.)
+     * Refused: the payload and customer key are checked by the native library, which is not here, so
+     * no start, with or without them, is let through. The digest slot, customer id and counter are
+     * left as given.
      */
     public synchronized int startVOS(int heapSize, int stackSize, byte[] payload, byte[] customerKey, int[] customerId, int[] counter, byte[][] digest) throws VGException {
-        started = true;
-        return STARTED;
+        return NOT_LICENSED;
     }
 
     public synchronized int stopVOS() {

@@ -48,6 +48,8 @@ import java.util.regex.Pattern;
 
 import com.quamera.nofsdk.request.NofRegistrationWebViewActivity;
 
+import vkey.android.vos.VosWrapper;
+
 import zenvoza.cloudpick.activity.AddPaymentActivity;
 import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.OrderDetailActivity;
@@ -100,6 +102,7 @@ public class NetsSdkTest {
     @Test
     public void initializeScansTheDeviceAndLogsInToTheCardHost() {
         Context app = RuntimeEnvironment.getApplication();
+        TestServer.vguardServicePastTheStart();
         AtomicReference<String> outcome = new AtomicReference<>();
         NetsSDKTools.initialize(app, new StatusCallback<String, String>() {
             @Override
@@ -161,6 +164,7 @@ public class NetsSdkTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the login's own screens
         }
+        TestServer.vguardServicePastTheStart();   // the card jobs begin behind the security SDK's licensed start
     }
 
     /** Add payment -> NETS: the SDK starts up and opens its registration screen. */
@@ -231,6 +235,26 @@ public class NetsSdkTest {
 
     private static boolean loading() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    // ---------------------------------------------------------------- job 4, the security SDK refused its start
+
+    @Test
+    public void netsOnAddPaymentFailsWithTheSecuritySdksRefusalWhenNoLicenceIsThere() {
+        signIn();
+        VGuardService.getINSTANCE().clearVos();   // as the SDK stands with no licence: VOS refuses its start
+        ActivityController<AddPaymentActivity> add = Robolectric.buildActivity(AddPaymentActivity.class,
+                AddPaymentActivity.newIntent(app(), false)).setup();
+        View nets = add.get().findViewById(R.id.llNets);
+        TestServer.idleUntil(() -> nets.getVisibility() == View.VISIBLE);
+        ShadowLog.clear();
+        nets.performClick();
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("zxy").isEmpty());
+        assertEquals("failure:" + VosWrapper.NOT_LICENSED, ShadowLog.getLogsForTag("zxy").get(0).msg);
+        assertFalse(NetsSDKTools.isNofService());
+        assertFalse(loading());
+        assertFalse(add.get().isFinishing());   // the app stays on Add payment, no registration screen opens
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---------------------------------------------------------------- job 4 (card registration)

@@ -2,6 +2,7 @@ package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,15 @@ import com.caldefen.android.EngineConfig;
 import com.caldefen.android.SecureKeyboardView;
 import com.caldefen.android.SecureLogger;
 import com.caldefen.android.TestKeysDetector;
+import com.caldefen.android.VGuardImpl;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.quamera.nofsdk.request.NofService;
 import com.quamera.nofsdk.request.SyncBase;
 import com.quamera.nofsdk.request.VGuardService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The security SDK as the card SDK's VGuardService drives it: VOS start, the scan, its SCAN_COMPLETE broadcasts; the secure keypad. */
+import vkey.android.vos.VosWrapper;
+
+/**
+ * The security SDK as the card SDK's VGuardService and a caller drive it: the VOS start (refused: no licence material
+ * is here) and the checks behind it, then, handed the state past the start, the scan and its SCAN_COMPLETE broadcasts;
+ * the secure keypad.
+ */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
 @Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +51,9 @@ public class SecuritySdkTest {
     public void tearDown() {
         if (VGuardService.getINSTANCE() != null) {
             VGuardService.getINSTANCE().clearVos();
+        }
+        if (VGuardImpl.instance != null) {
+            VGuardImpl.instance.destroy();
         }
         EngineConfig.jsonConfig = null;
     }
@@ -66,24 +81,38 @@ public class SecuritySdkTest {
     }
 
     @Test
-    public void vguardStartsVosAndBothScanPhasesReachTheService() {
+    public void aStartWithoutTheLicensedPayloadAndKeyIsRefusedToTheCardSdk() {
         Context app = RuntimeEnvironment.getApplication();
         SyncBase.STAT = 0;
         VGuardService.initialize(app);
-        // The native phase and the Java phase each broadcast SCAN_COMPLETE; the second ends the start-up.
-        TestServer.idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
-        assertTrue(VGuardService.getINSTANCE().vGuardMgr.getIsVosStarted());
-        assertEquals(1, SyncBase.STAT);
-        assertTrue(NofService.getErrorDetected().isEmpty());
-        assertNull(NofService.getThreatClassNameInfo());
+        TestServer.idleUntil(() -> SyncBase.STAT == 1);
+        // VOS refused the start; VosStartTask's VGException reached VGuardService, which dropped VGuard
+        assertEquals(Collections.singletonList(String.valueOf(VosWrapper.NOT_LICENSED)), NofService.getErrorDetected());
+        assertNull(VGuardService.getINSTANCE().vGuardMgr);
+        assertEquals(0, VGuardService.getINSTANCE().scanCount);
+    }
+
+    @Test
+    public void aStartedEngineHoldingNoProfileFailsItsExpiryAndAccessCheck() throws Exception {
+        VGuardImpl engine = VGuardImpl.getInstance(RuntimeEnvironment.getApplication());
+        List<Exception> refused = Collections.synchronizedList(new ArrayList<>());
+        engine.setVGExceptionHandler(refused::add);
+        TestServer.idleUntil(() -> refused.size() == 1);
+        engine.engine.submit(() -> { }).get();
+        engine.finishScan(0);   // what a start that succeeded would hand on: the expiry and access check comes first
+        TestServer.idleUntil(() -> refused.size() == 2);
+        assertFalse(engine.getIsVosStarted());
+        engine.requestScan();   // and no scan runs
+        TestServer.idleUntil(() -> refused.size() == 3);
+        assertNull(engine.scanner);
     }
 
     @Test
     public void testKeysBuildIsReportedToTheCardSdk() {
         ShadowBuild.setTags("test-keys");
         EngineConfig.jsonConfig = anyKeyProfile();
-        VGuardService.initialize(RuntimeEnvironment.getApplication());
-        TestServer.idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
+        // The native phase and the Java phase each broadcast SCAN_COMPLETE; the second ends the start-up.
+        TestServer.vguardServicePastTheStart();
         assertEquals("class", NofService.getThreatClass());
         assertEquals("name", NofService.getThreatName());
         assertEquals("info", NofService.getThreatInfo());

@@ -8,8 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.robolectric.Robolectric;
+import com.caldefen.android.EngineConfig;
+import com.caldefen.android.VGuardImpl;
+import com.quamera.nofsdk.request.VGuardService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.ShopServer;
@@ -100,6 +106,34 @@ final class TestServer {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * The security engine as a licensed start leaves it. VOS starts only with the provisioning payload and customer
+     * key the app is licensed with, and none is here: the start is refused. Tests begin behind it: the engine is
+     * handed the state a started VOS leaves (started, talking to servers); no key is made and no check is passed.
+     */
+    static VGuardImpl securityEnginePastTheStart() {
+        try {
+            VGuardImpl engine = VGuardImpl.getInstance(RuntimeEnvironment.getApplication());
+            AtomicReference<Exception> refused = new AtomicReference<>();
+            engine.setVGExceptionHandler(refused::set);
+            idleUntil(() -> refused.get() != null);
+            engine.engine.submit(() -> { }).get(); // the start task has ended
+            engine.vosStarted = true;
+            EngineConfig.stateCode = 1;
+            return engine;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The card SDK's VGuardService set up with that engine, its start-up scans done. */
+    static void vguardServicePastTheStart() {
+        securityEnginePastTheStart();
+        VGuardService.initialize(RuntimeEnvironment.getApplication());
+        VGuardService.onActivityResumed(null);
+        idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
     }
 
     private TestServer() {

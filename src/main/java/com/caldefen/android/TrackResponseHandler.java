@@ -3,8 +3,11 @@ package com.caldefen.android;
 import com.caldefen.android.internal.vguard.webservice.VTrackResponseHandler;
 import com.caldefen.android.vguard.VGException;
 
+import org.json.JSONException;
+
 /**
- * Each server callback only writes a fixed log line under the troubleshooting id.
+ * Each server callback writes a fixed log line under the troubleshooting id; the signature reply is
+ * also checked (see onSignatureResponse).
  */
 public final class TrackResponseHandler implements VTrackResponseHandler {
 
@@ -44,9 +47,26 @@ public final class TrackResponseHandler implements VTrackResponseHandler {
         EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0xa3, decodeTable[6]), true);
     }
 
+    /**
+     * The reply carries the licence and session settings (ServerConfig) and the session's validity
+     * (SessionState); a missing reply or one that fails them is refused, to the engine's exception
+     * handler and to the SDK's log.
+     */
     @Override
     public final void onSignatureResponse(String response) throws VGException {
         EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(decodeTable[6], decodeTable[6] | 0xd9, decodeTable[39]), true);
+        VGException refused = null;
+        try {
+            if (response == null || !new SessionState(owner.context).parseAndValidate(ServerConfig.parse(response))) {
+                refused = new VGException("The threat-intelligence server did not confirm the licence or session");
+            }
+        } catch (JSONException e) {
+            refused = new VGException(e);
+        }
+        if (refused != null) {
+            VGuardImpl.notifyException(owner, refused);
+            throw refused;
+        }
     }
 
     @Override

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -83,22 +82,13 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
         Globals.appContext = this.context;
 
         this.nativeVerifier = new VosHolder(this.context);
-        // No provisioning data comes with the SDK here: the keys are derived from the device
-        // fingerprint, so they stay the same across runs on one device.
-        byte[] fingerprint = this.nativeVerifier.vos.getDeviceFingerprintHashWithError();
-        this.secondaryKey = deriveKey(fingerprint, "vos");
-        this.customerKey = deriveKey(fingerprint, this.context.getPackageName());
-        if (EngineConfig.publicKey == null) {
-            EngineConfig.publicKey = this.secondaryKey;
-        }
-        // The detectors read the profile's detection and rule sections from jsonConfig; without a
-        // profile they work from their built-in lists.
-        if (EngineConfig.jsonConfig == null) {
-            EngineConfig.jsonConfig = new JSONObject();
-        }
-        // Access-time and geofence settings of the profile (off when it has none).
+        // The provisioning payload and the customer and secondary keys are the app's licence
+        // material: no code of the SDK names a source for them, so it holds none and they stay null.
+        // Expiry, access-time and geofence settings of the profile the SDK holds; with none held
+        // there is nothing to allow the engine by.
         try {
-            this.signatureStore = new AccessTimeChecker(this.context, new ServerConfig(EngineConfig.jsonConfig.toString()));
+            this.signatureStore = EngineConfig.jsonConfig == null ? null
+                    : new AccessTimeChecker(this.context, new ServerConfig(EngineConfig.jsonConfig.toString()));
         } catch (JSONException e) {
             this.signatureStore = null;
         }
@@ -117,20 +107,8 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
 
     private void startVos() {
         EngineConfig.initialized = true;
-        engine.execute(new VosStartTask(this, new byte[0]));
-    }
-
-    private static byte[] deriveKey(byte[] seed, String label) {
-        try {
-            MessageDigest sha = MessageDigest.getInstance("SHA-256");
-            if (seed != null) {
-                sha.update(seed);
-            }
-            sha.update(label.getBytes("UTF-8"));
-            return Arrays.copyOf(sha.digest(), 16);
-        } catch (Exception e) {
-            return new byte[16];
-        }
+        // with the payload the SDK holds (none): VOS refuses the start
+        engine.execute(new VosStartTask(this, null));
     }
 
     // ---- state the engine's tasks read and write
@@ -230,24 +208,32 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
 
     /**
      * Called by VosStartTask with the start code. A negative code has already gone to the
-     * exception handler; on success the engine may talk to the threat-intelligence server and the
-     * first scan runs.
+     * exception handler. On success the profile's expiry and access window are checked before the
+     * engine runs; then the engine may talk to the threat-intelligence server (whose reply is
+     * checked in TrackResponseHandler) and the first scan runs.
      */
     public void finishScan(long code) {
         if (code < 0) {
             vosStarted = false;
             return;
         }
+        if (signatureStore == null || !signatureStore.isAllowedNow()) {
+            notifyException(this, new VGException("Expired or outside the access window of the profile"));
+            return;
+        }
         vosStarted = true;
         EngineConfig.stateCode = 1;
         EngineConfig.cacheLimit = customerIdHolder[0];
-        if (signatureStore != null && signatureStore.settings != null) {
+        // the storage key of the SDK's records is what the started VOS handed back
+        EngineConfig.publicKey = signatureDigest;
+        if (signatureStore.settings != null) {
             // the geofence check: location permission first when it is on
             mainHandler.post(new PermissionRequestTask(this));
         }
         requestScan();
         if (EngineConfig.pendingLabel != null && EngineConfig.pendingLabel.length() > 0) {
             engine.execute(() -> startWithClientInfo(this, false, getAppInfo(this)));
+            getSignatureFromWebService();
         }
     }
 
@@ -502,11 +488,20 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
     }
 
     /**
-     * Starts a scan unless one is running. A scanner whose task has ended (done or failed) is
-     * replaced, since a failed task leaves its scanner marked as running.
+     * Starts a scan unless one is running; only once VOS has started. A scanner whose task has
+     * ended (done or failed) is replaced, since a failed task leaves its scanner marked as running.
      */
     @Override
     public synchronized void requestScan() {
+        if (!vosStarted) {
+            notifyException(this, new VGException("VOS is not started"));
+            return;
+        }
+        // The detectors read the profile's detection and rule sections from jsonConfig; without a
+        // profile they work from their built-in lists.
+        if (EngineConfig.jsonConfig == null) {
+            EngineConfig.jsonConfig = new JSONObject();
+        }
         if (scanner == null || (scanner.scanFuture != null && scanner.scanFuture.isDone())) {
             scanner = new ThreatScanner(context, this);
             scanner.config = EngineConfig.jsonConfig;

@@ -358,6 +358,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
 			NofService.getErrorDetected().add(e.getMessage());
 			if(vGuardMgr != null) {
 				vGuardMgr.destroy();
+				LocalBroadcastManager.getInstance(appContext).unregisterReceiver(broadcastRvcr);
 				broadcastRvcr = null;
 				hook = null;
 				// With vGuardMgr null, a later initialize on the same instance runs setup again.

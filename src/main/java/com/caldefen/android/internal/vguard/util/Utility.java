@@ -48,9 +48,9 @@ public final class Utility {
         return encodeHex(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Base64 without line breaks. */
+    /** Base64 without line breaks; nothing for no data (a refused VOS start holds no key or digest). */
     public static byte[] encode(byte[] data) {
-        return Base64.encode(data, Base64.NO_WRAP);
+        return data == null ? new byte[0] : Base64.encode(data, Base64.NO_WRAP);
     }
 
     /** Base64 without line breaks. */
