@@ -15,6 +15,7 @@ import com.caldefen.android.EngineConfig;
 import com.caldefen.android.SecureKeyboardView;
 import com.caldefen.android.SecureLogger;
 import com.caldefen.android.TestKeysDetector;
+import com.caldefen.android.ThreatRecord;
 import com.caldefen.android.VGuardImpl;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.quamera.nofsdk.request.NofService;
@@ -24,6 +25,7 @@ import com.quamera.nofsdk.request.VGuardService;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,17 +37,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
+import stubs.server.ThreatIntelServer;
 import vkey.android.vos.VosWrapper;
 
 /**
  * The security SDK as the card SDK's VGuardService and a caller drive it: the VOS start (refused: no licence material
- * is here) and the checks behind it, then, handed the state past the start, the scan and its SCAN_COMPLETE broadcasts;
- * the secure keypad.
+ * is here) and the checks behind it, then, handed the state past the start, the scan and its SCAN_COMPLETE broadcasts,
+ * the reports to the threat-intelligence server stand-in, and the secure keypad.
  */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
 @Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySdkTest {
+
+    /** The storage key of the engine's records that a started VOS hands back: a test value (it opens no check). */
+    private static final byte[] STORAGE_KEY = new byte[16];
+
+    private ThreatIntelServer server;
 
     @After
     public void tearDown() {
@@ -55,7 +63,15 @@ public class SecuritySdkTest {
         if (VGuardImpl.instance != null) {
             VGuardImpl.instance.destroy();
         }
+        if (server != null) {
+            server.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
         EngineConfig.jsonConfig = null;
+        EngineConfig.publicKey = null;
+        EngineConfig.pendingLabel = "";
     }
 
     /**
@@ -117,6 +133,41 @@ public class SecuritySdkTest {
         assertEquals("name", NofService.getThreatName());
         assertEquals("info", NofService.getThreatInfo());
         assertArrayEquals(new String[] {"class,name,info"}, NofService.getThreatClassNameInfo());
+    }
+
+    @Test
+    public void threatReportsReachTheServerWhoseAcknowledgementMarksTheRecordsAndWhichRefusesTheLicence() throws Exception {
+        server = ThreatIntelServer.start();
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ShadowBuild.setTags("test-keys");
+        EngineConfig.jsonConfig = anyKeyProfile();
+        VGuardImpl engine = TestServer.securityEnginePastTheStart();
+        EngineConfig.publicKey = STORAGE_KEY;
+        List<Exception> errors = Collections.synchronizedList(new ArrayList<>());
+        engine.setVGExceptionHandler(errors::add);
+        engine.setThreatIntelligenceServerURL(server.url());
+
+        engine.requestScan();
+        TestServer.idleUntil(() -> !ours().isEmpty() && ours().stream().allMatch(r -> r.synchronised));
+        assertEquals("name", server.threatReports.get(0).getAsJsonObject("threat_info")
+                .getAsJsonArray("threats").get(0).getAsJsonObject().get("name").getAsString());
+
+        assertTrue(engine.sendDeviceInfo());
+        VGuardImpl.startWithClientInfo(engine, true, VGuardImpl.getAppInfo(engine));
+        assertEquals(1, server.deviceInfo.size());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), server.appInfo.get(0).getAsJsonObject("app_info").get("app_bundle_id").getAsString());
+
+        engine.getSignatureFromWebService();   // the licence and session: refused
+        TestServer.idleUntil(() -> !errors.isEmpty());
+        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("did not confirm the licence"));
+    }
+
+    /** The stored threat records of this test's scan (earlier tests' records were stored without a storage key). */
+    private static List<ThreatRecord> ours() {
+        return ((List<ThreatRecord>) EngineConfig.listener.getRecords()).stream()
+                .filter(r -> "name".equals(r.threatName)).collect(Collectors.toList());
     }
 
     @Test

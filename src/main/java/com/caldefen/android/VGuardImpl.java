@@ -259,7 +259,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
                 record.threatName = signature.type;
                 record.threatInfo = signature.hash;
                 record.threatPackage = EngineConfig.cachedPackageName;
-                record.threatHash = Utility.hash(signature.toString(), SHAMode.SHA256);
+                record.threatHash = Utility.hash(record.threatClass + record.threatName, SHAMode.SHA1);
                 EngineConfig.listener.insertRecord(record);
                 reported.add(new ThreatInfo(record));
             }
