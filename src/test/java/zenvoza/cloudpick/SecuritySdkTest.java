@@ -17,6 +17,7 @@ import com.caldefen.android.SecureLogger;
 import com.caldefen.android.TestKeysDetector;
 import com.caldefen.android.ThreatRecord;
 import com.caldefen.android.VGuardImpl;
+import com.caldefen.android.internal.vguard.cache.HttpRequest;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.quamera.nofsdk.request.NofService;
 import com.quamera.nofsdk.request.SyncBase;
@@ -43,7 +44,7 @@ import vkey.android.vos.VosWrapper;
 /**
  * The security SDK as the card SDK's VGuardService and a caller drive it: the VOS start (refused: no licence material
  * is here) and the checks behind it, then, handed the state past the start, the scan and its SCAN_COMPLETE broadcasts,
- * the reports to the threat-intelligence server stand-in, and the secure keypad.
+ * the reports to the threat-intelligence server stand-in, crash reports, and the secure keypad.
  */
 // FuncPtrCheck's native check has no library under Robolectric: instrumenting its package makes the native a no-op.
 @Config(instrumentedPackages = "com.caldefen.android.internal.vguard.engine.checks")
@@ -168,6 +169,21 @@ public class SecuritySdkTest {
     private static List<ThreatRecord> ours() {
         return ((List<ThreatRecord>) EngineConfig.listener.getRecords()).stream()
                 .filter(r -> "name".equals(r.threatName)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aCrashIsQueuedAsTheQueueReadsIt() throws Exception {
+        VGuardImpl engine = TestServer.securityEnginePastTheStart();
+        EngineConfig.publicKey = STORAGE_KEY;
+        engine.setAllowSendStacktraceLog(true);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("card reader jammed");
+        });
+        crashing.start();
+        crashing.join();
+        HttpRequest queued = EngineConfig.listener.nextRequest();
+        assertTrue(queued.data, queued.data.contains("card reader jammed"));
+        EngineConfig.listener.discardRequest(queued);
     }
 
     @Test

@@ -234,7 +234,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 			// columns, a long and an int, because they are read by position.
 			try (Cursor data = database.rawQuery(decode(DATA[194], SEED + 5, -DATA[829]), null)) {
 				if (data != null && data.moveToFirst())
-					httpRequest = new HttpRequest(data.getInt(0), decryptString(data.getString(1)), decryptString(data.getString(2)), data.getLong(3), data.getInt(4));
+					httpRequest = new HttpRequest(data.getInt(0), decryptString(data.getString(2)), decryptString(data.getString(1)), data.getLong(3), data.getInt(4));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
