@@ -2,34 +2,72 @@ package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
+import android.text.InputType;
 
 import com.caldefen.android.EngineConfig;
+import com.caldefen.android.SecureKeyboardView;
+import com.caldefen.android.ThreatRecord;
+import com.caldefen.android.VGuardImpl;
+import com.caldefen.android.internal.vguard.cache.HttpRequest;
+import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.quamera.nofsdk.request.NofService;
 import com.quamera.nofsdk.request.SyncBase;
 import com.quamera.nofsdk.request.VGuardService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The security SDK as the card SDK's VGuardService drives it: VOS start, the scan, its SCAN_COMPLETE broadcasts. */
+import stubs.server.ThreatIntelServer;
+import vkey.android.vos.VosWrapper;
+
+/**
+ * The security SDK as the card SDK's VGuardService and a caller drive it: the VOS start (refused: no licence material
+ * is here) and the checks behind it, then, handed the state past the start, the scan and its SCAN_COMPLETE broadcasts,
+ * the reports to the threat-intelligence server stand-in, crash reports, and the secure keypad.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySdkTest {
+
+    /** The storage key of the engine's records that a started VOS hands back: a test value (it opens no check). */
+    private static final byte[] STORAGE_KEY = new byte[16];
+
+    private ThreatIntelServer server;
 
     @After
     public void tearDown() {
         if (VGuardService.getINSTANCE() != null) {
             VGuardService.getINSTANCE().clearVos();
         }
+        if (VGuardImpl.instance != null) {
+            VGuardImpl.instance.destroy();
+        }
+        if (server != null) {
+            server.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
         EngineConfig.jsonConfig = null;
+        EngineConfig.publicKey = null;
+        EngineConfig.pendingLabel = "";
     }
 
     /**
@@ -55,27 +93,117 @@ public class SecuritySdkTest {
     }
 
     @Test
-    public void vguardStartsVosAndBothScanPhasesReachTheService() {
+    public void aStartWithoutTheLicensedPayloadAndKeyIsRefusedToTheCardSdk() {
         Context app = RuntimeEnvironment.getApplication();
         SyncBase.STAT = 0;
         VGuardService.initialize(app);
-        // The native phase and the Java phase each broadcast SCAN_COMPLETE; the second ends the start-up.
-        TestServer.idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
-        assertTrue(VGuardService.getINSTANCE().vGuardMgr.getIsVosStarted());
-        assertEquals(1, SyncBase.STAT);
-        assertTrue(NofService.getErrorDetected().isEmpty());
-        assertNull(NofService.getThreatClassNameInfo());
+        TestServer.idleUntil(() -> SyncBase.STAT == 1);
+        // VOS refused the start; VosStartTask's VGException reached VGuardService, which dropped VGuard
+        assertEquals(Collections.singletonList(String.valueOf(VosWrapper.NOT_LICENSED)), NofService.getErrorDetected());
+        assertNull(VGuardService.getINSTANCE().vGuardMgr);
+        assertEquals(0, VGuardService.getINSTANCE().scanCount);
+    }
+
+    @Test
+    public void aStartedEngineHoldingNoProfileFailsItsExpiryAndAccessCheck() throws Exception {
+        VGuardImpl engine = VGuardImpl.getInstance(RuntimeEnvironment.getApplication());
+        List<Exception> refused = Collections.synchronizedList(new ArrayList<>());
+        engine.setVGExceptionHandler(refused::add);
+        TestServer.idleUntil(() -> refused.size() == 1);
+        engine.engine.submit(() -> { }).get();
+        engine.finishScan(0);   // what a start that succeeded would hand on: the expiry and access check comes first
+        TestServer.idleUntil(() -> refused.size() == 2);
+        assertFalse(engine.getIsVosStarted());
+        engine.requestScan();   // and no scan runs
+        TestServer.idleUntil(() -> refused.size() == 3);
+        assertNull(engine.scanner);
     }
 
     @Test
     public void testKeysBuildIsReportedToTheCardSdk() {
         ShadowBuild.setTags("test-keys");
         EngineConfig.jsonConfig = anyKeyProfile();
-        VGuardService.initialize(RuntimeEnvironment.getApplication());
-        TestServer.idleUntil(() -> VGuardService.getINSTANCE().scanCount == 2);
+        // The native phase and the Java phase each broadcast SCAN_COMPLETE; the second ends the start-up.
+        TestServer.vguardServicePastTheStart();
         assertEquals("class", NofService.getThreatClass());
         assertEquals("name", NofService.getThreatName());
         assertEquals("info", NofService.getThreatInfo());
         assertArrayEquals(new String[] {"class,name,info"}, NofService.getThreatClassNameInfo());
+    }
+
+    @Test
+    public void threatReportsReachTheServerWhoseAcknowledgementMarksTheRecordsAndWhichRefusesTheLicence() throws Exception {
+        server = ThreatIntelServer.start();
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ShadowBuild.setTags("test-keys");
+        EngineConfig.jsonConfig = anyKeyProfile();
+        VGuardImpl engine = TestServer.securityEnginePastTheStart();
+        EngineConfig.publicKey = STORAGE_KEY;
+        List<Exception> errors = Collections.synchronizedList(new ArrayList<>());
+        engine.setVGExceptionHandler(errors::add);
+        engine.setThreatIntelligenceServerURL(server.url());
+
+        engine.requestScan();
+        TestServer.idleUntil(() -> !ours().isEmpty() && ours().stream().allMatch(r -> r.synchronised));
+        assertEquals("name", server.threatReports.get(0).getAsJsonObject("threat_info")
+                .getAsJsonArray("threats").get(0).getAsJsonObject().get("name").getAsString());
+
+        assertTrue(engine.sendDeviceInfo());
+        VGuardImpl.startWithClientInfo(engine, true, VGuardImpl.getAppInfo(engine));
+        assertEquals(1, server.deviceInfo.size());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), server.appInfo.get(0).getAsJsonObject("app_info").get("app_bundle_id").getAsString());
+
+        engine.getSignatureFromWebService();   // the licence and session: refused
+        TestServer.idleUntil(() -> !errors.isEmpty());
+        assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("did not confirm the licence"));
+    }
+
+    /** The stored threat records of this test's scan (earlier tests' records were stored without a storage key). */
+    private static List<ThreatRecord> ours() {
+        return ((List<ThreatRecord>) EngineConfig.listener.getRecords()).stream()
+                .filter(r -> "name".equals(r.threatName)).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aCrashIsQueuedAsTheQueueReadsIt() throws Exception {
+        VGuardImpl engine = TestServer.securityEnginePastTheStart();
+        EngineConfig.publicKey = STORAGE_KEY;
+        engine.setAllowSendStacktraceLog(true);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("card reader jammed");
+        });
+        crashing.start();
+        crashing.join();
+        HttpRequest queued = EngineConfig.listener.nextRequest();
+        assertTrue(queued.data, queued.data.contains("card reader jammed"));
+        EngineConfig.listener.discardRequest(queued);
+    }
+
+    @Test
+    public void theSecureKeypadOpensForTextAndNumbersAndTypesItsKeys() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        VKSecureEditText field = new VKSecureEditText(screen);
+        press(field.keyboardController, "q");
+        assertEquals("q", field.getText().toString());
+
+        VKSecureEditText pin = new VKSecureEditText(screen);
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER);
+        SecureKeyboardView digits = new SecureKeyboardView(pin, true, pin, VKSecureEditText.getCapsLockState(pin));
+        digits.createKeyboardView();   // the numeric keypad, its digits shuffled
+        press(digits, "7");
+        assertEquals("7", pin.getText().toString());
+    }
+
+    /** Taps the key labelled so on the keypad shown, as its KeyboardView reports a tap. */
+    private static void press(SecureKeyboardView keypad, String label) {
+        for (Keyboard.Key key : keypad.keyboardView.getKeyboard().getKeys()) {
+            if (label.equals(String.valueOf(key.label))) {
+                keypad.onKey(key.codes[0], key.codes);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
     }
 }
