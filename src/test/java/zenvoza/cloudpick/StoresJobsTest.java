@@ -204,6 +204,7 @@ public class StoresJobsTest {
         choices.performItemClick(null, 1, 1);
         TestServer.idleUntil(() -> "Tampines Hub (TH)".equals(text(root, R.id.spinnerStores)) && types.getAdapter().getItemCount() > 0);
         TestServer.idleUntil(() -> !loading()); // the first type's goods, which the store change loads
+        TestServer.settle(); // and every other reply on its way, before the next type is picked
 
         layout(host.get());
         types.getChildAt(1).performClick(); // Snacks
