@@ -22,7 +22,6 @@ public final class VosWrapper {
     private static VosWrapper instance;
 
     private final Context context;
-    private boolean started;
 
     private VosWrapper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -49,7 +48,6 @@ public final class VosWrapper {
     }
 
     public synchronized int stopVOS() {
-        started = false;
         return 0;
     }
 
