@@ -279,6 +279,7 @@ public class LoginJobsTest {
         idle();
         assertEquals(MainActivity.class.getName(), nextScreen(screen));
         assertTrue(screen.isFinishing());
+        assertTrue(login.isFinishing()); // Back on the home screen does not return to the login
     }
 
     @Test

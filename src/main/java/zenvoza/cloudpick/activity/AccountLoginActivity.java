@@ -85,6 +85,9 @@ public class AccountLoginActivity extends BaseActivity {
 
                     startActivity(AddPaymentActivity.newIntent(mActivity,true));
                 }
+                if (LoginActivity.install != null) {
+                    LoginActivity.install.finish();
+                }
                 finish();
             }
 
