@@ -1,6 +1,7 @@
 package zenvoza.cloudpick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.Unit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,7 @@ import zenvoza.cloudpick.fragment.GoodsFrag;
 import zenvoza.cloudpick.model.Order;
 import zenvoza.cloudpick.model.ShopListBean;
 import zenvoza.cloudpick.utils.AppData;
+import zenvoza.cloudpick.utils.event.EventShopGood;
 
 /** Stores list -> store detail, the take-out shop (StoreFrag in TakeOutActivity, from the home tab) and its trending
  * goods, a take-out order placed from the cart screen, and the goods browser (GoodsFrag). Nothing in the app hosts
@@ -124,6 +128,7 @@ public class StoresJobsTest {
     @Test
     public void takeOutShopAddsGoodsOfTheChosenCategoryToTheCart() {
         AppData.getAppData().put("key_has_opened", true);
+        EventBus.getDefault().register(this); // hears the shop's business-hours answers
         home = Robolectric.buildActivity(MainActivity.class).setup();
         while (shadowOf(home.get()).getNextStartedActivity() != null) {
             // only the take-out shop is looked at
@@ -141,6 +146,22 @@ public class StoresJobsTest {
         assertEquals("1", text(shop, R.id.tvCarNum));
         assertEquals("$2.5", text(shop, R.id.tvCarPrice));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.tvCarSettle).getVisibility());
+
+        categories.getChildAt(0).performClick(); // Drinks: Kopi O makes the breakfast set, $4.30 less $0.50
+        TestServer.idleUntil(() -> shownGoods(shop) != null && "Kopi O".equals(text(shownGoods(shop).getChildAt(1), R.id.tvAdapterThirdTitle)));
+        shownGoods(shop).getChildAt(1).findViewById(R.id.ivBuyAdd).performClick();
+        TestServer.idleUntil(() -> shop.findViewById(R.id.tvOldCarPrice).getVisibility() == View.VISIBLE);
+        assertEquals("$3.8", text(shop, R.id.tvCarPrice));
+        assertEquals("$4.3", text(shop, R.id.tvOldCarPrice));
+        TestServer.settle();
+        assertFalse(openNow.contains(false)); // the 24-hour store is never taken as closed
+    }
+
+    private final List<Boolean> openNow = new ArrayList<>();
+
+    @Subscribe
+    public void onShopEvent(EventShopGood event) {
+        if (event.getType() == EventShopGood.REFRESH_BUSINESS) openNow.add(event.isBusiness());
     }
 
     @Config(qualifiers = SHOP_WINDOW)

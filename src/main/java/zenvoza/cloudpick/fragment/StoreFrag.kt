@@ -85,8 +85,9 @@ class StoreFrag : BaseFragment() {
     override fun onVisible() {
         super.onVisible()
 
-        // Business hours are checked again every time the fragment becomes visible.
-        queryIsBusinessTime()
+        // Business hours are checked again every time the fragment becomes visible, once a store
+        // is chosen (before that, the store list's reply asks for the chosen store).
+        if (storeId != "") queryIsBusinessTime()
     }
 
     private fun initListener() {
@@ -466,7 +467,7 @@ class StoreFrag : BaseFragment() {
                     } else {
                         tvOldCarPrice.zVisibility()
                         val carTotalPrice1 = carTotalPrice.toFloatFormat()
-                        tvCarPrice.zContent(unit + price)
+                        tvCarPrice.zContent(unit + price.toFloatFormat())
                         tvOldCarPrice.zContent(unit + carTotalPrice1)
                         tvOldCarPrice.paintFlags = tvOldCarPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     }
