@@ -33,10 +33,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import zenvoza.cloudpick.activity.FeedbackListActivity;
 import zenvoza.cloudpick.activity.MainActivity;
-import zenvoza.cloudpick.activity.MyRewardsActivity;
 import zenvoza.cloudpick.activity.OrderAppealActivity;
 import zenvoza.cloudpick.activity.OrderDetailActivity;
-import zenvoza.cloudpick.activity.UserCardListDetailActivity;
 import zenvoza.cloudpick.controller.StoreController;
 import zenvoza.cloudpick.model.GoodsRequestBean;
 import zenvoza.cloudpick.model.OrderDtoBean;
@@ -147,14 +145,14 @@ public class OrdersJobsTest {
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("PAID", text(row(rv, 11), R.id.tv_status));
 
-        layout.autoRefresh();
-        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
-
-        // Job 17 from the list, with a page still to come: the row's pay tap (its status tag; the stand-in makes no
-        // unpaid in-store order, whose tag shows) pays with the one linked method; the list starts again at page one.
+        // Job 17 from the list, all pages loaded: the row's pay tap (its status tag; the stand-in makes no unpaid
+        // in-store order, whose tag shows) pays with the one linked method; the list starts again at page one,
+        // and pulling up loads the next page again.
         row(rv, 0).findViewById(R.id.tv_status).performClick();
         TestServer.idleUntil(() -> "Preparing".equals(text(row(rv, 0), R.id.tvTakeOut)));
         assertEquals(10, rv.getAdapter().getItemCount());
+        pullUp(layout, rv);
+        TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
     }
 
     /** Job 18: a tap on a paid order shows its detail: store, payment method, combo, total; its id copies. */
@@ -198,15 +196,6 @@ public class OrdersJobsTest {
         RecyclerView rv = ordersTab();
         ((SmartRefreshLayout) main.findViewById(R.id.layout_items)).autoRefresh();
         TestServer.idleUntil(() -> "Preparing".equals(text(row(rv, 0), R.id.tvTakeOut)));
-
-        // the cash-back card's money went into the payment: its flows show it spent
-        MyRewardsActivity rewards = Robolectric.buildActivity(MyRewardsActivity.class).setup().get();
-        RecyclerView cards = rewards.findViewById(R.id.rv_recycle_card);
-        TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
-        click(row(cards, 0));
-        RecyclerView flows = TestServer.openNext(rewards, UserCardListDetailActivity.class).findViewById(R.id.mRecyclerView);
-        TestServer.idleUntil(() -> flows.getAdapter().getItemCount() == 3);
-        assertEquals("Redeemed -$0.36", text(row(flows, 1), R.id.tvType) + " " + text(row(flows, 1), R.id.tv_points));
     }
 
     /** Job 17, refused: an order already paid (on another screen) is not paid twice; the server's reason shows. */

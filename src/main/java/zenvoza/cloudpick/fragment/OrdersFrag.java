@@ -380,6 +380,7 @@ public class OrdersFrag extends BaseFragment {
    public void   payMent(String payType ,Order order){
 	   payControlle.payMent(order.getOrderId(), payType, () -> {
 		   pageNum = 0;
+		   pullToRefreshLayout.setNoMoreData(false);
 		   refreshOrders(true) ;
 		   return null ;
 	   }) ;
@@ -436,6 +437,7 @@ public class OrdersFrag extends BaseFragment {
 					if(bean.getCode().equals("0000")){
 						hostActivity.hideLoading();
 						pageNum = 0;
+						pullToRefreshLayout.setNoMoreData(false);
 						refreshOrders(true) ;
 
 					}else if(bean.getResultCode().equals("PGY0190008")){
