@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import com.abl.nets.hcesdk.model.CardAction;
 import com.abl.nets.hcesdk.orm.DB;
 import com.abl.nets.hcesdk.orm.database.NOFCardData;
 import com.abl.netspay.host.NetsHostStandIn;
+import com.google.firebase.messaging.RemoteMessage;
 import com.quamera.nofsdk.card.CardDataCipher;
 import com.quamera.nofsdk.card.CardManager;
 import com.quamera.nofsdk.request.StatusCallback;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
@@ -57,6 +61,7 @@ import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.OrderDetailActivity;
 import zenvoza.cloudpick.activity.WalletActivity;
 import zenvoza.cloudpick.activity.WalletDetailActivity;
+import zenvoza.cloudpick.firebase.MyFirebaseMessagingService;
 import zenvoza.cloudpick.model.ThirdTypeSignInfo;
 import zenvoza.cloudpick.fragment.MainFrag;
 import zenvoza.cloudpick.nof.NetsSDKTools;
@@ -66,7 +71,7 @@ import zenvoza.cloudpick.utils.AppData;
 /**
  * The NETS card SDK from the app's screens, against the card host and shop server stand-ins: initialization,
  * card registration (and its cancellation), fund checks for an order and for store entry, debit, deregistration,
- * a card state change told to the card host; and the padding rule it rests on. Robolectric's WebView runs no script: a page's form is submitted by
+ * a card state change told to the card host and ones it pushes; and the padding rule it rests on. Robolectric's WebView runs no script: a page's form is submitted by
  * handing its JWE to the SDK's JS bridge, as the page's onsubmit does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,6 +312,26 @@ public class NetsSdkTest {
                 });
         assertEquals("00", outcome.get());
         TestServer.idleUntil(() -> "suspend".equals(host.cardState(card.getCardID())));
+    }
+
+    @Test
+    public void cardHostPushesSuspendAndResumeTheCardNotTheNotificationBar() throws Exception {
+        signIn();
+        registerNets();
+        NOFCardData card = DB.getInstance().getActiveNOFCard();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String[] push : new String[][] {{"suspend", "suspended"}, {"resume", "active"}}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("messageType", "lifecycleNotify");
+            data.put("issuerID", card.getIssuerID());
+            data.put("cardID", card.getCardID());
+            data.put("tokenID", card.getTokenID());
+            data.put("action", push[0]);
+            service.onMessageReceived(new RemoteMessage(data, null));
+            assertEquals(push[1], DB.getInstance().getCard(card.getIssuerID(), card.getCardID(), card.getTokenID()).getCardState());
+        }
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     // ---------------------------------------------------------------- job 4, cancelled

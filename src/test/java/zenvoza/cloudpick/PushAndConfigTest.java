@@ -11,8 +11,6 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
-import com.quamera.nofsdk.card.NofLog;
-import com.quamera.nofsdk.card.NotificationHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.firebase.MyFirebaseMessagingService;
@@ -32,7 +27,7 @@ import zenvoza.cloudpick.utils.AppData;
 
 /**
  * App config fetched and the push token uploaded when MainActivity starts, push messages that open MainActivity on a
- * tab, and card host messages handed to the NETS SDK.
+ * tab (the card host's messages are NetsSdkTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndConfigTest {
@@ -75,26 +70,6 @@ public class PushAndConfigTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         assertEquals(1, activity.getCurrentItem());
-    }
-
-    @Test
-    public void cardHostPushGoesToTheNetsSdkNotTheNotificationBar() {
-        Map<String, String> data = new HashMap<>();
-        data.put("messageType", "lifecycleNotify");
-        data.put("action", "suspend");
-        boolean logging = NofLog.enabled;
-        NofLog.enabled = true;   // the SDK's log tells what it was handed
-        try {
-            Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                    .onMessageReceived(new RemoteMessage(data, null));
-        } finally {
-            NofLog.enabled = logging;
-        }
-        assertTrue(ShadowLog.getLogsForTag("NOF_SDK " + NotificationHandler.LOGTAG).stream()
-                .anyMatch(l -> l.msg.contains("lifecycleNotify")));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -6,8 +6,12 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.abl.nets.hcesdk.callback.StatusCallback
+import com.abl.netspay.notification.LifeCycleNotification
+import com.abl.netspay.notification.SalesNotification
 import com.google.firebase.messaging.RemoteMessage
 import com.quamera.nofsdk.card.NotificationHandler
 import zenvoza.cloudpick.R
@@ -33,8 +37,17 @@ class MyFirebaseMessagingService:FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        // The card host's messages (the NETS SDK's message types) go to the SDK, the rest to the notification bar.
-        if (NotificationHandler.receive(remoteMessage.data) == null) sendIntent(remoteMessage)
+        // The card host's messages (the NETS SDK's message types) go to the SDK, which applies card
+        // state and sales to its card database; the rest go to the notification bar.
+        when (val notification = NotificationHandler.receive(remoteMessage.data)) {
+            null -> sendIntent(remoteMessage)
+            is LifeCycleNotification -> NotificationHandler.lifecycleNotification(notification, null)
+            is SalesNotification -> NotificationHandler.salesNotification(notification,
+                object : StatusCallback<SalesNotification, String> {
+                    override fun success(result: SalesNotification?) { Log.e("nets", "success:[" + result + "]") }
+                    override fun failure(error: String?) { Log.e("nets", "fail:[" + error + "]") }
+                })
+        }
     }
 
     private fun sendIntent(remoteMessage: RemoteMessage) {
