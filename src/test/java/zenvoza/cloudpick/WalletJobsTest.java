@@ -269,8 +269,13 @@ public class WalletJobsTest {
 
     @Test
     public void buyingATopUpCreditsTheBalanceAndIsRecorded() {
-        WalletActivity wallet = wallet();
+        ActivityController<WalletActivity> opened = Robolectric.buildActivity(WalletActivity.class,
+                WalletActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
+        WalletActivity wallet = opened.get();
+        TextView amount = wallet.findViewById(R.id.tv_amount);
+        TestServer.idleUntil(() -> amount.getText().length() > 0 && !loading());
         wallet.findViewById(R.id.tv_top_up).performClick();
+        opened.pause().stop(); // the top-up screen comes over the wallet
         RechargeCenterActivity center = next(wallet, RechargeCenterActivity.class).get();
         TextView balance = center.findViewById(R.id.tv_balance);
         RecyclerView goods = center.findViewById(R.id.recycler_view);
@@ -290,6 +295,8 @@ public class WalletJobsTest {
         TestServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("+$20.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("GrabPay", ((TextView) list.getChildAt(0).findViewById(R.id.tv_pay_type)).getText().toString());
+        opened.restart().start().resume(); // back on the wallet, which shows the new balance
+        TestServer.idleUntil(() -> "$48.00".equals(amount.getText().toString()));
     }
 
     @Test

@@ -94,8 +94,8 @@ public class WalletActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Set by onActivityResult when the add-payment screen returns result code 1. Cards reload
-        // once on coming back, and then the flag is cleared.
+        // Set by onActivityResult when the add-payment screen returns result code 1, and on opening
+        // Top up. Cards and balance reload once on coming back, and then the flag is cleared.
         if (dbsBackNeedRefresh) {
             getCards(true);
             dbsBackNeedRefresh = false;
@@ -118,6 +118,7 @@ public class WalletActivity extends BaseActivity {
                 WalletDetailActivity.Companion.newIntent(mActivity, GRAB_PAY_CardBean, cash);
                 break;
             case R.id.tv_top_up:
+                dbsBackNeedRefresh = true;
                 startActivity(RechargeCenterActivity.newIntent(mActivity));
                 break;
             default:
