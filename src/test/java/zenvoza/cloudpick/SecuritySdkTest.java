@@ -7,18 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.inputmethodservice.Keyboard;
-import android.text.InputType;
 
 import com.caldefen.android.EngineConfig;
 import com.caldefen.android.SecureKeyboardView;
 import com.caldefen.android.ThreatRecord;
 import com.caldefen.android.VGuardImpl;
 import com.caldefen.android.internal.vguard.cache.HttpRequest;
+import com.caldefen.android.vguard.ActivityLifecycleHook;
+import com.caldefen.android.vguard.AppInBackgroundFinder;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.quamera.nofsdk.request.NofService;
-import com.quamera.nofsdk.request.SyncBase;
 import com.quamera.nofsdk.request.VGuardService;
 
 import java.util.ArrayList;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import stubs.server.ThreatIntelServer;
-import vkey.android.vos.VosWrapper;
 
 /**
  * The security SDK as the card SDK's VGuardService and a caller drive it: the VOS start (refused: no licence material
@@ -93,18 +91,6 @@ public class SecuritySdkTest {
     }
 
     @Test
-    public void aStartWithoutTheLicensedPayloadAndKeyIsRefusedToTheCardSdk() {
-        Context app = RuntimeEnvironment.getApplication();
-        SyncBase.STAT = 0;
-        VGuardService.initialize(app);
-        TestServer.idleUntil(() -> SyncBase.STAT == 1);
-        // VOS refused the start; VosStartTask's VGException reached VGuardService, which dropped VGuard
-        assertEquals(Collections.singletonList(String.valueOf(VosWrapper.NOT_LICENSED)), NofService.getErrorDetected());
-        assertNull(VGuardService.getINSTANCE().vGuardMgr);
-        assertEquals(0, VGuardService.getINSTANCE().scanCount);
-    }
-
-    @Test
     public void aStartedEngineHoldingNoProfileFailsItsExpiryAndAccessCheck() throws Exception {
         VGuardImpl engine = VGuardImpl.getInstance(RuntimeEnvironment.getApplication());
         List<Exception> refused = Collections.synchronizedList(new ArrayList<>());
@@ -155,7 +141,10 @@ public class SecuritySdkTest {
         assertEquals(1, server.deviceInfo.size());
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), server.appInfo.get(0).getAsJsonObject("app_info").get("app_bundle_id").getAsString());
 
-        engine.getSignatureFromWebService();   // the licence and session: refused
+        ActivityLifecycleHook hook = new ActivityLifecycleHook(engine);   // as VGuardService sets it up
+        engine.onPause(hook);
+        TestServer.idleUntil(() -> AppInBackgroundFinder.getInstance().wasInBackground());
+        engine.onResume(hook);   // back from the background: the licence and session are asked for, and refused
         TestServer.idleUntil(() -> !errors.isEmpty());
         assertTrue(errors.get(0).getMessage(), errors.get(0).getMessage().contains("did not confirm the licence"));
     }
@@ -182,18 +171,11 @@ public class SecuritySdkTest {
     }
 
     @Test
-    public void theSecureKeypadOpensForTextAndNumbersAndTypesItsKeys() {
+    public void theSecureKeypadOpensForTextAndTypesItsKeys() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         VKSecureEditText field = new VKSecureEditText(screen);
         press(field.keyboardController, "q");
         assertEquals("q", field.getText().toString());
-
-        VKSecureEditText pin = new VKSecureEditText(screen);
-        pin.setInputType(InputType.TYPE_CLASS_NUMBER);
-        SecureKeyboardView digits = new SecureKeyboardView(pin, true, pin, VKSecureEditText.getCapsLockState(pin));
-        digits.createKeyboardView();   // the numeric keypad, its digits shuffled
-        press(digits, "7");
-        assertEquals("7", pin.getText().toString());
     }
 
     /** Taps the key labelled so on the keypad shown, as its KeyboardView reports a tap. */

@@ -29,6 +29,9 @@ public class ActivityLifecycleHook implements VGuardLifecycleHook{
 		final byte[] decoded = new byte[length];
 		for (int i = 0; i < length; k += encodedStrings[offset], offset++, k -= 2, i++) {
 			decoded[i] = (byte) k;
+			if (i == length - 1) {
+				break;
+			}
 		}
 		return new String(decoded, 0);
 	}
