@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldefen.android.EngineConfig;
 import com.caldefen.android.VGuardImpl;
@@ -14,6 +17,7 @@ import com.quamera.nofsdk.request.VGuardService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -33,7 +37,7 @@ final class TestServer {
         int port = 0;
         if (server != null) {
             settle(); // the last test's replies land on its own screens and user, not on this test's
-            org.robolectric.shadows.ShadowToast.reset();
+            ShadowToast.reset();
             port = server.port();
             server.stop();
         }
@@ -118,14 +122,14 @@ final class TestServer {
     }
 
     /** Taps the view once what is waiting has run (a click's re-enable), then runs what the tap posts. */
-    static void click(android.view.View view) {
+    static void click(View view) {
         idle();
         view.performClick();
         idle();
     }
 
     static void toastIs(String expected) {
-        idleUntil(() -> expected.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static <T extends Activity> T open(Class<T> screen) {
@@ -137,11 +141,11 @@ final class TestServer {
     }
 
     /** The row's view at a position, the list laid out 1080 wide; null while no holder is bound there. */
-    static android.view.View row(androidx.recyclerview.widget.RecyclerView rv, int position) {
-        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 20000);
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 

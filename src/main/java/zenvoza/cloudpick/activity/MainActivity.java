@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import kotlin.Unit;
 
 import zenvoza.cloudpick.R;
 import zenvoza.cloudpick.adapter.MainViewPagerAdapter;
@@ -82,7 +81,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         new MainController(this).initConfig();
-        FirebaseTools.getToken(token -> { FirebaseTools.updateDeviceId(); return Unit.INSTANCE; });
+        FirebaseTools.getToken(token -> { FirebaseTools.updateDeviceId(); return null; });
         handleAction(getIntent());
     }
 
