@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-
 import zenvoza.cloudpick.R;
 import zenvoza.cloudpick.adapter.MainViewPagerAdapter;
 import zenvoza.cloudpick.base.BaseActivity;

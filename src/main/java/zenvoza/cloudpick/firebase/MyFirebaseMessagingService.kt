@@ -8,10 +8,10 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.abl.nets.hcesdk.callback.StatusCallback
 import com.abl.netspay.notification.LifeCycleNotification
 import com.abl.netspay.notification.SalesNotification
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.quamera.nofsdk.card.NotificationHandler
 import zenvoza.cloudpick.R
