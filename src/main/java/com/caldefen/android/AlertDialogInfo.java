@@ -103,15 +103,14 @@ public class AlertDialogInfo implements Cloneable, Comparable {
     }
 
     /**
-     * Base-31 hash of buttonText, message, code and title, with a null field counting as 0. With
-     * every field null and code 5: ((0+31)*31+0)*31+5 = 29796, then *31 = 923676.
+     * Base-31 hash of message and title, with a null field counting as 0. With every field null:
+     * (31*31+0)*31 = 29791, then *31 = 923521.
      */
     @Override
     public int hashCode() {
         int j = 0;
         byte b0 = 31;
-        int k = ((k = (buttonText == null ? 0 : buttonText.hashCode()) + b0) * b0 + (message == null ? 0 : message.hashCode())) * b0
-                + code;
+        int k = (b0 * b0 + (message == null ? 0 : message.hashCode())) * b0;
         k = k * b0 + (title != null ? title.hashCode() : j);
         return k;
     }
