@@ -63,20 +63,30 @@ public final class AssetCopyTask extends AsyncTask {
         for (String assetName : assetNames) {
             try {
                 final InputStream in = assetManager.open(assetName);
-                // The asset name is a path relative to the files directory. An existing file is
-                // overwritten.
-                final File assetFile = new File(this.context.getFilesDir(), assetName);
-                final FileOutputStream out = new FileOutputStream(assetFile);
-                copyStream(in, out);
-                in.close();
-                out.flush();
-                out.close();
+                try {
+                    // The asset name is a path relative to the files directory. An existing file is
+                    // overwritten.
+                    final File assetFile = new File(this.context.getFilesDir(), assetName);
+                    final FileOutputStream out = new FileOutputStream(assetFile);
+                    try {
+                        copyStream(in, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
                 final InputStream fin = new FileInputStream(
                         new File(this.context.getFilesDir(), assetName));
-                // Sizes the buffer from available() and reads it in one call.
-                byte[] bytes = new byte[fin.available()];
-                fin.read(bytes);
-                fin.close();
+                byte[] bytes;
+                try {
+                    // Sizes the buffer from available() and reads it in one call.
+                    bytes = new byte[fin.available()];
+                    fin.read(bytes);
+                } finally {
+                    fin.close();
+                }
                 resultItems.add(new ResultItem(assetName, bytes));
             } catch (IOException e) {
                 error = e;
