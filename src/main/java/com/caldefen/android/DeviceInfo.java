@@ -184,8 +184,8 @@ public final class DeviceInfo
 		// With no WindowManager, both entries stay null.
 		this.deviceScreenResolution = screenResolution;
 
-		// The list is not deduplicated, so a package with several matching activities is counted
-		// once per activity.
+		// The list is deduplicated, so a package with several matching activities is counted
+		// once.
 		int localNumberOfInstalledApps = getInstalledAppPackages(context).size();
 		this.numberOfInstalledApps = localNumberOfInstalledApps;
 
@@ -262,7 +262,7 @@ public final class DeviceInfo
 			// Apps flagged FLAG_SYSTEM are skipped, including updated system apps, which keep that
 			// flag.
 			boolean isSystemApp = (activity.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-			if (!isSystemApp)
+			if (!isSystemApp && !listOfInstalledApps.contains(activity.applicationInfo.packageName))
 			{
 				listOfInstalledApps.add(activity.applicationInfo.packageName);
 			}
