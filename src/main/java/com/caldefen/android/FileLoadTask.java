@@ -40,10 +40,14 @@ public final class FileLoadTask extends AsyncTask {
         for (String fileName : fileNames) {
             try {
                 final InputStream fin = this.context.openFileInput(fileName);
-                // available() is taken as the full file size, and the file is read in one call.
-                final byte[] bytes = new byte[fin.available()];
-                fin.read(bytes);
-                fin.close();
+                final byte[] bytes;
+                try {
+                    // available() is taken as the full file size, and the file is read in one call.
+                    bytes = new byte[fin.available()];
+                    fin.read(bytes);
+                } finally {
+                    fin.close();
+                }
                 resultItems.add(new ResultItem(fileName, bytes));
             } catch (IOException e) {
                 error = e;
