@@ -45,9 +45,12 @@ public final class FileSaveTask extends AsyncTask {
                 // An existing file with this name is replaced.
                 final File file = new File(this.context.getFilesDir(), resultItem.fileName);
                 final OutputStream fos = new FileOutputStream(file);
-                fos.write(resultItem.data);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(resultItem.data);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 // Only items whose write completed are added.
                 items.add(resultItem);
             } catch (IOException e) {
