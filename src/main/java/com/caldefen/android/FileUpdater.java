@@ -113,10 +113,13 @@ public final class FileUpdater {
 
         try {
             InputStream openFileInput = this.context.openFileInput(fileName);
-            byte[] readAllBytes = readAllBytes(openFileInput);
-            ResponsePacket responsePacket = new ResponsePacket(readAllBytes);
-            openFileInput.close();
-            return responsePacket;
+            try {
+                byte[] readAllBytes = readAllBytes(openFileInput);
+                ResponsePacket responsePacket = new ResponsePacket(readAllBytes);
+                return responsePacket;
+            } finally {
+                openFileInput.close();
+            }
         } catch (IOException e) {
             throw new VGException(e);
         }
@@ -127,10 +130,13 @@ public final class FileUpdater {
         AssetManager assetManager = this.context.getAssets();
         try {
             InputStream open = assetManager.open(fileName);
-            byte[] readAllBytes = readAllBytes(open);
-            ResponsePacket responsePacket = new ResponsePacket(readAllBytes);
-            open.close();
-            return responsePacket;
+            try {
+                byte[] readAllBytes = readAllBytes(open);
+                ResponsePacket responsePacket = new ResponsePacket(readAllBytes);
+                return responsePacket;
+            } finally {
+                open.close();
+            }
         } catch (IOException e) {
             throw new VGException(e);
         }
@@ -160,15 +166,14 @@ public final class FileUpdater {
                     decodeString(228, encodedData[599], encodedData[599] & 0xe0);
                     new StringBuilder().append(decodeString(283, 48, 49)).append(headerInfo2);
                     // newerVersion is one of the two formatted headers, or null when the split
-                    // gives no parts. A null then throws in compareTo, which the generic catch
-                    // handles.
+                    // gives no parts. A null never equals headerInfo2, so no copy starts.
                     String newerVersion = compareVersions(headerInfo, headerInfo2);
                     decodeString(228, encodedData[599], encodedData[599] & 0xe0);
                     new StringBuilder().append(decodeString(encodedData[487] + 1, 48, encodedData[314])).append(newerVersion);
-                    // compareTo orders strings character by character, not numerically. A copy
-                    // needs the asset header not to sort before the newer one and the payloads to
-                    // differ. Identical payloads never trigger a copy.
-                    if (headerInfo2.compareTo(newerVersion) < 0 || Arrays.equals(this.localInfo.payload, this.remoteInfo.payload)) {
+                    // A copy needs the asset header to be the newer one, as compared numerically by
+                    // compareVersions, and the payloads to differ. Identical payloads never trigger
+                    // a copy.
+                    if (!headerInfo2.equals(newerVersion) || Arrays.equals(this.localInfo.payload, this.remoteInfo.payload)) {
                         copyStarted = false;
                     } else {
                         copyStarted = true;
