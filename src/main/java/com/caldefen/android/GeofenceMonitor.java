@@ -77,12 +77,30 @@ public final class GeofenceMonitor {
 
         // Only enabled, latitude, longitude and radius are compared. Context, manager and
         // listeners play no part.
+        if (!(obj instanceof GeofenceMonitor)) {
+            return false;
+        }
         GeofenceMonitor geofenceMonitor = (GeofenceMonitor) obj;
         return (geofenceMonitor.enabled == this.enabled)
                 && (geofenceMonitor.latitude == this.latitude)
                 && (geofenceMonitor.longitude == this.longitude)
                 && (geofenceMonitor.radius == this.radius);
 
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = enabled ? 1 : 0;
+        result = 31 * result + hashOf(latitude);
+        result = 31 * result + hashOf(longitude);
+        result = 31 * result + hashOf(radius);
+        return result;
+    }
+
+    // Adding 0.0 turns -0.0 into 0.0, matching the == comparison in equals.
+    private static int hashOf(final double value) {
+        long bits = Double.doubleToLongBits(value + 0.0);
+        return (int) (bits ^ (bits >>> 32));
     }
 
     /**
