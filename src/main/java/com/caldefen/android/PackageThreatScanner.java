@@ -142,8 +142,8 @@ public final class PackageThreatScanner implements ThreatDetector2 {
                     receivers = packageDescription.receivers;
 
                     // These arrays are null when a package declares none, so a package that lacks
-                    // either kind is not matched at all.
-                    if (services != null && receivers != null) {
+                    // both kinds is not matched at all.
+                    if (services != null || receivers != null) {
                         List threats = matchComponents(p.packageName, services, receivers);
                         receiverHits.addAll(threats);
                     }
