@@ -99,7 +99,7 @@ public final class PinnedTrustManager implements X509TrustManager {
 
     @Override
     public final X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[1];
+        return new X509Certificate[0];
     }
 
     public PinnedTrustManager() {
