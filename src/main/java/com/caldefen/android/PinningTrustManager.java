@@ -164,7 +164,7 @@ final public class PinningTrustManager extends X509ExtendedTrustManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[1];
+        return new X509Certificate[0];
     }
 
     public static String digest(byte[] paramArrayOfByte) {
