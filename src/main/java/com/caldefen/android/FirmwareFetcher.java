@@ -37,8 +37,8 @@ public final class FirmwareFetcher implements Runnable {
 
     /**
      * Fetches with the encoded params as a query, or from a separate address when params is null.
-     * The handler receives the body or null. After VGException it is not called, and the error is
-     * logged instead.
+     * The handler receives the body or null. After VGException the error is logged and the handler
+     * receives null.
      */
     @Override
     public final void run() {
@@ -85,6 +85,7 @@ public final class FirmwareFetcher implements Runnable {
             decodeString(44, 15, 31);
             decodeString(encodedData[24] - 1, encodedData[29], encodedData[29] + 4);
             EngineConfig.listener.log(EngineConfig.cachedPackageName, e.getMessage(), true);
+            this.handler.onFirmwareResponse(null);
         }
     }
 

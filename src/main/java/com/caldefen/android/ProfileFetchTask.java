@@ -89,6 +89,7 @@ public final class ProfileFetchTask implements Runnable {
             decodeString(tagKey, tagLength, tagLength | 0x14);
             decodeString(54, 17, 14);
             EngineConfig.listener.log(EngineConfig.cachedPackageName, e.getMessage(), true);
+            this.responseHandler.onProfileResponse(null);
             return;
         }
     }
