@@ -112,9 +112,11 @@ public final class ResponsePacket {
             this.body = new JSONObject(
                     new String(response, decodeString(39, decodeTable[31], decodeTable[20])));
         } catch (JSONException je) {
+            this.body = null;
             decodeString(37, key & 0x2e, decodeTable[5]);
             decodeString(37, key & 0x2e, decodeTable[5]);
         } catch (UnsupportedEncodingException uee) {
+            this.body = null;
             decodeString(37, key & 0x2e, decodeTable[5]);
             decodeString(37, key & 0x2e, decodeTable[5]);
         }
