@@ -31,10 +31,23 @@ public final class ScanConfig {
 
     @Override
     public final boolean equals(Object o) {
-        // o must be a non-null ScanConfig whose label and packageName are non-null, or the cast or
-        // trim() throws; context is not compared.
+        // o must be a ScanConfig whose label and packageName are non-null, or trim() throws;
+        // context is not compared.
+        if (!(o instanceof ScanConfig)) {
+            return false;
+        }
         ScanConfig scanConfiguration = (ScanConfig) o;
         return ((scanConfiguration.enabled == this.enabled) && scanConfiguration.label.trim().equals(this.label.trim())) && scanConfiguration.minVersion == this.minVersion && scanConfiguration.maxVersion == this.maxVersion && scanConfiguration.packageName.trim().equals(this.packageName.trim());
+    }
+
+    @Override
+    public final int hashCode() {
+        int h = this.enabled ? 1 : 0;
+        h = 31 * h + (this.label == null ? 0 : this.label.trim().hashCode());
+        h = 31 * h + this.minVersion;
+        h = 31 * h + this.maxVersion;
+        h = 31 * h + (this.packageName == null ? 0 : this.packageName.trim().hashCode());
+        return h;
     }
 
     public ScanConfig(CryptoContext config) {
