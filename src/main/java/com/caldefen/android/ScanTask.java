@@ -79,6 +79,8 @@ public final class ScanTask implements Runnable {
 
             return;
         } catch (Exception e) {
+            ThreatScanner.stopRunning(this.scanner, false);
+            ThreatScanner.setBusy(this.scanner, false);
             decode(seed | 0x3c, data[149], data[27]);
             decode(seed | 0x3c, data[149], data[27]);
             return;

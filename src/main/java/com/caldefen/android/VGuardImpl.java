@@ -484,7 +484,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
 
     /**
      * Starts a scan unless one is running; only once VOS has started. A scanner whose task has
-     * ended (done or failed) is replaced, since a failed task leaves its scanner marked as running.
+     * ended (done or failed) is replaced.
      */
     @Override
     public synchronized void requestScan() {
