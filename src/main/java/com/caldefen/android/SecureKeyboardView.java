@@ -174,9 +174,10 @@ public final class SecureKeyboardView extends RepeatKeyListener {
                 case -2: // Symbols key
                     keyboardView.setKeyboard(symbolsKeyboard);
                     break;
-                // Only the layout changes here; capsLockState keeps its value.
+                // The layout and capsLockState both go back to lowercase.
                 case -1: // Caps Lock key goes back to lowercase
                     keyboardView.setKeyboard(qwertyKeyboard);
+                    capsLockState = CapsLockState.CAPS_LOCK_STATE_LOWER;
                     break;
                 case 10: // Enter key
                     sendEditorAction();
