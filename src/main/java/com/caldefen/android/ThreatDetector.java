@@ -279,8 +279,9 @@ public final class ThreatDetector implements ThreatDetector2 {
      */
     public static String[] readCommandOutput() {
         InputStream outputIs = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec(decrypt(encodedData[113] - 1, 394, encodedData[5]));
+            p = Runtime.getRuntime().exec(decrypt(encodedData[113] - 1, 394, encodedData[5]));
             outputIs = p.getInputStream();
         } catch (IOException ioe) {
             new StringBuilder().append(decrypt(-encodedData[216], encodedData[263] - 1, encodedData[5])).append(ioe.getMessage());
@@ -309,6 +310,7 @@ public final class ThreatDetector implements ThreatDetector2 {
             if(null != scanner) {
                 scanner.close();
             }
+            destroyProcess(p);
         }
 
         if(null != out) {
