@@ -179,9 +179,8 @@ public class VTrackWebService {
             return;
         }
         EngineConfig.listener.save(new HttpRequest(decodeString(172, encodedStrings[3], encodedStrings[51]).intern(), json, HttpRequest.HttpMethod.POST.getIndex()));
-        // This starts the queue service with startService, while the other save methods use
-        // enqueueWork.
-        context.startService(new Intent(context, ProcessHttpRequestIntentService.class));
+        // This starts the queue service with enqueueWork, as the other save methods do.
+        ProcessHttpRequestIntentService.enqueueWork(context);
     }
 
     public void postActivationThreatReportSynchronous(final String json, final VTrackResponseHandler responseHandler, final Context context) throws VGException, IOException, IllegalStateException {
