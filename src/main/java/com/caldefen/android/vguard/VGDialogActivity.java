@@ -166,6 +166,9 @@ public class VGDialogActivity extends Activity implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dismissTimer != null) {
+            dismissTimer.cancel();
+        }
         dismissTimer = null;
     }
 
