@@ -45,6 +45,7 @@ public class VGuardActivity extends Activity {
                 LocalBroadcastManager.getInstance(this).registerReceiver( receiver,
                         new IntentFilter(decode(first, second, second + 1).intern()));
             } catch (Exception e) {
+                onVGuardException(e);
                 // decode(0, 1, 0) gives length 14 from entry 29, ending on the last table entry
                 // 41; the result is discarded.
                 decode(0, 1, 0).intern();
