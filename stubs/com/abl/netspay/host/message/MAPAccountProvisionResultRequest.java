@@ -10,4 +10,8 @@ public class MAPAccountProvisionResultRequest {
     public void setMessageType(String messageType) {
         this.messageType = messageType;
     }
+
+    public void setCards(List<Card> cards) {
+        this.cards = cards;
+    }
 }

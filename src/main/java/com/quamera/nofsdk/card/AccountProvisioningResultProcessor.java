@@ -81,6 +81,7 @@ public class AccountProvisioningResultProcessor extends SecureMessageAsyncTask i
 			aCard.setCardResult(card.getCardResult());
 			listCards.add(aCard);
 		}
+		request.setCards(listCards);
 
 		MAPAccountProvisionResultResponse response = (MAPAccountProvisionResultResponse) sendSecureMessaging(request,
 				MAPAccountProvisionResultResponse.class);
