@@ -38,13 +38,14 @@ public class AppLoginHandler {
 
     public MAPApplicationLoginResponse sendLoginRequest()
     {
-        if (this.requestInProgress.get() == true) {
+        if (!this.requestInProgress.compareAndSet(false, true)) {
             NofLog.logDebug(this.logPrefix+ "i0", "Already sending login request. Wait for request to finish before trying again");
             return null;
         }
         this.requestInProgress.set(true);
 
         MAPApplicationLoginResponse result = null;
+        try {
         NofLog.logDebug(this.logPrefix+ "i0", "app session id expired... caling app login again");
         NetspayService service;
         try {
@@ -112,9 +113,11 @@ public class AppLoginHandler {
             NofLog.logDebug(this.logPrefix+ "i0", "old hmac : " + CryptoUtil.computeHmac(values.toString(), service.getSecureServiceProvider().getAppSecret()));
             request.setMac(mac);
         } catch (GeneralSecurityException e) {
-            Log.e(this.logPrefix+ "i0", e.getMessage());
+            NofLog.logException(this.logPrefix+ "i0", e);
+            return null;
         } catch (Exception e) {
             NofLog.logException(this.logPrefix+ "i0", e);
+            return null;
         }
 
 
@@ -124,7 +127,9 @@ public class AppLoginHandler {
             NofLog.logErrorWithCause(this.logPrefix+ "i0", e.getMessage(), e);
         }
 
-        this.requestInProgress.set(false);
+        } finally {
+            this.requestInProgress.set(false);
+        }
 
         return result;
     }
@@ -295,6 +300,7 @@ public class AppLoginHandler {
             NofLog.logDebug(this.logPrefix+ "i0", "Free up DEK");
             protectedDesKey = null;
         }
+        dek = null;
 
 
         return "SDK_ERROR";
