@@ -43,6 +43,7 @@ public class AppLoginTask extends AsyncTask<Void, Void, MAPApplicationLoginRespo
             }
         } catch (ServiceNotInitializedException sie) {
             NofLog.logDebug(this.logTag, sie.getMessage());
+            notifyResult(false, sie.getMessage());
         }
     }
 
