@@ -244,10 +244,11 @@ public class CardDataCipher {
 
     public static boolean saveIssuerPublicKey(String id, String modulus, String exponent) {
         try {
-            // The key is stored under "ISS" plus the ID. A failed save is only logged and still
-            // returns true. False comes only when the DB is not initialised.
+            // The key is stored under "ISS" plus the ID. A failed save is logged and returns
+            // false, as does a DB that is not initialised.
             if (!DB.getInstance().savePublicKey("ISS" + id, modulus, exponent)) {
                 NofLog.logError(TAG, "Failed to save issuer public key");
+                return false;
             }
         } catch (DBNotInitialisedException e) {
             NofLog.logError(TAG, "DB not initialisd when saving issuer public key");
@@ -351,7 +352,7 @@ public class CardDataCipher {
             return null;
         }
         // ensure all DEKs are in cache
-        Object monitor = new Object();
+        Object monitor = KeyValueStore.lock;
         if (KeyValueStore.get(DEK1) == null) {
             // not in cache, decrypt from SYSTEM PARAM
             loadDekToCache(DEK1, monitor);
