@@ -249,9 +249,9 @@ public class CardManager {
 			
 			// 3. activates the card if active and there is a token
 			if (cardData != null) {
-				// A null card state throws NullPointerException here, unlike
-				// activeCardValidForProcessing, which checks for it.
-				if (cardData.getCardState().equalsIgnoreCase("active")) {
+				// A null card state counts as not active, as in
+				// activeCardValidForProcessing.
+				if ("active".equalsIgnoreCase(cardData.getCardState())) {
 					if (numKeys <= 0) {
 						// The replenish job is scheduled before NoMoreTokenException is thrown.
 						ReplenishTokenJob job = new ReplenishTokenJob(cardData, null);
@@ -325,8 +325,8 @@ public class CardManager {
 
 	/**
 	 * Null issuer or card ID reports failure with an empty string. Resume on an active card or
-	 * suspend on a suspended one reports STATE_UNCHANGED without writing. A null card state throws
-	 * NullPointerException.
+	 * suspend on a suspended one reports STATE_UNCHANGED without writing. A null card state counts
+	 * as neither.
 	 */
 	public void updateCardState(String issuerID,final String cardID, String tokenID, final String loginID, final CardAction action, final StatusCallback callback) throws DBNotInitialisedException, SQLException {
 		if (issuerID == null || cardID == null) {
@@ -344,11 +344,11 @@ public class CardManager {
 				NofLog.logDebug(LOGTAG, "card state: " + cardData.getCardState());
 			}
 			// check if state changed first
-			if (cardData.getCardState().equalsIgnoreCase("active") && action == CardAction.resume) {
+			if ("active".equalsIgnoreCase(cardData.getCardState()) && action == CardAction.resume) {
 				callback.failure(STATE_UNCHANGED);
 				return;
 			}
-			if (cardData.getCardState().equalsIgnoreCase("suspended") && action == CardAction.suspend) {
+			if ("suspended".equalsIgnoreCase(cardData.getCardState()) && action == CardAction.suspend) {
 				callback.failure(STATE_UNCHANGED);
 				return;
 			}
