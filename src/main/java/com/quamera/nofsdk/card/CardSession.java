@@ -173,13 +173,19 @@ public class CardSession {
                     NOFCardData cardData = DB.getInstance().getNOFCard(issuerID, cardID, tokenID);
                     if (cardData != null) {
                         String clearTlvs = CardDataCipher.decryptCardData(cardData);
+                        if (clearTlvs == null) {
+                            NofLog.logError(LOG_TAG, "Null clear card data in trying to set cache");
+                            return;
+                        }
+                        HashMap<TlvTag, TlvElement> parsed = new HashMap<TlvTag, TlvElement>();
+                        parseTlvs(parsed, clearTlvs);
                         cachedCardID = cardID;
                         cachedTokenID = tokenID;
                         cachedIssuerID = issuerID;
-                        // Cleared only after decrypt succeeds, so a null row or a decrypt failure
-                        // keeps the previous entry.
+                        // Cleared only after decrypt and parse succeed, so a null row or a decrypt
+                        // failure keeps the previous entry.
                         cardDataCache.clear();
-                        parseTlvs(cardDataCache,clearTlvs);
+                        cardDataCache.putAll(parsed);
                     } else {
                         NofLog.logError(LOG_TAG, "Null card data in trying to set cache");
                     }
@@ -193,19 +199,21 @@ public class CardSession {
     }
 
     /**
-     * Returns the shared static map itself only when all three IDs match, otherwise null.
-     * Synchronized on this instance, not on the class lock used by cacheCardData.
+     * Returns a copy of the shared static map only when all three IDs match, otherwise null.
+     * The check and copy run under the class lock used by cacheCardData.
      */
     public final synchronized HashMap<TlvTag,TlvElement> getCachedCardData(String cardID, String issuerID, String tokenID)
     {
-        if ( ( (cachedIssuerID.compareTo(issuerID))== 0 ) &&
-                ( (cachedTokenID.compareTo(tokenID))== 0 ) &&
-                (  (cachedCardID.compareTo(cardID)== 0) ))
-        {
-            return cardDataCache;
+        synchronized (CardSession.class) {
+            if ( ( (cachedIssuerID.compareTo(issuerID))== 0 ) &&
+                    ( (cachedTokenID.compareTo(tokenID))== 0 ) &&
+                    (  (cachedCardID.compareTo(cardID)== 0) ))
+            {
+                return new HashMap<TlvTag, TlvElement>(cardDataCache);
+            }
+            else
+                return null;
         }
-        else
-            return null;
     }
 
     /**
