@@ -216,6 +216,7 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 								}
 							}catch (SQLException e){
 								NofLog.logError(LOGTAG, e.toString());
+								throw e;
 							} catch (DBNotInitialisedException e) {
 								NofLog.logError(LOGTAG, e.toString());
 							}
@@ -266,10 +267,14 @@ public class NofReplenishKeysTask extends SecureMessageAsyncTask
 						// unexpected response code
 						NofLog.logError(LOGTAG, "Error code for replenish key response "+ replenishKeyResponse.getRespCode());
 						updateRespCode96(replenishKeyResponse.getRespCode());
+						if(callback!=null)
+							callback.failure(replenishKeyResponse.getRespCode());
 					}
 				}else{
 					// something is seemingly wrong since no respCode returned by the server
 					NofLog.logError(LOGTAG, "no response code in replenish key response");
+					if(callback!=null)
+						callback.failure("SDK_ERROR");
 				}
 			}catch (ServiceNotInitializedException e) {
 				NofLog.logError(LOGTAG, "ServiceNotInitializedException");
