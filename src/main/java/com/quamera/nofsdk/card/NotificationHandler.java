@@ -75,9 +75,15 @@ public abstract class NotificationHandler {
                                     callback.success(card.getCardState());
                                 }
                             }
+                        } else if (callback != null) {
+                            callback.failure("");
                         }
 
+                    } else if (callback != null) {
+                        callback.failure("");
                     }
+                } else if (callback != null) {
+                    callback.failure("");
                 }
 
             } catch (DBNotInitialisedException e) {
