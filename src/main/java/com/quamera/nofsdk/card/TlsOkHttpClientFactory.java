@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -36,9 +37,9 @@ public class TlsOkHttpClientFactory {
             final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(60*1000, TimeUnit.SECONDS)
-                .writeTimeout(60*1000, TimeUnit.SECONDS)
-                .readTimeout(60*1000, TimeUnit.SECONDS);
+                .connectTimeout(60*1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60*1000, TimeUnit.MILLISECONDS)
+                .readTimeout(60*1000, TimeUnit.MILLISECONDS);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < 22) {
                 try {
@@ -77,7 +78,7 @@ public class TlsOkHttpClientFactory {
                     NofLog.logDebug("com.quamera.nofsdk.o.m1","Verifying host name, " + hostname);
                     LinkedList<String> subjectAlternativeNames = new LinkedList<>();
                     try {
-                        for (int i = 0; i < session.getPeerCertificates().length; i++) {
+                        for (int i = 0; i < Math.min(1, session.getPeerCertificates().length); i++) {
                             NofLog.logDebug("com.quamera.nofsdk.o.m1","****************** " + i);
                             X509Certificate cert = (X509Certificate) session.getPeerCertificates()[i];
                             Collection<List<?>> collection = cert.getSubjectAlternativeNames();
@@ -96,7 +97,7 @@ public class TlsOkHttpClientFactory {
                     }
                     NofLog.logDebug("com.quamera.nofsdk.o.m1","SubjectAlternativeNames: " + subjectAlternativeNames.toString());
                     NofLog.logDebug("com.quamera.nofsdk.o.m1","Verifying hostname: " + hostname);
-                    if (subjectAlternativeNames.size() >0 && subjectAlternativeNames.contains(hostname)) {
+                    if (subjectAlternativeNames.size() >0 && matchesAny(hostname, subjectAlternativeNames)) {
                         // Domain is good
                         NofLog.logDebug("com.quamera.nofsdk.o.m1","Verified OK!");
                         return true;
@@ -115,5 +116,22 @@ public class TlsOkHttpClientFactory {
             NofLog.logDebug("com.quamera.nofsdk.o.m1","Cannot setup ssl client:" + e.getMessage());
         }
         return okHttpClient;
+    }
+
+    private static boolean matchesAny(String hostname, List<String> names) {
+        String host = hostname.toLowerCase(Locale.US);
+        for (String name : names) {
+            if (name == null) continue;
+            String pattern = name.toLowerCase(Locale.US);
+            if (pattern.equals(host)) return true;
+            if (pattern.startsWith("*.") && pattern.indexOf('*', 1) < 0) {
+                String suffix = pattern.substring(1);
+                if (suffix.indexOf('.', 1) > 0 && host.endsWith(suffix) && host.length() > suffix.length()
+                        && host.lastIndexOf('.', host.length() - suffix.length() - 1) < 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
