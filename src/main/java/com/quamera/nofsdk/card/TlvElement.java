@@ -42,8 +42,10 @@ public class TlvElement {
                 if (length <= 65535) {
                     lenBytes = 2;
                 } else {
-                    if (length <= 1677715) {
+                    if (length <= 16777215) {
                         lenBytes = 3;
+                    } else {
+                        lenBytes = 4;
                     }
                 }
             }
@@ -131,8 +133,8 @@ public class TlvElement {
                 len = tag[0] & 0xFF;
             } else if ((tag[0] & 0x81) == 129) {
                 read = is.read(tag);
-                if (read != 0) {
-                    NofLog.logError("com.quamera.nofsdk.o.j", "TLV0001( " + read + ", 0)");
+                if (read != 1) {
+                    NofLog.logError("com.quamera.nofsdk.o.j", "TLV0001( " + read + ", 1)");
                 }
                 len = tag[0] & 0xFF;
             } else if ((tag[0] & 0x82) == 130) {
@@ -149,8 +151,9 @@ public class TlvElement {
             tlvTag = TlvTag.fromId(tlvTag.id);
             value = new byte[len];
             read = is.read(value);
-            if (read != len) {
+            if (len > 0 && read != len) {
                 NofLog.logError("com.quamera.nofsdk.o.j", "TLV0001( " + read + ", " + len + ")");
+                throw new IllegalStateException("TLV0001( " + read + ", " + len + ")");
             }
         } catch (IOException e) {
         }
