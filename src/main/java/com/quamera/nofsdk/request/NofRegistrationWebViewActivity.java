@@ -199,6 +199,9 @@ public class NofRegistrationWebViewActivity extends AppCompatActivity implements
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 NofLog.logDebug(LOG_TAG, "Page started: " + url);
                 if (!isFinishing()) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     loadingDialog = ProgressHud.createProgressHud(NofRegistrationWebViewActivity.this, "Loading...", true, NofRegistrationWebViewActivity.this);
                 }
                 super.onPageStarted(view, url, favicon);
