@@ -17,7 +17,7 @@ public abstract class SyncBase {
 
     protected StatusCallback<String, String> callback;
 
-    /** Called by VGuardService for each threat a scan started for this request reports. */
+    /** Called by VGuardService once for each scan started for this request. */
     public void onScanCompleted(String status) {
         NofLog.logDebug(getClass().getName(), "device scan: " + status);
     }

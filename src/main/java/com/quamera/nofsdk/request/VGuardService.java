@@ -108,6 +108,9 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
             } else {
                 // all permissions granted, resume your flow here
             	if(instance.vGuardMgr==null) {
+					if (instance.broadcastRvcr != null) {
+						LocalBroadcastManager.getInstance(VGuardService.appContext).unregisterReceiver(instance.broadcastRvcr);
+					}
 					instance.receivers 		= null;
 					instance.broadcastRvcr 	= null;
 					instance.vGuardMgr		= null;
@@ -200,13 +203,12 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
 		                	NofService.setThreatInfo(threatInfo.getThreatInfo());
 		                	cName = threatInfo.getThreatClass()+","+threatInfo.getThreatName()+","+threatInfo.getThreatInfo();
 		                	ClassNameInfo[count] = cName;
-		                	if(syncBase!=null) {
-		                		NofLog.logDebug(CLASS_NAME, "onScanCompleted()");
-			                	// Called once for each detected threat, and not at all when the
-			                	// scan finds none.
-			                	syncBase.onScanCompleted("COMPLETED");
-		                	}
 		                	count += 1;
+		                }
+		                if(syncBase!=null) {
+		                	NofLog.logDebug(CLASS_NAME, "onScanCompleted()");
+		                	// Called once per scan, whether or not threats were found.
+		                	syncBase.onScanCompleted("COMPLETED");
 		                }
 		                
 		                // The first counted scan stores its threats, or clears all threat fields
@@ -217,7 +219,7 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
 		                		for (int i = 0 ; i < NofService.getThreatClassNameInfo().length ; i++) {
 		                			// Entries are built as class,name,info, which gives at least
 		                			// three parts.
-		                			String[] CNInfo 	= ClassNameInfo[i].split(",");
+		                			String[] CNInfo 	= ClassNameInfo[i].split(",", -1);
 		                			NofLog.logDebug(CLASS_NAME, "Class:"+CNInfo[0]+",name:"+CNInfo[1]+",Info:"+CNInfo[2]);
 		                		}
 
@@ -381,6 +383,9 @@ public class VGuardService extends Application implements VGExceptionHandler, Pe
 		}
 		
 		public static void onActivityResumed(SyncBase ctx) {
+			if (instance == null) {
+				return;
+			}
 			instance.syncBase = ctx;
 			// Resetting the count makes the new scan sequence count 1 and 2 again. A scan is
 			// requested only when VGuard exists.
