@@ -14,6 +14,7 @@ public class GroupCallback implements SampleCallback {
         SensorGroup.advanceActiveCount(this.group);
         if ((result) && (!SensorGroup.readStarted(this.group))) {
             this.callback.onResult(true);
+            SensorGroup.setStarted(this.group, true);
         } else if ((SensorGroup.readActiveCount(this.group) == SensorGroup.readAvailableCount(this.group)) && (!SensorGroup.readStarted(this.group))) {
             // Every available collector has reported
             this.callback.onResult(result);
