@@ -60,7 +60,7 @@ public class MagneticSampleTask implements Runnable {
                 return;
             }
             MagneticSampler.getHandler(this.owner).postDelayed(this, MagneticSampler.getInterval(this.owner));
-            MagneticSampler.setPending(this.owner, false);
+            MagneticSampler.setPending(this.owner, true);
         }
     }
 }

@@ -56,7 +56,7 @@ public class MotionSampleTask implements Runnable {
             }
             MotionSampler.getHandler(this.owner).postDelayed(this, MotionSampler
                     .getInterval(this.owner));
-            MotionSampler.setPending(this.owner, false);
+            MotionSampler.setPending(this.owner, true);
         }
     }
 }

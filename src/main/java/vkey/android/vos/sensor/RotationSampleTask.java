@@ -55,7 +55,7 @@ public class RotationSampleTask implements Runnable {
                 return;
             }
             RotationSampler.getHandler(this.owner).postDelayed(this, RotationSampler.getInterval(this.owner));
-            RotationSampler.setPending(this.owner, false);
+            RotationSampler.setPending(this.owner, true);
         }
     }
 }
