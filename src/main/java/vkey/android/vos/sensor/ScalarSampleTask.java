@@ -49,7 +49,7 @@ public class ScalarSampleTask implements Runnable {
                 return;
             }
             ScalarSampler.getHandler(this.owner).postDelayed(this, ScalarSampler.getInterval(this.owner));
-            ScalarSampler.setPending(this.owner, false);
+            ScalarSampler.setPending(this.owner, true);
         }
     }
 }
