@@ -347,11 +347,14 @@ public class AddPaymentActivity extends BaseActivity {
 
     //Sign successfully returned
     public void singCompleBack() {
-        // The default-card result is ignored. RESULT_OK is set and the activity finishes right
-        // away.
+        // The default-card result is ignored. RESULT_OK is set; in navToMainActivity mode
+        // MainActivity is opened, then the activity finishes.
         setDefalutCard(payType);
         setResult(RESULT_OK);
-        finish();
+        if (navToMainActivity) {
+            navToMainActivity();
+        } else
+            finish();
     }
 
     @Override
