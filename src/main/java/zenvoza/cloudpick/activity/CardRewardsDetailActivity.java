@@ -70,11 +70,10 @@ public class CardRewardsDetailActivity extends BaseActivity {
         tvProductName.setText("$" + bean.getOrigAmount() + "" + "  " + "Condo member");
         tvPoints.setText("$" + bean.getValueAmount() + " " + bean.getCardType());
         tvTime.setText("Pick & GO LITE @Northgate");
-        // getPercentage must parse as a float, or this throws NumberFormatException. The integer
-        // division below drops the fraction: "12.5" gives 1250, then 1250/100 = 12, shown as
-        // "12%".
-        int selectPosition = (int) (Float.parseFloat(bean.getPercentage())*100);
-        tvDesc.setText(String.format(mActivity.getResources().getString(R.string.product_desc), selectPosition/100 + "%"));
+        // getPercentage must parse as a float, or this throws NumberFormatException. The fraction
+        // is kept: "12.5" gives 1250, shown as "12.5%".
+        int selectPosition = Math.round(Float.parseFloat(bean.getPercentage())*100);
+        tvDesc.setText(String.format(mActivity.getResources().getString(R.string.product_desc), (selectPosition % 100 == 0 ? String.valueOf(selectPosition/100) : String.valueOf(selectPosition/100f)) + "%"));
     }
 
     public static Intent newIntent(Context context, CardBean bean) {
