@@ -83,6 +83,7 @@ public class FaceDetailActivity extends BaseActivity {
         data = (UserFaceBean.DataBean) getIntent().getSerializableExtra("data");
         if (data == null) {
             onBackPressed();
+            return;
         }
         ImageLoaderWrapper.displayImage(this, mIv, data.getResourceUrl());
         mAdapter = new BaseQuickAdapter<FaceStoreListBean.StoreListBean, BaseViewHolder>(R.layout.item_face_detail) {
@@ -146,6 +147,9 @@ public class FaceDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        if (data == null) {
+            return;
+        }
         allStoreList = new ArrayList<>();
         bindStoreList = new ArrayList<>();
         unbindStoreList = new ArrayList<>();
