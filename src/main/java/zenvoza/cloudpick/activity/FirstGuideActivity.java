@@ -130,6 +130,7 @@ public class FirstGuideActivity extends BaseActivity {
                             }
                             finish();
                         }
+                        startX = 0;
                 }
                 // Returns false so the ViewPager still handles the swipe itself.
                 return false;
