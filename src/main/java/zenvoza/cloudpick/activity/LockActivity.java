@@ -391,7 +391,7 @@ public class LockActivity extends BaseActivity {
         } else {
             KeyguardManager keyguardManager = getSystemService(KeyguardManager.class);
             FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
                 return false;
             } else if (!keyguardManager.isKeyguardSecure()) {
                 return false;
@@ -452,6 +452,9 @@ public class LockActivity extends BaseActivity {
             unregisterReceiver(receiver);
         }
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         if (timerTask != null) {
             timerTask.cancel();
