@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     private LoginController controller = null;
 
     /**
-     * Holds the most recently created instance. It is set in initWidget and never cleared here.
+     * Holds the most recently created instance. It is set in initWidget and cleared in onDestroy.
      */
     public static LoginActivity install = null;
 
@@ -158,6 +158,14 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_login;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (install == this) {
+            install = null;
+        }
+        super.onDestroy();
     }
 
     @Override
