@@ -203,8 +203,8 @@ public class OrderDetailActivity extends BaseActivity {
     private void toPay(String payType) {
         if (payType.equals(Constants2.PAY_TYPE_NETS.getCode())){
             // If the NETS service is not ready, it is initialised first and netsPay runs from the
-            // success callback. An init failure is only logged, and no loading indicator has been
-            // shown yet at that point.
+            // success callback. An init failure is logged and shows the payment failure toast, and
+            // no loading indicator has been shown yet at that point.
             if (NetsSDKTools.isNofService()) {
                 netsPay();
             } else {
@@ -247,6 +247,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void failure(String error) {
                 Log.e("zxy", "failure:" + error);
+                TToast.show(getResources().getString(R.string.message_pay_fail));
             }
         });
     }
@@ -265,8 +266,8 @@ public class OrderDetailActivity extends BaseActivity {
         boolean isBindNets = CommSharedUtil.getInstance(this).getBoolean("isBindNets", false);// true：已绑卡
         if (isBindNets) {
             // The amount goes to NETS as whole cents in a string: the unpaid amount is multiplied
-            // by 100 and cast to int, which drops any fraction, so 12.5 becomes "1250".
-            NetsSDKTools.checkFundAvailability("" + (int) (orderInfo.getUnPaidAmt() * 100.0), response_code, sub_data, new StatusCallback<String, String>() {
+            // by 100 and rounded to the nearest whole cent, so 12.5 becomes "1250".
+            NetsSDKTools.checkFundAvailability("" + Math.round(orderInfo.getUnPaidAmt() * 100.0), response_code, sub_data, new StatusCallback<String, String>() {
                 @Override
                 public void success(String result) {
                     Log.e("nets", "success:[" + result + "]");
@@ -413,7 +414,7 @@ public class OrderDetailActivity extends BaseActivity {
         // them.
         llOrderDetailCashback.setVisibility(View.VISIBLE);
         llOrderDetailPoints.setVisibility(View.VISIBLE);
-        llOrderDetailCashback.setVisibility(View.VISIBLE);
+        llPointsCashback.setVisibility(View.VISIBLE);
         // The score is rounded before display, so 2.5 shows as "3", and 0.4 rounds to "0" and
         // hides the row.
         tvIsNulltvOrderDetailPoints(tvOrderDetailPoints,(Math.round(order.getScore()))+"");
@@ -697,11 +698,17 @@ public class OrderDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tvCopy)
     void copy(View view) {
+        if (orderInfo == null) {
+            return;
+        }
         Tools.copyText(this, orderInfo.getOrderId(), getResources().getString(R.string.copy_success));
     }
 
     @OnClick(R.id.open_order_appeal)
     void OrderAppealClick(View view) {
+        if (orderInfo == null) {
+            return;
+        }
         startActivityForResult(OrderAppealActivity.newIntent(this, orderInfo), REQUEST_CODE_APPEAL_RESULT);
     }
 
