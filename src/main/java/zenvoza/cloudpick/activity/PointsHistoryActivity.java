@@ -156,12 +156,16 @@ public class PointsHistoryActivity extends BaseActivity {
     }
 
     private void loadData(boolean isShowDialog) {
+        final int requestPage = pageNum;
         if (isReceived) {
             controller.getIntegralRecord(isShowDialog, pageNum, new PointsHistoryController.IntegralRecordAction() {
                 @Override
                 public void ok(List<IntegralFlowBean> list, int size) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
+                    if (!isReceived || requestPage != pageNum) {
+                        return;
+                    }
                     // Page 1 replaces the list and later pages append to it.
                     if (pageNum == 1) {
                         receivedAdapter.refreshDatas(list);
@@ -195,6 +199,9 @@ public class PointsHistoryActivity extends BaseActivity {
                 public void ok(List<ExchangeRecordBean> list, int size) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.finishRefresh();
+                    if (isReceived || requestPage != pageNum) {
+                        return;
+                    }
                     if (pageNum == 1) {
                         usedAdapter.refreshDatas(list);
                     } else {
