@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,7 +24,6 @@ import zenvoza.cloudpick.R;
 import zenvoza.cloudpick.base.BaseActivity;
 import zenvoza.cloudpick.controller.UserCardDetailController;
 import zenvoza.cloudpick.model.CardFlowBean;
-import zenvoza.cloudpick.utils.ImageLoaderWrapper;
 import zenvoza.cloudpick.utils.Tools;
 
 /**
@@ -58,8 +58,8 @@ public class UserCardDetailActivity extends BaseActivity {
     int page = 1;//最后可能会减一
     private void loadCardPic()
     {
-        RequestOptions.bitmapTransform(new RoundedCorners(Tools.dp2px(this, 5.0F)));
-        ImageLoaderWrapper.displayImage(this, mIv, pic);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Tools.dp2px(this, 5.0F)));
+        Glide.with(this).load(pic).apply(options).into(mIv);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class UserCardDetailActivity extends BaseActivity {
                 // is not called.
                 helper.setText(R.id.tvDesc, getString(R.string.discount_amount) + item.getAmount())
                       .setText(R.id.tvDate, item.getFlowDate());
-                if ("01".equals(item.getCardType())){
+                if ("01".equals(item.getType())){
                     helper.setImageResource(R.id.iv, R.drawable.card_flow_01);
                 }else if ("02".equals(item.getType())){
                     helper.setImageResource(R.id.iv, R.drawable.card_flow_02);

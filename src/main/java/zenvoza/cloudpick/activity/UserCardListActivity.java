@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +27,6 @@ import zenvoza.cloudpick.base.BaseActivity;
 import zenvoza.cloudpick.controller.UserCardController;
 import zenvoza.cloudpick.model.CardStatusBean;
 import zenvoza.cloudpick.model.UserCardBean;
-import zenvoza.cloudpick.utils.ImageLoaderWrapper;
 import zenvoza.cloudpick.utils.Tools;
 
 /**
@@ -78,8 +78,8 @@ public class UserCardListActivity extends BaseActivity {
                             changeCardStatus(position, !sb.isChecked());
                         });
                 ImageView iv = helper.getView(R.id.iv);
-                RequestOptions.bitmapTransform(new RoundedCorners(Tools.dp2px(UserCardListActivity.this, 5.0F)));
-                ImageLoaderWrapper.displayImage(getActivity(), iv, item.getScence());
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Tools.dp2px(UserCardListActivity.this, 5.0F)));
+                Glide.with(UserCardListActivity.this).load(item.getScence()).apply(options).into(iv);
             }
         };
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
