@@ -64,6 +64,7 @@ class UserCardListDetailActivity : BaseActivity() {
             // Both finish calls are made because a failure cannot tell whether a refresh or a
             // load-more was pending.
             override fun fail() {
+                if (pageNum > 1) pageNum--
                 mSmartRefreshLayout.finishRefresh()
                 mSmartRefreshLayout.finishLoadMore()
             }
