@@ -90,14 +90,14 @@ public class ExchangeRecordActivity extends BaseActivity {
 
         // Refresh restarts at page 1 and re-enables load-more, which an earlier short page may
         // have switched off.
+        final int page = isRefresh ? 1 : pageNum;
         if (isRefresh) {
-            pageNum = 1;
             refreshLayout.setNoMoreData(false);
         }
 
         // Refresh and load-more share this callback: a refresh replaces the list from page 1, a
         // load-more appends the next page.
-        controller.getExchangeRecord(isShowDialog, pageNum, pageSize, new ExchangeRecordController.ExchangeRecordAction() {
+        controller.getExchangeRecord(isShowDialog, page, pageSize, new ExchangeRecordController.ExchangeRecordAction() {
             @Override
             public void ok(List<ExchangeRecordBean> _exchangeRecords) {
 
@@ -120,7 +120,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                     refreshLayout.setNoMoreData(true);
 
                 // Advanced only on success, so a failed load-more asks for the same page again.
-                pageNum++;
+                pageNum = page + 1;
             }
 
             @Override

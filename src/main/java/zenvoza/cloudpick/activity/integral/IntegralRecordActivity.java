@@ -128,8 +128,8 @@ public class IntegralRecordActivity extends BaseActivity {
 
         // Refresh restarts at page 1 and re-enables load-more, which an earlier short page may
         // have switched off.
+        final int page = isRefresh ? 1 : pageNum;
         if (isRefresh) {
-            pageNum = 1;
             refreshLayout.setNoMoreData(false);
         }
 
@@ -137,7 +137,7 @@ public class IntegralRecordActivity extends BaseActivity {
         String startTime = mStartTime.getText().toString() + " 00:00:00";
         String endTime = mEndTime.getText().toString() + " 23:59:59";
 
-        controller.getIntegralRecord(isShowDialog, startTime, endTime, pageNum, pageSize, new IntegralRecordController.IntegralRecordAction() {
+        controller.getIntegralRecord(isShowDialog, startTime, endTime, page, pageSize, new IntegralRecordController.IntegralRecordAction() {
             @Override
             public void ok(List<IntegralFlowBean> _flows) {
 
@@ -158,7 +158,7 @@ public class IntegralRecordActivity extends BaseActivity {
                     refreshLayout.setNoMoreData(true);
 
                 // Advanced only on success, so a failed load-more asks for the same page again.
-                pageNum++;
+                pageNum = page + 1;
             }
 
             @Override

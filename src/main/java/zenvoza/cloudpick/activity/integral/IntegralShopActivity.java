@@ -166,13 +166,12 @@ public class IntegralShopActivity extends BaseActivity {
     /** One page of products of the selected category and points range; refresh starts at page 1. */
     private void loadProducts(boolean show, boolean refresh) {
         if (refresh) {
-            pageNum = 1;
             refreshLayout.setNoMoreData(false);
         }
         Map<String, String> params = scoreRange();
         if (currentCateLog < catelogList.size())
             params.put("catelogId", catelogList.get(currentCateLog).getCatelogId());
-        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageNum", String.valueOf(refresh ? 1 : pageNum));
         params.put("pageSize", String.valueOf(PAGE_SIZE));
         controller.getIntegralProductList(show, params, new IntegralShopController.IntegralProductAction() {
             @Override
