@@ -19,6 +19,8 @@ import zenvoza.cloudpick.utils.toFloatFormat
 import zenvoza.cloudpick.utils.zContent
 import zenvoza.cloudpick.utils.zVisibility
 
+import java.util.Locale
+
 /**
  * 描述：购物车详情适配器
  */
@@ -55,7 +57,7 @@ class AdapterCarDetail : BaseQuickAdapter<ShopListBean.Goods,BaseViewHolder>(R.l
                     // The discount is rounded to two places first so the shown saving and price
                     // agree. Price 12.5, quantity 2 and discount 3.456 give 3.46 off and 21.54 to
                     // pay, against 25.00.
-                    val discountAmt: Float = String.format("%.2f", item.goodsDiscountAmt?.toFloat()).toFloat() //优惠
+                    val discountAmt: Float = String.format(Locale.US, "%.2f", item.goodsDiscountAmt?.toFloat()).toFloat() //优惠
                     val price_economize =  originalPrice * item.goodsNum - discountAmt  //计算 售价
                     tvAdapterCarDetailPrice.zContent(resources.getString(R.string.money_unit) + String.format("%.2f",price_economize ) )//售价
 
