@@ -44,6 +44,7 @@ class AdapterShopCar : BaseQuickAdapter<ShopListBean.Goods, BaseViewHolder>(R.la
                 helper.itemView.findViewById<TextView>(R.id.tvBuySum).zContent(item.goodsNum.toString())
             } else {
                 helper.itemView.findViewById<Group>(R.id.mGroup).zVisibility(View.GONE)
+                helper.itemView.findViewById<TextView>(R.id.tvBuySum).zContent("0")
             }
 
             // A status other than these three leaves the label's text and visibility unchanged.
