@@ -21,8 +21,9 @@ public class CardListAdapter extends BaseQuickAdapter<ThirdTypeSignInfo, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, ThirdTypeSignInfo item) {
         if (Constants2.PAY_TYPE.getCode().equalsIgnoreCase(item.getPayType1())) {
-            // This branch leaves tv_card_no as it is.
+            // This branch shows no card number.
             helper.setImageResource(R.id.iv_pay_icon, R.drawable.grabpay_icon);
+            helper.setText(R.id.tv_card_no, "");
         } else if (Constants2.PAY_TYPE_ADYEN.getCode().equalsIgnoreCase(item.getPayType1())) {
             helper.setImageResource(R.id.iv_pay_icon, R.drawable.ic_adyen);
             helper.setText(R.id.tv_card_no, Tools.hideCardNumber(item.getThirdAccount()));
