@@ -3,6 +3,8 @@ package zenvoza.cloudpick.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ public class MyRewardsCouponAdapter extends RcvSingleAdapter<Coupon> {
     public void onBindView(RcvHolder holder, Coupon itemData, int position) {
 
         ImageView imageView = (ImageView) holder.findView(R.id.iv_coupon_bg);
+        imageView.clearColorFilter();
 
         if (itemData.getScence().contains("#")) {
             holder.setVisibility(R.id.layout_show_amount, View.GONE);
@@ -43,10 +46,13 @@ public class MyRewardsCouponAdapter extends RcvSingleAdapter<Coupon> {
 
             ImageLoaderWrapper.displayImage(mContext, imageView,itemData.getScence().substring(1), R.drawable.active_coupon_bg);
             // Any state other than 0 turns whatever bitmap the view holds at this moment grey: the
-            // placeholder, a BitmapDrawable, until the picture comes.
+            // placeholder, a BitmapDrawable; a grey filter on the view also covers the picture that comes later.
             if (itemData.getState()!=0) {
                 Bitmap bitMap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 imageView.setImageBitmap(Tools.toGrayscale(bitMap));
+                ColorMatrix matrix = new ColorMatrix();
+                matrix.setSaturation(0);
+                imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
             }
         } else {
             holder.setVisibility(R.id.layout_show_amount, View.VISIBLE);
