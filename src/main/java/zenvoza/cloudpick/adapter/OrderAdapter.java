@@ -102,8 +102,9 @@ public class OrderAdapter extends RcvSingleAdapter<Order> {
             tv_status.setVisibility(View.VISIBLE);
         }
 
-        // Orders without goods images skip the thumbnail grid.
+        // Orders without goods images get an empty thumbnail grid.
         if (itemData.getGoodsImageCount()==0) {
+            ((NoTouchRecyclerView) holder.findView(com.cloudpick.zenvoza.sg.R.id.mRecyclerView)).setAdapter(null);
             return;
         }
 
