@@ -53,7 +53,7 @@ public class PointsHistoryReceivedAdapter extends RcvSingleAdapter<IntegralFlowB
         holder.setTvText(R.id.tv_create_time, DateUtil.getDate(itemData.getScoreTime(), "hh:mm aa")).setTvColor(R.id.tv_points, Color.parseColor("#F37021"));
 
         // The branches below set tv_points again, so this value is always replaced.
-        if (itemData.getScore().contains("-")) {
+        if (itemData.getScore() != null && itemData.getScore().contains("-")) {
             holder.setTvText(R.id.tv_points, itemData.getScore());
         } else {
             holder.setTvText(R.id.tv_points, "+" + itemData.getScore());
