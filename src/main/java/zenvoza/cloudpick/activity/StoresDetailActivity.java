@@ -118,16 +118,15 @@ public class StoresDetailActivity extends BaseActivity {
     }
 
     /**
-     * Keeps the text before the first "(", also dropping the one character just before it, which
-     * is taken to be a separating space. "Shop A (Orchard)" gives "Shop A". A name without "(" is
-     * returned whole.
+     * Keeps the text before the first "(", without surrounding spaces. "Shop A (Orchard)" gives
+     * "Shop A". A name without "(" is returned whole.
      */
     private String getStoresName(String name)
     {
         String s = name;
         int firIndex = name.indexOf("(");
         if (firIndex>-1)
-         s = name.substring(0,--firIndex);
+         s = name.substring(0,firIndex).trim();
         return s;
     }
 

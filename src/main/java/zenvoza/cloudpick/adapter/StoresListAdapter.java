@@ -50,7 +50,7 @@ public class StoresListAdapter extends RcvSingleAdapter<StoreInfo.Info> {
     private String getStoresName(String name){
         int index = name.indexOf("(");
         if(index >-1){
-            String str=  name.substring(0,index-1);
+            String str=  name.substring(0,index).trim();
             return str;
         }
         return name;
