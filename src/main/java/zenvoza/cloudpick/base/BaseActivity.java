@@ -171,6 +171,8 @@ public abstract class BaseActivity extends RxAppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loading != null && loading.isShowing())
+            loading.dismiss();
         loading = null;
         if (this.getClass().isAnnotationPresent(BindEventBus.class))
             EventBusUtils.unregister(this);
@@ -274,6 +276,9 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         else
             isActivityBusy = true;
 
+        if (taskAction == null)
+            isFakeTaskRunning.set(true);
+
         LoadingDialog.Builder builder = new LoadingDialog.Builder();
         builder.setLoadingAction(new LoadingDialog.LoadingAction() {
             @Override
@@ -315,7 +320,6 @@ public abstract class BaseActivity extends RxAppCompatActivity{
         return new ActivityTaskAction() {
             @Override
             public Object execTask() {
-                isFakeTaskRunning.set(true);
                 while (isFakeTaskRunning.get()) {
                     Tools.Sleep(100);
                 }
