@@ -81,6 +81,7 @@ class PayController(context: BaseActivity) : BaseController(context) {
         parames["payType"]=payType
         Requests.postAsync(Constants.URL_PAY, parames, object : Callback<PayBean>() {
             override fun error(e: Exception?) {
+                hideLoading()
                 handler.post {
                     TToast.show("Network error")
                 }
@@ -169,8 +170,12 @@ class PayController(context: BaseActivity) : BaseController(context) {
             }
             override fun ok(r: PayBean?) {
                 hideLoading()
-                handler.post {
-                    callback()
+                if (r != null && "0000".equals(r.code, true)) {
+                    handler.post {
+                        callback()
+                    }
+                } else if (r != null) {
+                    showError(r.message)
                 }
             }
         })
