@@ -93,7 +93,7 @@ public class SelectStoreController extends BaseController {
                                 //超过30秒提示绑定中
                                 if (System.currentTimeMillis() - startTime > 30000) {
                                     handler.post(() -> shopAction.ok(BindFaceResultEnum.BINDING));
-                                    break;
+                                    return;
                                 }
                             }
 
@@ -102,7 +102,7 @@ public class SelectStoreController extends BaseController {
                             handler.post(() -> LoadTools.Companion.getINSTANCE().hide());
                         }
                     }
-                    // Reached when the polls run out, or after the break above. The outcome is
+                    // Reached when the polls run out. The outcome is
                     // reported as BINDING.
                     handler.post(() -> shopAction.ok(BindFaceResultEnum.BINDING));
 
