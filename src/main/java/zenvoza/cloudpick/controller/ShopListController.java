@@ -58,6 +58,7 @@ public class ShopListController extends BaseController {
                     handler.post(() -> shopAction.ok(storeInfos));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> shopAction.fail());
                 }
             }
         });
