@@ -59,6 +59,7 @@ public class StoresListController extends BaseController {
                     handler.post(() -> shopAction.ok(storeInfos));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(() -> shopAction.fail());
                 }
             }
         });
