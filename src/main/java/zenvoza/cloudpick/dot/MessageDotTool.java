@@ -51,6 +51,8 @@ public class MessageDotTool {
                 if (!"0000".equals(response.getCode()) || response.getData() == null)
                     return;
                 activity.getHandler().post(() -> {
+                    if (!activity.isRunning())
+                        return;
                     for (DotMessage message : response.getData()) {
                         if (message != null && !TextUtils.isEmpty(message.id) && markShown(message.id)) {
                             show(activity, message);
