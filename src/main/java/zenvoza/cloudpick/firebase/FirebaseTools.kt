@@ -48,9 +48,10 @@ object FirebaseTools{
         maps["token"]=token
         maps["deviceOs"]="Android"
 
-        // Both callbacks ignore the outcome, so nothing retries a failed upload.
+        // A failed upload is only logged, so nothing retries it.
         Requests.postAsync(Constants.URL_SKD_INFO,maps,object : Callback<BaseBean>() {
             override fun error(e: Exception) {
+                Log.e(TAG, "Uploading FCM registration token failed", e)
             }
 
             override fun ok(payBean: BaseBean) {
