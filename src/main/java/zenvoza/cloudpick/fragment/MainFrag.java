@@ -192,7 +192,6 @@ public class MainFrag extends BaseFragment {
         isFirst = false;
         //若用户处于用户操作，不再走nets验证
         if (netsCancelAutoTwoVerify || isAuthorizationing) {
-            isAuthorizationing = false;
             return;
         } else {
             isAuthorizationing = true;
