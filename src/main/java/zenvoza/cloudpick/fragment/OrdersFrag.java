@@ -83,13 +83,15 @@ public class OrdersFrag extends BaseFragment {
 
 	/**
 	 * Created with the fragment, registered once in initWidget and unregistered in onDestroy. Any
-	 * broadcast reloads the current page without a loading indicator.
+	 * broadcast reloads from the first page without a loading indicator.
 	 */
 	private  NeedRefreshOrdersReceiver mReceiver= new NeedRefreshOrdersReceiver();
 
 	private class NeedRefreshOrdersReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			pageNum = 0;
+			pullToRefreshLayout.setNoMoreData(false);
 			refreshOrders(false);
 		}
 	}
@@ -162,6 +164,8 @@ public class OrdersFrag extends BaseFragment {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void handleEvent(Event event) {
 		if (event instanceof EvenOrderList) {
+			pageNum = 0;
+			pullToRefreshLayout.setNoMoreData(false);
 			refreshOrders(false);
 		}
 	}
@@ -367,13 +371,14 @@ public class OrdersFrag extends BaseFragment {
 			@Override
 			public void success(String s) {
 				Log.e("zxy", "success:" + s);
-				// Retries the payment once the SDK is ready. Failure is only logged.
+				// Retries the payment once the SDK is ready. Failure shows the payment failure toast.
 				netsPay(order);
 			}
 
 			@Override
 			public void failure(String s) {
 				Log.e("zxy", "failure:" + s);
+				TToast.show(getResources().getString(R.string.message_pay_fail));
 			}
 		});
 	}
@@ -426,8 +431,8 @@ public class OrdersFrag extends BaseFragment {
 
 		hostActivity.showLoading();
 		// Amount is sent as a string in the smallest currency unit. 12.50 becomes "1250"; the int
-		// cast truncates rather than rounds.
-		NetsSDKTools.checkFundAvailability((int) (order.getUnPaidAmt() * 100) + "", responseCode, txnData, new StatusCallback<String, String>() {
+		// value is rounded to the nearest unit.
+		NetsSDKTools.checkFundAvailability(Math.round(order.getUnPaidAmt() * 100) + "", responseCode, txnData, new StatusCallback<String, String>() {
 			@Override
 			public void success(String response) {
 				Log.e("nets", "success:[" + response + "]");
