@@ -158,7 +158,7 @@ class StoreFrag : BaseFragment() {
         //购物车清单
         mCarDialog.setOnClickListener {
             if (carList.size > 0) {
-                if (llCardListRoot.tag == 0) {
+                if (llCardListRoot.visibility == View.VISIBLE) {
                     maskAnimator(View.GONE)
                 } else {
                     maskAnimator()
@@ -211,7 +211,7 @@ class StoreFrag : BaseFragment() {
             it?.isChecked = false
         }
         // Position must be within the list; an empty list leaves nothing checked.
-        if (catalogInfoList!!.size > 0) {
+        if (catalogInfoList != null && catalogInfoList.size > 0) {
             catalogInfoList!![position]?.isChecked = true
         }
         adapterShopFirstClassify.setNewData(catalogInfoList)
@@ -442,11 +442,12 @@ class StoreFrag : BaseFragment() {
             }
             // The goods list is built before the launch, so the request carries the cart as it was
             // at this call.
+            val orderPrice = carTotalPrice.toString()
             LaunchExtend.launchIO {
                 val bean = PreferentialsBean()
                 bean.bizId = tosShopCartId
                 bean.channel = Constants2.CHANNEL
-                bean.orderPrice = carTotalPrice.toString()
+                bean.orderPrice = orderPrice
                 bean.storeId = storeId
                 bean.goodsList = goodsList
 
