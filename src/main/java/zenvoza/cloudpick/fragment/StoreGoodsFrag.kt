@@ -103,6 +103,7 @@ class StoreGoodsFrag : BaseFragment() {
                 // Page 1 makes initShopList replace the list instead of appending to the previous
                 // category's goods.
                 pageNum = 1
+                requireView().mSmartRefreshLayout.setNoMoreData(false)
                 initSecondClassifyData(secondPosition)
             }
         adapterShop.setOnItemChildClickListener { adapter, view, position ->
