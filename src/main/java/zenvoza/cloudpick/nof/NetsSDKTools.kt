@@ -56,11 +56,12 @@ object NetsSDKTools {
                 callback
             )
         } catch (e: ServiceAlreadyInitializedException) {
-            // The catch branches never call callback, so a caller waiting on it gets no result
-            // here.
+            // The catch branches report the error to callback through failure.
             Log.e(TAG, "服务器总是初始化")
+            callback.failure(e.message ?: "")
         } catch (e: Exception) {
             Log.e(TAG, "初始化:$e")
+            callback.failure(e.message ?: "")
         }
     }
 
@@ -89,14 +90,17 @@ object NetsSDKTools {
                 override fun failure(s: String) {
                     Log.e("nofsdk", "failure:$s")
                     hideLoad(mContext)
+                    callback.failure(s)
                 }
             })
             Log.e(TAG, e.message ?: "")
 
         } catch (e: CardAlreadyRegisteredException) {
             Log.e(TAG, e.message ?: "")
+            callback.failure(e.message ?: "")
         } catch (e: Exception) {
             Log.e(TAG, e.message ?: "")
+            callback.failure(e.message ?: "")
         }
     }
 
@@ -110,13 +114,14 @@ object NetsSDKTools {
             deregistration.invoke(callback)
         } catch (e: ServiceNotInitializedException) {
             // Retries deregistration after initialization succeeds. Initialization failure is
-            // ignored.
+            // passed to callback.
             initialize(App.getContext(), object : StatusCallback<String, String> {
                 override fun success(s: String) {
                     deRegistration(callback)
                 }
 
                 override fun failure(s: String) {
+                    callback.failure(s)
                 }
             })
             Log.e(TAG, e.message ?: "")
@@ -124,6 +129,7 @@ object NetsSDKTools {
             Log.e(TAG, e.message ?: "")
 
         } catch (e: Exception) {
+            callback.failure(e.message ?: "")
         }
     }
 
@@ -168,12 +174,14 @@ object NetsSDKTools {
 
                 override fun failure(s: String) {
                     Log.e("nofsdk", "failure:$s")
+                    callback.failure(s)
                 }
             })
             Log.e(TAG, e.message ?: "")
 
         } catch (e: Exception) {
             e.printStackTrace()
+            callback.failure(e.message ?: "")
         }
     }
     /**Debit Request*/
@@ -186,11 +194,12 @@ object NetsSDKTools {
         try {
             debit.invoke(callback)
         } catch (e: ServiceNotInitializedException) {
-            // Unlike register and checkFundAvailability, debit does not initialize and retry, and
-            // callback is not called.
+            // Unlike register and checkFundAvailability, debit does not initialize and retry; the
+            // error is passed to callback.
             Log.e(TAG, e.message ?: "")
+            callback.failure(e.message ?: "")
         } catch (e: Exception) {
-
+            callback.failure(e.message ?: "")
         }
     }
     /***
@@ -205,9 +214,9 @@ object NetsSDKTools {
             debit.invoke(callback)
         } catch (e: ServiceNotInitializedException) {
             Log.e(TAG, e.message ?: "")
-
+            callback.failure(e.message ?: "")
         } catch (e: Exception) {
-
+            callback.failure(e.message ?: "")
         }
     }
 
