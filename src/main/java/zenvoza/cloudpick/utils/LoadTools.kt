@@ -20,7 +20,7 @@ class LoadTools {
         }
     }
     fun show(mContext: Context, message: String){
-        // A HUD is built only when none is held. Otherwise mContext and message are ignored.
+        // A HUD is built when none is held or the held one is no longer showing. Otherwise mContext and message are ignored.
         if (null == kProgressHUD) {
             kProgressHUD = KProgressHUD
                     .create(mContext)
@@ -33,16 +33,17 @@ class LoadTools {
         } else {
             if (!kProgressHUD!!.isShowing) {
                 hide()
+                show(mContext, message)
             }
         }
     }
     fun hide() {
         if (null != kProgressHUD) {
-            // The reference is kept when the HUD is no longer showing.
+            // The reference is released whether or not the HUD is still showing.
             if (kProgressHUD!!.isShowing) {
                 kProgressHUD!!.dismiss()
-                kProgressHUD = null
             }
+            kProgressHUD = null
         }
     }
 }
