@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -225,7 +226,14 @@ public class LoginJobsTest {
     public void newPhoneIsRegisteredAndAskedForAPaymentMethod() {
         SmsActivity sms = smsScreen("98765432");
         typeCode(sms, smsCode("98765432"));
-        TestServer.openNext(sms, AddPaymentActivity.class); // opened once the new user is saved
+        TestServer.idleUntil(() -> shadowOf(sms).peekNextStartedActivity() != null); // once the new user is saved
+        ActivityController<AddPaymentActivity> add = Robolectric.buildActivity(AddPaymentActivity.class, next(sms)).setup();
+        assertEquals(AddPaymentActivity.class.getName(), add.getIntent().getComponent().getClassName());
+
+        // DBS PayLah! linked, the app comes back through the callback URL: the new user goes on to the home screen
+        add.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pcikgodbs://com.cloudpick.sg.dbs")));
+        assertEquals(MainActivity.class.getName(), nextScreen(add.get()));
+        assertTrue(add.get().isFinishing());
     }
 
     @Test

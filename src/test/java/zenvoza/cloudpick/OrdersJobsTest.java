@@ -36,9 +36,11 @@ import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.OrderAppealActivity;
 import zenvoza.cloudpick.activity.OrderDetailActivity;
 import zenvoza.cloudpick.controller.StoreController;
+import zenvoza.cloudpick.events.EvenOrderList;
 import zenvoza.cloudpick.model.GoodsRequestBean;
 import zenvoza.cloudpick.model.OrderDtoBean;
 import zenvoza.cloudpick.utils.AppData;
+import zenvoza.cloudpick.utils.eventbus.EventBusUtils;
 
 /** Orders tab (jobs 16-19): list with paging and refresh, order detail, paying an unpaid order, appeals. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +155,13 @@ public class OrdersJobsTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         pullUp(layout, rv);
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
+
+        // An order placed from the take-out cart, which tells the tab: the list starts again at page one, the new
+        // order on top.
+        placeTakeOutOrders(1);
+        EventBusUtils.sendEvent(new EvenOrderList());
+        TestServer.idleUntil(() -> "Awaiting payment".equals(text(row(rv, 0), R.id.tvTakeOut)));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     /** Job 18: a tap on a paid order shows its detail: store, payment method, combo, total; its id copies. */
@@ -192,6 +201,7 @@ public class OrdersJobsTest {
         assertEquals(View.GONE, pay.getVisibility());
         assertEquals(detail.getString(R.string.pay_type_GrabPay), text(detail, R.id.tvOrderDetailPayType));
         TestServer.idleUntil(() -> detail.findViewById(R.id.llPickupCode).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llPointsCashback).getVisibility());   // the points it earned
 
         RecyclerView rv = ordersTab();
         ((SmartRefreshLayout) main.findViewById(R.id.layout_items)).autoRefresh();
