@@ -46,7 +46,7 @@ import zenvoza.cloudpick.model.User;
 import zenvoza.cloudpick.utils.AppData;
 import zenvoza.cloudpick.utils.eventbus.EventBusUtils;
 
-/** Home tab (MainFrag) from the app's start: entry QR code, banner, balance and points, daily bonus (jobs 7-14). */
+/** Home tab (MainFrag) from the app's start: entry QR code, banner, balance and points, daily bonus. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -58,7 +58,7 @@ import zenvoza.cloudpick.utils.http.Response;
 import zenvoza.cloudpick.widget.CaptchaDialog;
 import zenvoza.cloudpick.widget.LockView;
 
-/** Issue 4: first-run guide, SMS and password login, version check, sign out, language, app lock. */
+/** First-run guide, SMS and password login, version check, sign out, language, app lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -176,7 +176,7 @@ public class LoginJobsTest {
         idle();
     }
 
-    // ---------------------------------------------------------------- job 1: first-run guide
+    // ---------------------------------------------------------------- first-run guide
 
     @Test
     public void firstRunGuideSkipMarksOpenedAndOpensLogin() {
@@ -198,7 +198,7 @@ public class LoginJobsTest {
         assertNull(next(guide));
     }
 
-    // ---------------------------------------------------------------- job 2: phone + SMS code
+    // ---------------------------------------------------------------- phone + SMS code
 
     @Test
     public void smsCodeFromTheServerSignsIn() {
@@ -273,7 +273,7 @@ public class LoginJobsTest {
         assertEquals(lastCode, smsCode(PHONE));
     }
 
-    // ---------------------------------------------------------------- job 3: phone + password
+    // ---------------------------------------------------------------- phone + password
 
     @Test
     public void passwordLoginOpensMain() {
@@ -307,7 +307,7 @@ public class LoginJobsTest {
         assertFalse(screen.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 4: version check
+    // ---------------------------------------------------------------- version check
 
     @Test
     public void loginScreenOffersTheNewerVersionOnlyWhenAsked() {
@@ -325,7 +325,7 @@ public class LoginJobsTest {
         assertNull(next(login));
     }
 
-    // ---------------------------------------------------------------- job 5: sign out
+    // ---------------------------------------------------------------- sign out
 
     @Test
     public void signOutFromMineTabEndsTheSessionAndOpensLogin() throws Exception {
@@ -352,7 +352,7 @@ public class LoginJobsTest {
         });
     }
 
-    // ---------------------------------------------------------------- job 36: settings, language
+    // ---------------------------------------------------------------- settings, language
 
     @Test
     public void languageChosenInSettingsAppliesToTheScreens() {
@@ -375,7 +375,7 @@ public class LoginJobsTest {
         assertTrue(((RadioButton) reopened.findViewById(R.id.rbChinese)).isChecked());
     }
 
-    // ---------------------------------------------------------------- job 37: app lock
+    // ---------------------------------------------------------------- app lock
 
     /** Home pressed on the screen, then the user comes back to it. */
     private static void leaveAndComeBack(ActivityController<? extends Activity> screen) {

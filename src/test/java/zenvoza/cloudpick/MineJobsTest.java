@@ -38,7 +38,7 @@ import zenvoza.cloudpick.activity.MainActivity;
 import zenvoza.cloudpick.activity.SelectStoreActivity;
 import zenvoza.cloudpick.utils.AppData;
 
-/** Mine tab (jobs 33-35, 38): profile and unread badge, feedback threads, new feedback, face registration. */
+/** Mine tab: profile and unread badge, feedback threads, new feedback, face registration. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
@@ -126,7 +126,7 @@ public class MineJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 33: the profile name from the server and the count of unread replies, gone once the thread is read. */
+    /** The profile name from the server and the count of unread replies, gone once the thread is read. */
     @Test
     public void mineTabShowsNameAndUnreadBadge() {
         TextView name = main.findViewById(R.id.tv_name);
@@ -141,7 +141,7 @@ public class MineJobsTest {
         TestServer.idleUntil(() -> badge.getVisibility() == View.GONE);
     }
 
-    /** Job 34: list -> thread with its replies; a reply is added; rating it closes the thread. */
+    /** Feedback list -> thread with its replies; a reply is added; rating it closes the thread. */
     @Test
     public void feedbackThreadIsRepliedToAndClosed() {
         FeedbackDetailActivity detail = thread(feedbackList(1), 0);
@@ -168,7 +168,7 @@ public class MineJobsTest {
         assertTrue(screenText(closed).contains("Any news on the oat milk?"));
     }
 
-    /** Job 34, refused: an empty reply is not added; the server's reason shows. */
+    /** Refused: an empty reply is not added; the server's reason shows. */
     @Test
     public void emptyReplyIsRefused() {
         FeedbackDetailActivity detail = thread(feedbackList(1), 0);
@@ -177,7 +177,7 @@ public class MineJobsTest {
         assertEquals(2, items(detail.findViewById(R.id.rv)));
     }
 
-    /** Job 35: empty text gives the screen's own message; a typed feedback of a chosen type opens a new thread. */
+    /** New feedback: empty text gives the screen's own message; a typed feedback of a chosen type opens a new thread. */
     @Test
     public void newFeedbackIsCreated() {
         FeedbackListActivity list = feedbackList(1);
@@ -204,7 +204,7 @@ public class MineJobsTest {
         assertTrue(screenText(thread(after, 0)).contains("The GrabPay payment took two minutes."));
     }
 
-    /** Job 38: Mine -> face (no face yet) -> camera -> store choice -> upload and bind; the face list shows it; delete. */
+    /** Mine -> face (no face yet) -> camera -> store choice -> upload and bind; the face list shows it; delete. */
     @Test
     public void faceIsRegisteredListedAndDeleted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

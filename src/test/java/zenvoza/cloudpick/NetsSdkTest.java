@@ -158,7 +158,7 @@ public class NetsSdkTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the login's own screens
         }
-        TestServer.vguardServicePastTheStart();   // the card jobs begin behind the security SDK's licensed start
+        TestServer.vguardServicePastTheStart();   // the card tests begin behind the security SDK's licensed start
     }
 
     /** Add payment -> NETS: the SDK starts up and opens its registration screen. */
@@ -231,7 +231,7 @@ public class NetsSdkTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    // ---------------------------------------------------------------- job 4, the security SDK refused its start
+    // ---------------------------------------------------------------- card registration, the security SDK refused its start
 
     @Test
     public void netsOnAddPaymentFailsWithTheSecuritySdksRefusalWhenNoLicenceIsThere() {
@@ -251,7 +251,7 @@ public class NetsSdkTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ---------------------------------------------------------------- job 4 (card registration)
+    // ---------------------------------------------------------------- card registration
 
     @Test
     public void registeringFromAddPaymentLinksTheCardInTheWallet() throws Exception {
@@ -264,7 +264,7 @@ public class NetsSdkTest {
         assertEquals("nets", card.getPayType1());
     }
 
-    // ---------------------------------------------------------------- job 8 (deregistration)
+    // ---------------------------------------------------------------- deregistration
 
     @Test
     public void deletingTheCardInItsWalletDetailDeregistersIt() throws Exception {
@@ -290,7 +290,7 @@ public class NetsSdkTest {
         registrationScreen();
     }
 
-    // ---------------------------------------------------------------- job 9 (card state change, told to the card host)
+    // ---------------------------------------------------------------- card state change, told to the card host
 
     @Test
     public void suspendingTheRegisteredCardTellsTheCardHost() throws Exception {
@@ -334,7 +334,7 @@ public class NetsSdkTest {
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 4, cancelled
+    // ---------------------------------------------------------------- card registration, cancelled
 
     @Test
     public void backOnTheRegistrationScreenEndsItWith9992AndLinksNothing() {
@@ -350,7 +350,7 @@ public class NetsSdkTest {
         assertEquals(0, walletList().getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- job 6 (fund check: paying an order)
+    // ---------------------------------------------------------------- fund check: paying an order
 
     /** The unpaid order's detail, opened from the first row of the orders tab. */
     private static OrderDetailActivity unpaidOrderDetail(MainActivity main) {
@@ -403,7 +403,7 @@ public class NetsSdkTest {
                 ((TextView) detail.findViewById(R.id.tvOrderDetailPayType)).getText().toString());
     }
 
-    // ---------------------------------------------------------------- job 6 (fund check: store entry)
+    // ---------------------------------------------------------------- fund check: store entry
 
     @Test
     public void theEntryCodeWaitsForTheNetsFundCheckWhichTheHomeTabRuns() throws Exception {
@@ -433,7 +433,7 @@ public class NetsSdkTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    // ---------------------------------------------------------------- job 7 (debit)
+    // ---------------------------------------------------------------- debit
 
     @Test
     public void debitOnTheSdkTestScreenGivesThePurchaseCryptogram() throws Exception {

@@ -42,7 +42,7 @@ import zenvoza.cloudpick.model.OrderDtoBean;
 import zenvoza.cloudpick.utils.AppData;
 import zenvoza.cloudpick.utils.eventbus.EventBusUtils;
 
-/** Orders tab (jobs 16-19): list with paging and refresh, order detail, paying an unpaid order, appeals. */
+/** Orders tab: list with paging and refresh, order detail, paying an unpaid order, appeals. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 
@@ -83,7 +83,7 @@ public class OrdersJobsTest {
         return detail;
     }
 
-    /** Places take-out orders at the 24-hour store through the take-out shop's controller (job 40). */
+    /** Places take-out orders at the 24-hour store through the take-out shop's controller. */
     private void placeTakeOutOrders(int count) {
         placeTakeOutOrders(count, 1, "G00103");
     }
@@ -130,7 +130,7 @@ public class OrdersJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** Job 16: newest first, ten a page; pulling up adds the next page, pulling down (or paying a row) starts again at the first. */
+    /** Newest first, ten a page; pulling up adds the next page, pulling down (or paying a row) starts again at the first. */
     @Test
     public void ordersTabPagesAndRefreshes() {
         RecyclerView rv = ordersTab();
@@ -147,7 +147,7 @@ public class OrdersJobsTest {
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("PAID", text(row(rv, 11), R.id.tv_status));
 
-        // Job 17 from the list, all pages loaded: the row's pay tap (its status tag; the stand-in makes no unpaid
+        // Paying from the list, all pages loaded: the row's pay tap (its status tag; the stand-in makes no unpaid
         // in-store order, whose tag shows) pays with the one linked method; the list starts again at page one,
         // and pulling up loads the next page again.
         row(rv, 0).findViewById(R.id.tv_status).performClick();
@@ -164,7 +164,7 @@ public class OrdersJobsTest {
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 
-    /** Job 18: a tap on a paid order shows its detail: store, payment method, combo, total; its id copies. */
+    /** A tap on a paid order shows its detail: store, payment method, combo, total; its id copies. */
     @Test
     public void orderDetailShowsThePaidOrderAndCopiesItsId() {
         OrderDetailActivity detail = detailOfRow(1);
@@ -189,7 +189,7 @@ public class OrdersJobsTest {
                 + text(combo, R.id.tvComboNum));
     }
 
-    /** Job 17: the unpaid order is paid with the one linked method (GrabPay); detail and list show it paid. */
+    /** The unpaid order is paid with the one linked method (GrabPay); detail and list show it paid. */
     @Test
     public void payingAnUnpaidOrderShowsItPaid() {
         OrderDetailActivity detail = detailOfRow(0);
@@ -208,7 +208,7 @@ public class OrdersJobsTest {
         TestServer.idleUntil(() -> "Preparing".equals(text(row(rv, 0), R.id.tvTakeOut)));
     }
 
-    /** Job 17, refused: an order already paid (on another screen) is not paid twice; the server's reason shows. */
+    /** Refused: an order already paid (on another screen) is not paid twice; the server's reason shows. */
     @Test
     public void payingAnOrderPaidElsewhereShowsTheRefusal() {
         OrderDetailActivity first = detailOfRow(0);
@@ -222,7 +222,7 @@ public class OrdersJobsTest {
         toastIs("This order is not waiting for payment");
     }
 
-    /** Job 19: empty text gives the screen's own message; a text is sent and becomes a feedback thread. */
+    /** Appeal: empty text gives the screen's own message; a text is sent and becomes a feedback thread. */
     @Test
     public void appealIsSentFromTheOrderDetail() {
         OrderDetailActivity detail = detailOfRow(1);
@@ -245,7 +245,7 @@ public class OrdersJobsTest {
         TestServer.idleUntil(() -> rv.getAdapter().getItemCount() == 2);
     }
 
-    /** Job 19, refused: a second appeal while the first is open gives the server's reason and keeps the screen. */
+    /** Refused: a second appeal while the first is open gives the server's reason and keeps the screen. */
     @Test
     public void secondAppealOnAnOrderIsRefused() {
         OrderDetailActivity detail = detailOfRow(1);

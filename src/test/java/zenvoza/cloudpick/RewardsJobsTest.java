@@ -61,7 +61,7 @@ import zenvoza.cloudpick.model.IntegralProductBean;
 import zenvoza.cloudpick.model.UserCardBean;
 import zenvoza.cloudpick.utils.AppData;
 
-/** Rewards tab, redeeming, my rewards, points overview and history, points shop (app.md jobs 20-25). */
+/** Rewards tab, redeeming, my rewards, points overview and history, points shop. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsJobsTest {
 

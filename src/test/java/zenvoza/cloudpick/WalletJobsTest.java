@@ -36,7 +36,7 @@ import zenvoza.cloudpick.activity.RechargeRecordActivity;
 import zenvoza.cloudpick.activity.WalletActivity;
 import zenvoza.cloudpick.activity.WalletDetailActivity;
 
-/** Wallet jobs 29-32: overview, a method's detail (default / delete), adding a method, topping up. */
+/** Wallet: overview, a method's detail (default / delete), adding a method, topping up. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -114,7 +114,7 @@ public class WalletJobsTest {
         return payLah;
     }
 
-    // ---------------------------------------------------------------- job 29
+    // ---------------------------------------------------------------- overview
 
     @Test
     public void walletShowsBalanceAndLinkedGrabPay() {
@@ -126,7 +126,7 @@ public class WalletJobsTest {
         assertEquals(0, ((RecyclerView) wallet.findViewById(R.id.rv_card)).getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------- job 30
+    // ---------------------------------------------------------------- a method's detail: default, delete
 
     @Test
     public void detailMakesGrabPayDefaultAndDeletesIt() {
@@ -181,7 +181,7 @@ public class WalletJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(stale).getResultCode());
     }
 
-    // ---------------------------------------------------------------- job 31
+    // ---------------------------------------------------------------- adding a method
 
     @Test
     public void addPaymentHidesLinkedMethodsAndLinksGrabPay() {
@@ -265,7 +265,7 @@ public class WalletJobsTest {
         assertFalse(adyen.isFinishing());
     }
 
-    // ---------------------------------------------------------------- job 32
+    // ---------------------------------------------------------------- topping up
 
     @Test
     public void buyingATopUpCreditsTheBalanceAndIsRecorded() {
