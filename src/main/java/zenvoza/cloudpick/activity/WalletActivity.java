@@ -250,10 +250,10 @@ public class WalletActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK reloads the cards at once. Result code 1 defers the reload to onRestart.
+        // RESULT_OK reloads the cards at once. RESULT_FIRST_USER defers the reload to onRestart.
         if (resultCode == RESULT_OK) {
             getCards(true);
-        } else if (resultCode == 1) {
+        } else if (resultCode == RESULT_FIRST_USER) {
             dbsBackNeedRefresh = true;
         }
     }

@@ -93,7 +93,7 @@ class WalletDetailActivity : BaseActivity() {
                     // The DBS path hands off to toPayLah and returns result 1 without calling
                     // cardDetailController.unbind.
                     DBSTools.toPayLah(this@WalletDetailActivity, "")
-                    setResult(1)
+                    setResult(RESULT_FIRST_USER)
                     finish()
 
                 }else{

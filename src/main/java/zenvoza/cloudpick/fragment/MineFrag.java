@@ -1,5 +1,6 @@
 package zenvoza.cloudpick.fragment;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -261,7 +262,7 @@ public class MineFrag extends BaseFragment {
         if (p.length == 0) {
             getUserFace();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(p, 666);
             }
         }
@@ -272,7 +273,7 @@ public class MineFrag extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 666) {
             //判断是否同意了 如果同意了为0， 否则为-1
-            if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getUserFace();
             }
         }

@@ -41,7 +41,7 @@ public class TlsOkHttpClientFactory {
                 .writeTimeout(60*1000, TimeUnit.MILLISECONDS)
                 .readTimeout(60*1000, TimeUnit.MILLISECONDS);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     SSLContext sslContext = SSLContext.getInstance("TLS");
                     sslContext.init(null, trustManagers, null);
