@@ -207,7 +207,7 @@ public class LockActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The sensor is only listened to while the screen is in front. onPause cancels it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && supportFingerprint() && isVerification == true) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && supportFingerprint() && isVerification) {
             startListening(cipher);
         }
     }
@@ -226,9 +226,9 @@ public class LockActivity extends BaseActivity {
         String s = "";
         for (int i = 0; i < list.size(); i++) {
             if (s.length() != 0) {
-                s = s + "&" + String.valueOf(list.get(i));
+                s = s + "&" + list.get(i);
             } else {
-                s = s + String.valueOf(list.get(i));
+                s = s + list.get(i);
             }
         }
         return s;
@@ -331,7 +331,7 @@ public class LockActivity extends BaseActivity {
                 tipView1.setText("");
                 tipView1.setVisibility(View.GONE);
                 lockView.setVerfication(isVerification);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && supportFingerprint() && isVerification == true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && supportFingerprint() && isVerification) {
                     startListening(cipher);
                 }
 

@@ -93,7 +93,7 @@ public class UsedCouponFragment extends BaseFragment {
                 boolean empty = coupons == null || coupons.size() <= 0;
                 emptyLayout.setVisibility(empty ? View.VISIBLE : View.INVISIBLE);
                 couponsLayout.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
-                if (empty == false) {
+                if (!empty) {
                     adapter.setNewData(coupons);
                 }
                 if (refreshLayout != null) {
