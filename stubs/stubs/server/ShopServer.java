@@ -52,7 +52,7 @@ public final class ShopServer {
         route("GET", "/api/app/version", false, this::appVersion);                      // URL_VERSION
         route("GET", "/api/users/{uid}/info", true, this::userInfo);                    // URL_USER_INFO
         route("GET", "/api/config", false, this::config);                               // URL_CFG
-        route("POST", "/api/device/sdk-info", true, this::pushToken);                   // URL_SKD_INFO
+        route("POST", "/api/device/sdk-info", true, this::pushToken);                   // URL_SDK_INFO
         route("POST", "/api/banners", false, this::banners);                            // URL_BANNER
         route("GET", "/api/entry/qrcode", true, this::qrCode);                          // URL_QRCODE
         route("POST", "/api/daily-bonus", true, this::dailyBonus);                      // URL_DAILY_BONUS
@@ -70,7 +70,7 @@ public final class ShopServer {
         route("POST", "/api/nets/cfa", true, this::netsCfa);                            // URL_NETS_CFA
         route("POST", "/api/nets/cfa/self", true, this::netsCfaSelf);                   // URL_NETS_CFA_SELF
         route("GET", "/api/wallet/balance", true, this::balance);                       // URL_QUERY_BALANCE
-        route("GET", "/api/recharge/balance", true, this::rechargeBalance);             // URL_RECHASGE_BALANCE
+        route("GET", "/api/recharge/balance", true, this::rechargeBalance);             // URL_RECHARGE_BALANCE
         route("GET", "/api/recharge/goods", true, this::rechargeGoods);                 // URL_RECHARGE_LIST
         route("POST", "/api/recharge/orders", true, this::rechargeOrder);               // URL_RECHARGE_ORDER
         route("POST", "/api/recharge/pay", true, this::rechargePay);                    // URL_RECHARGE_PAY
@@ -121,7 +121,7 @@ public final class ShopServer {
         route("POST", "/api/users/{uid}/face", true, this::faceUploaded);               // URL_NOTIFY_UPLOAD_ICON
         route("GET", "/api/users/{uid}/faces", true, this::userFaces);                  // URL_USER_FACE
         route("POST", "/api/users/{uid}/faces/delete", true, this::faceDelete);         // URL_FACE_DELETE
-        route("POST", "/api/face/bind", true, this::faceBind);                          // URL_FACE_BIND_2
+        route("POST", "/api/face/bind", true, this::faceBind);                          // URL_FACE_BIND
         route("GET", "/api/face/bind/result", true, this::faceBindResult);              // URL_FACE_BIND_RESULT
         // files: PUT/GET /files/faces/<name> (URL_FILE_UPLOAD: face upload, Authorization = the upload sign), GET /img/<any>
         // (pictures; imgHost of URL_CFG is /img/), GET /captcha/<id> (captcha picture)
@@ -169,7 +169,7 @@ public final class ShopServer {
         return http.getAddress().getPort();
     }
 
-    /** The push token the app last uploaded (URL_SKD_INFO) for the user with this phone number, or null. */
+    /** The push token the app last uploaded (URL_SDK_INFO) for the user with this phone number, or null. */
     public String pushToken(String phone) {
         synchronized (st) {
             ShopStore.User u = st.userByPhone(null, phone);
@@ -1415,7 +1415,7 @@ public final class ShopServer {
         f.fileName = name;
         f.resourceUrl = "/files/faces/" + name;
         st.faces.put(f.resourceId, f);
-        // resourceValue is the stored file's name: the app binds the face with it (fileName of URL_FACE_BIND_2).
+        // resourceValue is the stored file's name: the app binds the face with it (fileName of URL_FACE_BIND).
         return ok("data", obj("resourceId", f.resourceId, "resourceValue", f.fileName));
     }
 

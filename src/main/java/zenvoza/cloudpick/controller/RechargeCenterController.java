@@ -34,7 +34,7 @@ public class RechargeCenterController extends BaseController {
     }
 
     public void getBalance(final BalanceAction action) {
-        Dao.getInstance().get(Constants.URL_RECHASGE_BALANCE, null, BalanceRequest.class)
+        Dao.getInstance().get(Constants.URL_RECHARGE_BALANCE, null, BalanceRequest.class)
                 .compose(context.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(request -> {

@@ -57,7 +57,7 @@ public class SelectStoreController extends BaseController {
 
         // Binding takes two steps. This POST returns an applyId, and the result endpoint is then
         // polled with that id.
-        final String url = Constants.URL_FACE_BIND_2;
+        final String url = Constants.URL_FACE_BIND;
         final String resultUrl = Constants.URL_FACE_BIND_RESULT;
         Map<String, Object> params = new HashMap<>();
         params.put("userId", User.getUser().getUserId());

@@ -76,7 +76,7 @@ public class WalletController extends BaseController {
     }
 
     public Observable<BalanceRequest> getAmount() {
-        return Dao.getInstance().get_custom(Constants.URL_RECHASGE_BALANCE, null, BalanceRequest.class);
+        return Dao.getInstance().get_custom(Constants.URL_RECHARGE_BALANCE, null, BalanceRequest.class);
     }
 
     public void queryBalance(final BalanceBeanAction balanceBeanAction) {

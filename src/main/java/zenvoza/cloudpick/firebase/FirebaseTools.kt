@@ -49,7 +49,7 @@ object FirebaseTools{
         maps["deviceOs"]="Android"
 
         // A failed upload is only logged, so nothing retries it.
-        Requests.postAsync(Constants.URL_SKD_INFO,maps,object : Callback<BaseBean>() {
+        Requests.postAsync(Constants.URL_SDK_INFO,maps,object : Callback<BaseBean>() {
             override fun error(e: Exception) {
                 Log.e(TAG, "Uploading FCM registration token failed", e)
             }

@@ -14,7 +14,7 @@ public class Constants {
 
     // app configuration
     public static final String URL_CFG = BASE_URL + "/api/config";
-    public static final String URL_SKD_INFO = BASE_URL + "/api/device/sdk-info";
+    public static final String URL_SDK_INFO = BASE_URL + "/api/device/sdk-info";
     public static final String URL_BANNER = BASE_URL + "/api/banners";
 
     // home tab
@@ -38,7 +38,7 @@ public class Constants {
 
     // wallet
     public static final String URL_QUERY_BALANCE = BASE_URL + "/api/wallet/balance";
-    public static final String URL_RECHASGE_BALANCE = BASE_URL + "/api/recharge/balance";
+    public static final String URL_RECHARGE_BALANCE = BASE_URL + "/api/recharge/balance";
     public static final String URL_ORDERS = BASE_URL + "/api/users/%s/orders";
     public static final String URL_ORDER_TAKEOUT_STATUS = BASE_URL + "/api/takeout/orders/status";
 
@@ -70,7 +70,7 @@ public class Constants {
     public static final String URL_FACE_STORE = BASE_URL + "/api/face/stores";
     public static final String URL_ICON_SIGN = BASE_URL + "/api/face/upload-sign";
     public static final String URL_NOTIFY_UPLOAD_ICON = BASE_URL + "/api/users/%s/face";
-    public static final String URL_FACE_BIND_2 = BASE_URL + "/api/face/bind";
+    public static final String URL_FACE_BIND = BASE_URL + "/api/face/bind";
     public static final String URL_FACE_BIND_RESULT = BASE_URL + "/api/face/bind/result";
 
     // take-out shop
