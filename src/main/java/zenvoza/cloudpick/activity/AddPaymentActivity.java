@@ -226,7 +226,7 @@ public class AddPaymentActivity extends BaseActivity {
      * Setting default Card
      */
     private void setDefalutCard(String payType) {
-        cardDetailController.changeDefaultPayType1(payType, new CardDetailController.DefaultPayTypeAction() {
+        cardDetailController.changeDefaultPayTypeOrFail(payType, new CardDetailController.DefaultPayTypeAction() {
             @Override
             public void ok() {
 

@@ -130,7 +130,7 @@ public class FaceDetailActivity extends BaseActivity {
                 }
             }
             dialog.dismiss();
-            mController.bindFace2(data.getResourceId(), data.getFileName(), sum, bindFaceResultEnum -> {
+            mController.bindFace(data.getResourceId(), data.getFileName(), sum, bindFaceResultEnum -> {
                 // On success, opens MainActivity on the mine tab and closes this screen. Any other
                 // result only shows the binding toast.
                 if (bindFaceResultEnum == BindFaceResultEnum.SUCCESS) {

@@ -217,12 +217,12 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void netsPay() {
         showLoading();
-        payControlle.isNeedCFA((flag, amount, s) -> {
+        payControlle.isNeedCFA((flag, amount, uuid) -> {
             boolean isBindNets = CommSharedUtil.getInstance(this).getBoolean("isBindNets", false);
             // Payment is refused and the NETS card unsigned only when all three hold: the returned
             // id is non-empty, it differs from the stored uuid, and no card is marked bound.
             // Otherwise the fund check runs.
-            if (!s.equals(SpUtils.getString("sp_zenvoza_data", "uuid", "")) && !s.equals("") && !isBindNets){
+            if (!uuid.equals(SpUtils.getString("sp_zenvoza_data", "uuid", "")) && !uuid.equals("") && !isBindNets){
                 hideLoading();
                 TToast.show(getResources().getString(R.string.message_pay_fail));
                 payControlle.unSignNetsCard(() -> {

@@ -182,7 +182,7 @@ class WalletDetailActivity : BaseActivity() {
     }
 
     private fun setDefalutCard() {
-        cardDetailController.changeDefaultPayType1(
+        cardDetailController.changeDefaultPayTypeOrFail(
                 thirdTypeSignInfo.payType1,
                 object : CardDetailController.DefaultPayTypeAction {
                     override fun fail() {

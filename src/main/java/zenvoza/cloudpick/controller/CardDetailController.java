@@ -104,7 +104,7 @@ public class CardDetailController extends BaseController {
     /**
      * 修改默认支付方式，失败时回调fail
      */
-    public void changeDefaultPayType1(String payType, DefaultPayTypeAction action) {
+    public void changeDefaultPayTypeOrFail(String payType, DefaultPayTypeAction action) {
         // Sends the same request as changeDefaultPayType. It differs only in calling fail when the
         // code is not "0000". Network errors still skip the action.
         String url = Constants.URL_DEFAULT_PAYTYPE;

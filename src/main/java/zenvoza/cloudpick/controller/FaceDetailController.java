@@ -43,7 +43,7 @@ public class FaceDetailController extends BaseController {
      * Binds the face to the stores; ok gets the outcome once known (BINDING when it takes longer).
      * The loading indicator shows meanwhile.
      */
-    public void bindFace2(String resourceId, String fileName, List<String> storeIds, final BindFaceAction action) {
+    public void bindFace(String resourceId, String fileName, List<String> storeIds, final BindFaceAction action) {
         showLoading();
         selectStoreController.bindFace(resourceId, fileName, storeIds, result -> {
             hideLoading();

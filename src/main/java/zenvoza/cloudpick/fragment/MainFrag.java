@@ -350,7 +350,7 @@ public class MainFrag extends BaseFragment {
         } else if (qrCodeError == QRCodeController.QRCodeError.NETS_CFA_NOT_EXIST) {
             netsCancelAutoTwoVerify = false;
             isAuthorizationing = false;
-            isBindNETS(true);
+            checkNetsBinding(true);
         }
 
     }
@@ -394,7 +394,7 @@ public class MainFrag extends BaseFragment {
                         }
                     }
                     if (isNeedCFA) {
-                        isBindNETS(true);
+                        checkNetsBinding(true);
                     }
                 }
 
@@ -408,23 +408,23 @@ public class MainFrag extends BaseFragment {
 
     }
 
-    private void isBindNETS(boolean isNeedLoading) {
+    private void checkNetsBinding(boolean isNeedLoading) {
         if (isNeedLoading || isFirst) {
             switchToLoadingQrCodeView();
 
         }
 
-        payControlle.isNeedCFA((response_code, mount, uuid) -> {
+        payControlle.isNeedCFA((checkResult, preauthAmt, uuid) -> {
             //nets判断
             boolean isBindNets = CommSharedUtil.getInstance(hostActivity).getBoolean("isBindNets", false);
-            if (!response_code) {
+            if (!checkResult) {
 
 
                 if (uuid.equals(SpUtils.getString("sp_zenvoza_data", "uuid", "")) || uuid.equals("")||isBindNets) {
                     for (int i = 0; i < cardList.size(); i++) {
                         ThirdTypeSignInfo cardBean = cardList.get(i);
                         if (Constants2.PAY_TYPE_NETS.getCode().equalsIgnoreCase(cardBean.getPayType1())) {
-                            estimatedTxnAmount = mount + "";
+                            estimatedTxnAmount = preauthAmt + "";
                             if (NetsSDKTools.isNofService()) {
                                 sendCFANETSA(null, null, isNeedLoading);
                             } else {
@@ -639,7 +639,7 @@ public class MainFrag extends BaseFragment {
             getCardList(false);
             queryBalance();
             if (!netsCancelAutoTwoVerify && !isFirst) {
-                isBindNETS(true);
+                checkNetsBinding(true);
 
             }
         }
@@ -798,7 +798,7 @@ public class MainFrag extends BaseFragment {
                 } else if (errorType == QRCodeController.QRCodeError.NETS_CFA_NOT_EXIST) {
                     tv_message.setText("");
                     tv_option.setText(R.string.message_click_nets);
-                    isBindNETS(false);
+                    checkNetsBinding(false);
                 }
                 ll_msg_qrcode_error.setTag(errorType);
             }
@@ -908,7 +908,7 @@ public class MainFrag extends BaseFragment {
             //从添加支付方式页面返回后，刷新界面
             refreshQrCode(true);
             if (!netsCancelAutoTwoVerify && !isFirst) {
-                isBindNETS(true);
+                checkNetsBinding(true);
             }
         }
 

@@ -70,14 +70,14 @@ class NofsActivity : AppCompatActivity() {
         })
         findViewById<Button>(R.id.btnDebit).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                debyt("1000")
+                debit("1000")
             }
         })
         findViewById<Button>(R.id.btnDebit2).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The cryptogram is an empty string here, while checkFundAvailability2 reads it
                 // from input.
-                debyt2("1000", "U9", "")
+                debitWithResponseCode("1000", "U9", "")
             }
         })
 
@@ -182,7 +182,7 @@ class NofsActivity : AppCompatActivity() {
     /**
      * Both outcomes go into tvDebit, prefixed so success and failure can be told apart.
      */
-    private fun debyt(txnAmount: String) {
+    private fun debit(txnAmount: String) {
         NetsSDKTools.debit(txnAmount, object : StatusCallback<String, String> {
             override fun success(result: String?) {
                 Log.e(TAG, "success:[$result]")
@@ -196,11 +196,11 @@ class NofsActivity : AppCompatActivity() {
         })
     }
 
-    private fun debyt2(txnAmount: String, responseCode: String, txnCryptogram: String) {
+    private fun debitWithResponseCode(txnAmount: String, responseCode: String, txnCryptogram: String) {
         NetsSDKTools.debit(txnAmount, responseCode, txnCryptogram, object : StatusCallback<String, String> {
             override fun success(result: String?) {
                 Log.e(TAG, "success:[$result]")
-                // Unlike debyt, success also overwrites tvRegitster, replacing any register result
+                // Unlike debit, success also overwrites tvRegitster, replacing any register result
                 // shown there.
                 findViewById<EditText>(R.id.tvRegitster).setText("[$result]")
                 findViewById<EditText>(R.id.tvDebit2).setText("success:[$result]")
