@@ -19,7 +19,7 @@ import java.util.Date;
  * SecureLogger is the database helper that stores threat records,
  * queued HTTP requests and log entries, partly encrypted.
  */
-public final class SecureLogger extends SQLiteOpenHelper implements j {
+public final class SecureLogger extends SQLiteOpenHelper implements LogSink {
 	/**
 	 * SEED is a mutable public field that feeds decode arguments in onCreate, insertRecord,
 	 * readRecord and log. Changing it changes the names and statements produced there.
@@ -332,7 +332,7 @@ public final class SecureLogger extends SQLiteOpenHelper implements j {
 	}
 
 	@Override
-	public final void a(String tag, String message, boolean encrypt) {
+	public final void write(String tag, String message, boolean encrypt) {
 		log(tag, message, encrypt);
 	}
 

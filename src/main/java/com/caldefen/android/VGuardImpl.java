@@ -77,7 +77,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
         if (EngineConfig.listener == null) {
             EngineConfig.listener = new SecureLogger(this.context);
         }
-        bf.e = EngineConfig.listener;
+        LogSinkHolder.sink = EngineConfig.listener;
         Globals.appContext = this.context;
 
         this.nativeVerifier = new VosHolder(this.context);

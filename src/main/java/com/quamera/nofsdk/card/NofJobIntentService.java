@@ -2,8 +2,8 @@ package com.quamera.nofsdk.card;
 
 import androidx.core.app.SafeJobIntentService;
 
-import com.caldefen.android.bf;
-import com.caldefen.android.j;
+import com.caldefen.android.LogSink;
+import com.caldefen.android.LogSinkHolder;
 
 public abstract class NofJobIntentService extends SafeJobIntentService {
     public static final byte[] encodedMessage = {124, -80, 107, -34, 13, 3, -35, 15, 27, -35, -4, 17, -7, -4, 35, -16,
@@ -20,7 +20,7 @@ public abstract class NofJobIntentService extends SafeJobIntentService {
             return super.dequeueWorkSafely();
         } catch (SecurityException e) {
             // a SecurityException while dequeuing is reported and no work item is returned
-            j reporter = bf.e;
+            LogSink reporter = LogSinkHolder.sink;
             // The tag's length, first byte and starting table index all come from
             // encodedMessage[20]. Each later byte is the previous one, minus the next table byte,
             // plus 2.
@@ -37,7 +37,7 @@ public abstract class NofJobIntentService extends SafeJobIntentService {
             while (true) {
                 chars[position] = (byte) value;
                 if (position == last) {
-                    reporter.a(new String(chars, 0).intern(), e.getMessage(), false);
+                    reporter.write(new String(chars, 0).intern(), e.getMessage(), false);
                     return null;
                 }
                 index++;

@@ -3,7 +3,7 @@ package com.caldefen.android;
 /**
  * Log sink as the card SDK's job service sees it: the engine's SecureLogger.
  */
-public interface j {
+public interface LogSink {
 
-    void a(String tag, String message, boolean encrypt);
+    void write(String tag, String message, boolean encrypt);
 }
