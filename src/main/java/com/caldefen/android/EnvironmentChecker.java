@@ -406,7 +406,7 @@ public class EnvironmentChecker {
      * the uids are consistent and the data directory does not match. Any single failure returns
      * true.
      */
-    public final boolean isEnvironmentSafe() {
+    public final boolean isInVirtualSpace() {
         byte[] data = table;
         String uid = Utility.getUID();
         StringBuilder uidBuilder = new StringBuilder();

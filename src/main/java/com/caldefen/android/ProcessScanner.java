@@ -26,7 +26,7 @@ public final class ProcessScanner implements ThreatDetector2 {
     public List<ThreatSignature> detect() {
         boolean virtualSpace;
         try {
-            virtualSpace = new EnvironmentChecker(context).isEnvironmentSafe();
+            virtualSpace = new EnvironmentChecker(context).isInVirtualSpace();
         } catch (RuntimeException e) {
             // no process or storage information to judge by
             virtualSpace = false;
