@@ -50,8 +50,8 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             -5, 3};
     public PackageManager packageManager;
     public ArrayList componentRules;
-    public HashSet allowedPackages;
-    public InputMethodDetector fileScanner;
+    public HashSet rulePackageNames;
+    public InputMethodDetector inputMethodScanner;
     public PackageManager installerPackageManager;
     public ProcessScanner processScanner;
     public ArrayList scanTargets;
@@ -89,7 +89,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
         this.packageManager = context.getPackageManager();
         this.installerPackageManager = context.getPackageManager();
         this.parseConfig(config);
-        this.fileScanner = new InputMethodDetector(context);
+        this.inputMethodScanner = new InputMethodDetector(context);
         this.processScanner = new ProcessScanner(context);
     }
     @Override
@@ -111,7 +111,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             }
         }
 
-        hits.addAll(this.fileScanner.detect());
+        hits.addAll(this.inputMethodScanner.detect());
         hits.addAll(this.processScanner.detect());
 
         decode(encodedData[33], 97, 39);
@@ -126,7 +126,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             PackageInfo p = (PackageInfo) packageIterator.next();
             // Only packages named by some component rule are inspected, which limits the
             // per-package lookups to rule candidates.
-            if (!isFromTrustedInstaller(p.packageName) && this.allowedPackages != null && this.allowedPackages.contains(p.packageName)) {
+            if (!isFromTrustedInstaller(p.packageName) && this.rulePackageNames != null && this.rulePackageNames.contains(p.packageName)) {
                 ServiceInfo[] services;
                 ActivityInfo[] receivers;
 
@@ -266,7 +266,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
     }
     /**
      * componentRules and scanTargets are reset first, so a JSONException leaves them holding only
-     * the entries parsed before it. allowedPackages is assigned only after every component rule
+     * the entries parsed before it. rulePackageNames is assigned only after every component rule
      * parses; while it is null, detect makes no component match.
      */
     private void parseConfig(JSONObject configuration) {
@@ -315,12 +315,12 @@ public final class PackageThreatScanner implements ThreatDetector2 {
 
             // This is the union of every rule's package names, with duplicates collapsed; detect()
             // inspects only these packages.
-            this.allowedPackages = new HashSet();
+            this.rulePackageNames = new HashSet();
             Iterator iterator = this.componentRules.iterator();
 
             while (iterator.hasNext()) {
                 ThreatRule rule = (ThreatRule) (ThreatSignature) iterator.next();
-                this.allowedPackages.addAll(rule.names);
+                this.rulePackageNames.addAll(rule.names);
             }
 
             key = decode(encodedData[15], 257, encodedData[22]);

@@ -32,7 +32,7 @@ public final class ThreatAggregator implements ThreatDetector2 {
             17, -13, 4, -3, -53, -29, -18, -4, 11, -80, 74, -9, 15, -19, 5, -78, 15, 7, -28, 43, 18, 9, 9, -24, 15, -15,
             -36, 35, -5, -4, 6, -77, 66, 9, -3, -11};
 
-    public TestKeysDetector hookScanner;
+    public TestKeysDetector testKeysScanner;
     public RootDetector fileScanner;
     public ThreatDetector nativeScanner;
     public PackageThreatScanner configScanner;
@@ -42,7 +42,7 @@ public final class ThreatAggregator implements ThreatDetector2 {
         // receive it, possibly as null.
         DetectorConfig config = readConfig();
         configScanner = new PackageThreatScanner(context, jsonConfig);
-        hookScanner = new TestKeysDetector();
+        testKeysScanner = new TestKeysDetector();
         fileScanner = new RootDetector(context, config);
         nativeScanner = new ThreatDetector(context, config, nativeChecker);
     }
@@ -92,9 +92,9 @@ public final class ThreatAggregator implements ThreatDetector2 {
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(88, ENCODED[4], -ENCODED[76]), true);
         List<ThreatSignature> threats = new ArrayList<>();
 
-        // Detectors run in a fixed order: hook, file, native, then config. Results are
+        // Detectors run in a fixed order: test keys, file, native, then config. Results are
         // concatenated without removing duplicates.
-        threats.addAll(hookScanner.detect());
+        threats.addAll(testKeysScanner.detect());
 
         // decodeKey | 0x6a is 0x7E (126).
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(decodeKey | 0x6a, ENCODED[4], ENCODED[4]), true);

@@ -29,23 +29,23 @@ public final class ThreatCheckCollector implements ThreatDetector2 {
             49, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5, 28, -31, -45, 2,
             35, -19, 1, -17, 55, -35, 5, 4, -6, 77, -66, -9, 3, 11, 18, 4, -11, 80, -74, 9, -15, 19, -5, 78, -17, -5,
             28, -46, -29, -1, 0, 3, 50, -35, 5, 4, -6, 77, -66, -9, 3, 11};
-    public SuidSgidDetector nativeCheck;
+    public SuidSgidDetector suidSgidCheck;
     public FuncPtrCheck funcPtrCheck;
-    public OpenPortDetector emulatorCheck;
-    public DeviceAdminDetector signatureCheck;
-    public DuplicateEntryDetector installerCheck;
-    public DexIntegrityDetector processCheck;
+    public OpenPortDetector openPortCheck;
+    public DeviceAdminDetector deviceAdminCheck;
+    public DuplicateEntryDetector duplicateEntryCheck;
+    public DexIntegrityDetector dexIntegrityCheck;
 
     /**
      * All six detectors are built up front, and three of them share the same native checker.
      */
     public ThreatCheckCollector(Context context, NativeThreatsChecker checker) {
-        this.nativeCheck = new SuidSgidDetector(checker);
+        this.suidSgidCheck = new SuidSgidDetector(checker);
         this.funcPtrCheck = new FuncPtrCheck();
-        this.emulatorCheck = new OpenPortDetector(context, checker);
-        this.signatureCheck = new DeviceAdminDetector(context);
-        this.installerCheck = new DuplicateEntryDetector(context);
-        this.processCheck = new DexIntegrityDetector(context, checker);
+        this.openPortCheck = new OpenPortDetector(context, checker);
+        this.deviceAdminCheck = new DeviceAdminDetector(context);
+        this.duplicateEntryCheck = new DuplicateEntryDetector(context);
+        this.dexIntegrityCheck = new DexIntegrityDetector(context, checker);
     }
 
     @Override
@@ -54,26 +54,26 @@ public final class ThreatCheckCollector implements ThreatDetector2 {
         // above it, so moving a detector means moving its line too.
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 174, encodedData[9]), true);
         ArrayList allHits = new ArrayList();
-        allHits.addAll(this.nativeCheck.detect());
+        allHits.addAll(this.suidSgidCheck.detect());
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 148, encodedData[27]), true);
         allHits.addAll(this.funcPtrCheck.detect());
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 60, encodedData[153]), true);
         // This runs only below API level 22; on later releases neither this detector nor its log
         // line runs.
         if (Build.VERSION.SDK_INT < 22) {
-            allHits.addAll(this.emulatorCheck.detect());
+            allHits.addAll(this.openPortCheck.detect());
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28], encodedData[43]), true);
         }
-        allHits.addAll(this.signatureCheck.detect());
+        allHits.addAll(this.deviceAdminCheck.detect());
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 214, -encodedData[141]), true);
-        allHits.addAll(this.installerCheck.detect());
+        allHits.addAll(this.duplicateEntryCheck.detect());
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 123, encodedData[157]), true);
         // The check is gated on the first character of a system property, read as a digit. The
         // property's name is a hidden string whose decoder (Utility.decode) is not in the tree, so
         // that path is left out: the digit is taken as 2 or more, which skips the check.
         boolean firstDigitAtLeastTwo = true;
         if (!firstDigitAtLeastTwo) {
-            allHits.addAll(this.processCheck.detect());
+            allHits.addAll(this.dexIntegrityCheck.detect());
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 30, encodedData[153]), true);
         }
         decode(encodedData[21], encodedData[39], encodedData[28]);
