@@ -108,11 +108,10 @@ public class AlertDialogInfo implements Cloneable, Comparable {
      */
     @Override
     public int hashCode() {
-        int j = 0;
-        byte b0 = 31;
-        int k = (b0 * b0 + (message == null ? 0 : message.hashCode())) * b0;
-        k = k * b0 + (title != null ? title.hashCode() : j);
-        return k;
+        int prime = 31;
+        int hash = (prime * prime + (message == null ? 0 : message.hashCode())) * prime;
+        hash = hash * prime + (title != null ? title.hashCode() : 0);
+        return hash;
     }
 
     @Override

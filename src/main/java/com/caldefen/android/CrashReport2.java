@@ -43,7 +43,7 @@ public final class CrashReport2 extends JSONObject {
             PrintWriter printWriter = new PrintWriter(sw);
             root.printStackTrace(printWriter);
             final String signal = sw.toString();
-            final String report = signal.length() > 1000 ? signal.substring(0, 0 + 1000) :
+            final String report = signal.length() > 1000 ? signal.substring(0, 1000) :
                                   signal;
             request.put(decodeString(-decodeTable[42], decodeTable[5], decodeTable[0]), report);
             JSONObject body = new JSONObject();

@@ -103,7 +103,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
 
         Iterator iterator = this.scanTargets.iterator();
         while (iterator.hasNext()) {
-            ThreatSignatureWithLabel signature = (ThreatSignatureWithLabel) (ThreatSignature) iterator.next();
+            ThreatSignatureWithLabel signature = (ThreatSignatureWithLabel) iterator.next();
             // A target is reported only if it is installed and not from the trusted installer; its
             // label is the package name looked up.
             if (isInstalled(signature.label) && !isFromTrustedInstaller(signature.label)) {
@@ -175,7 +175,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
 
         Iterator ruleIt = this.componentRules.iterator();
         while (ruleIt.hasNext()) {
-            ThreatRule rule = (ThreatRule) (ThreatSignature) ruleIt.next();
+            ThreatRule rule = (ThreatRule) ruleIt.next();
             if (rule.names.contains(packageName)) {
                 matchedRules.add(rule);
             }
@@ -319,7 +319,7 @@ public final class PackageThreatScanner implements ThreatDetector2 {
             Iterator iterator = this.componentRules.iterator();
 
             while (iterator.hasNext()) {
-                ThreatRule rule = (ThreatRule) (ThreatSignature) iterator.next();
+                ThreatRule rule = (ThreatRule) iterator.next();
                 this.rulePackageNames.addAll(rule.names);
             }
 

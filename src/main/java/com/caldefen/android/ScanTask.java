@@ -2,7 +2,6 @@ package com.caldefen.android;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 
 /**
  * Runs one native scan and then one Java scan on the executor thread. Each result list goes to the
@@ -35,7 +34,7 @@ public final class ScanTask implements Runnable {
                 nativeResults.addAll(ThreatScanner.getNativeScan(this.scanner).detect());
                 // The config is read only when the aggregator is built, so it is dropped after the
                 // first native scan.
-                ThreatScanner.clearConfig(this.scanner, (JSONObject) null);
+                ThreatScanner.clearConfig(this.scanner, null);
                 // An interrupt during the native scan ends the task before any results are
                 // delivered. It clears both running and busy.
                 if (Thread.currentThread().isInterrupted()) {
