@@ -365,7 +365,7 @@ public class VKSecureEditText
     decodeString(encodedData[783], 2565, encodedData[22]);
     
     View rootView = getRootView();
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     int y = 0;
     boolean rotationChanged = rotation != this.lastRotation;
     boolean popupShowing = (this.popupWindow != null) && 
@@ -493,7 +493,7 @@ public class VKSecureEditText
     decodeString(encodedData[1256], 865, encodedData[438]);
     decodeString(encodedData[335], encodedData[335] | 0xA08, encodedData[860]);
     
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     
     decodeString(encodedData[1256], 865, encodedData[438]);
     new StringBuilder().append(decodeString(encodedData[335], encodedData[335] | 0x671, encodedData[207])).append(rotation);
@@ -880,7 +880,7 @@ public class VKSecureEditText
     super.onFocusChanged(focused, direction, previouslyFocusedRect);
     if (focused)
     {
-      int rotation = getRotation2();
+      int rotation = getDisplayRotation();
       
       notifyKeyboardChanged(Boolean.valueOf(true));
       // The dialog listener is not told in landscape.
@@ -928,7 +928,7 @@ public class VKSecureEditText
     
     // The rotation is recorded first so the next onLayout does not treat it as a change. A showing
     // popup is closed, and SecureTextUpdater is posted 150 ms later.
-    this.lastRotation = getRotation2();
+    this.lastRotation = getDisplayRotation();
     notifyDialogChanged(Boolean.valueOf(false));
     
     boolean popupShowing = (this.popupWindow != null) && 
@@ -1002,7 +1002,7 @@ public class VKSecureEditText
     }
   }
   
-  private int getRotation2()
+  private int getDisplayRotation()
   {
     WindowManager wm = (WindowManager)getContext().getSystemService(
       decodeString(encodedData[21], encodedData[21] | 0xB20, encodedData[30]));
@@ -1025,7 +1025,7 @@ public class VKSecureEditText
     int width = getRealScreenWidth();
     int height = getRealScreenHeight();
     
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     
     int statusBarHeight = getStatusBarHeight();
     int left = visibleFrame.left;
@@ -1089,7 +1089,7 @@ public class VKSecureEditText
   
   private int computeVerticalOffset(View rootView)
   {
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     // Landscape never gets a vertical offset.
     if ((rotation == 1) || (rotation == 3)) {
       return 0;
@@ -1224,7 +1224,7 @@ public class VKSecureEditText
     
     int navBarHeight = getNavBarHeight();
     
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     
     decodeString(encodedData[1256], 865, encodedData[438]);
     new StringBuilder().append(decodeString(encodedData[166], 1930, encodedData[135])).append(navBarHeight);
@@ -1270,7 +1270,7 @@ public class VKSecureEditText
     
     int height = getRealScreenHeight();
     
-    int rotation = getRotation2();
+    int rotation = getDisplayRotation();
     
     decodeString(encodedData[1256], 865, encodedData[438]);
     new StringBuilder().append(decodeString(encodedData[166], encodedData[40], encodedData[2260])).append(rotation);

@@ -102,7 +102,7 @@ public class VTrackWebService {
         ProcessHttpRequestIntentService.enqueueWork(context);
     }
 
-    public void postHeatBeatSynchronous(String json, VTrackResponseHandler responseHandler, Context context) throws VGException, IOException {
+    public void postHeartBeatSynchronous(String json, VTrackResponseHandler responseHandler, Context context) throws VGException, IOException {
         if (EngineConfig.stateCode != 1) {
             return;
         }
@@ -161,7 +161,7 @@ public class VTrackWebService {
             instance.put(decodeString(746, encodedStrings[63], -encodedStrings[109]).intern(), String.valueOf(currentTimeMillis));
             return false;
         } else {
-            // The value written here is the same constant that postMicsInfoSynchronous compares
+            // The value written here is the same constant that postMiscInfoSynchronous compares
             // its stored status against.
             instance.put(decodeString(2704, encodedStrings[63] - 1, -encodedStrings[109]).intern(), decodeString(450, encodedStrings[92], encodedStrings[71]));
             // Writing "-1" clears the failure time, so postDataSyncCheck will not post until a new
@@ -198,7 +198,7 @@ public class VTrackWebService {
         }
     }
 
-    public void postMicsInfoSynchronous(String micsData, Context context) throws VGException, IOException {
+    public void postMiscInfoSynchronous(String miscData, Context context) throws VGException, IOException {
         SecurePreferences instance = SecurePreferences.getInstance(EngineConfig.appContext);
         // The stored status is read and logged before the state check, so it is logged even when
         // nothing is sent.
@@ -212,8 +212,8 @@ public class VTrackWebService {
         if (micsStatus == null || !micsStatus.equals(decodeString(450, encodedStrings[92], encodedStrings[71]))) {
             decodeString(519, encodedStrings[21], encodedStrings[1596]).intern();
             decodeString(2144, encodedStrings[2691], encodedStrings[18]).intern();
-            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(224, encodedStrings[1158], encodedStrings[18]) + micsData, true);
-            Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(retryDelayCounter | 0x70c, encodedStrings[113], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), micsData, context, null);
+            EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(224, encodedStrings[1158], encodedStrings[18]) + miscData, true);
+            Response postURLConnection = SecureHttpUrlConnection.post_urlconnection(EngineConfig.pendingLabel, decodeString(retryDelayCounter | 0x70c, encodedStrings[113], encodedStrings[51]).intern(), decodeString(2159, encodedStrings[21], -encodedStrings[22]).intern(), miscData, context, null);
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(1741, encodedStrings[159], encodedStrings[18]), true);
             int responseCode = postURLConnection.responseCode;
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decodeString(807, encodedStrings[1085], encodedStrings[18]) + responseCode, true);
