@@ -159,7 +159,7 @@ public final class DeviceInfo
 			Point size = new Point();
 			// From SDK 19 the real display size is read. Earlier versions report the area given to
 			// apps.
-			if (android.os.Build.VERSION.SDK_INT >= 19)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
 			{
 				display.getRealSize(size);
 			}

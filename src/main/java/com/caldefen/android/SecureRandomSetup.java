@@ -53,7 +53,7 @@ public final class SecureRandomSetup {
                 throw new SecurityException(decode(encodedData[223], -encodedData[17], -encodedData[341]), e);
             }
         }
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             byte[] bArr22 = encodedData;
             Provider[] providers = Security.getProviders(decode(bArr22[173], bArr22[111], -bArr22[101]));
             // getProviders returns null when nothing matches. The provider is inserted only when

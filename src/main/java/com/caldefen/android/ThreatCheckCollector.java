@@ -60,7 +60,7 @@ public final class ThreatCheckCollector implements ThreatDetector2 {
         EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28] | 60, encodedData[153]), true);
         // This runs only below API level 22; on later releases neither this detector nor its log
         // line runs.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             allHits.addAll(this.openPortCheck.detect());
             EngineConfig.listener.log(EngineConfig.cachedPackageName, decode(encodedData[28], encodedData[28], encodedData[43]), true);
         }

@@ -14,7 +14,7 @@ public final class TrustManagerProvider {
     }
 
     public static X509TrustManager createTrustManager() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             decodeString(encodedStrings[99], offset - 3, encodedStrings[18]).intern();
             return new PinningTrustManager();
         }
@@ -25,7 +25,7 @@ public final class TrustManagerProvider {
     }
 
     public static X509TrustManager createTrustManagerFor(String host) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             decodeString(encodedStrings[99], offset - 3, encodedStrings[18]).intern();
             return new PinningTrustManager(host);
         }

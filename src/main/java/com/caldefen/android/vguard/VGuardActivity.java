@@ -31,7 +31,7 @@ public class VGuardActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Below API 8 nothing is set up, so mVGuard and receiver stay null and the null checks in
         // onPause, onResume and onDestroy skip all VGuard calls.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 mVGuard = VGuardImpl.getInstance(this);
                 lifecycleHook = new ActivityLifecycleHook((VGuardImpl)mVGuard);

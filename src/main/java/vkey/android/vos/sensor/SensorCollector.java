@@ -75,7 +75,7 @@ public abstract class SensorCollector {
 
         if (sensor != null) {
             listener = new SensorEventForwarder(this, callback);
-            sensorManager.registerListener(listener, sensor, 0);
+            sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
         } else {
             String message = decodeString(encodedBytes[8] + 1, -encodedBytes[8], -encodedBytes[8] + 3).intern();
             callback.onError(new RuntimeException(message));

@@ -472,7 +472,7 @@ public class VKSecureEditText
     decodeString(encodedData[1256], 865, encodedData[438]);
     new StringBuilder().append(decodeString(encodedData[335], encodedData[335] | 0x8D2, encodedData[860])).append(keyboardHeight);
     // On API 24 only, the offset is recomputed as app height minus the root's top minus 220 dp.
-    if (Build.VERSION.SDK_INT == 24)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N)
     {
       int pixel = convertDpToPixel(220.0F);
       int offset = loc[1];
@@ -511,7 +511,7 @@ public class VKSecureEditText
     notifyDialogChanged(Boolean.valueOf(true));
     // On API 24, a layout listener is added to the root view each time this runs. Elsewhere, the
     // popup is moved up by the keyboard height.
-    if (Build.VERSION.SDK_INT == 24)
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N)
     {
       decodeString(encodedData[1256], 865, encodedData[438]);
       decodeString(encodedData[335], encodedData[335] | 0x251, encodedData[164]);
@@ -1333,7 +1333,7 @@ public class VKSecureEditText
         decodeString(encodedData[1256], 865, encodedData[438]);
         new StringBuilder().append(decodeString(encodedData[335], 1224, encodedData[0])).append(this.popupWindow.getWidth());
         // Gravity 80 is Gravity.BOTTOM. Before API 21, the computed offsets are not used.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
           this.popupWindow.showAtLocation(rootView, 80, 0, 0);
         }

@@ -18,7 +18,7 @@ public final class EnvironmentCompat {
      * path, or an IOException, returns the decoded fallback string.
      */
     public static String getStorageState(File file) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return EnvironmentCompatKitKat.getStorageState(file);
         }
 
