@@ -32,7 +32,7 @@ public final class EngineConfig {
     public static String hostSecret = null;
     public static String deviceModel = null;
     public static String localeName = null;
-    public static Hashtable listenerTable = null;
+    public static Hashtable hostPins = null;
     public static String pendingOwner = null;
     public static String pendingNonce;
     public static String pendingKey;
@@ -116,10 +116,10 @@ public final class EngineConfig {
 
         // The table is emptied before the reference is dropped, so any other holder of the same
         // table also sees it empty.
-        if (listenerTable != null) {
-            listenerTable.clear();
+        if (hostPins != null) {
+            hostPins.clear();
         }
-        listenerTable = null;
+        hostPins = null;
         owner = null;
 
 

@@ -117,7 +117,7 @@ public final class PinnedTrustManager implements X509TrustManager {
             decodeString(base - 5, 267, encodedStrings[19]);
             new StringBuilder().append(decodeString(encodedStrings[210], 388, -encodedStrings[422])).append(e.getMessage());
         }
-        this.pinnedHashes = EngineConfig.listenerTable;
+        this.pinnedHashes = EngineConfig.hostPins;
     }
 
     private void verifyPins(X509Certificate[] chain) throws CertificateException {

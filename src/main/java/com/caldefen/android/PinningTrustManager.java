@@ -39,7 +39,7 @@ final public class PinningTrustManager extends X509ExtendedTrustManager {
         catch (KeyStoreException | NoSuchAlgorithmException localException) {
             // no default trust manager; continue without a delegate
         }
-        this.pins = EngineConfig.listenerTable;
+        this.pins = EngineConfig.hostPins;
 
     }
 

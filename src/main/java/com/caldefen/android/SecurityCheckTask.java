@@ -59,8 +59,8 @@ public final class SecurityCheckTask implements SecureEventListener {
         // is sent.
         DeviceInfo2 deviceinfo2 = VGuardImpl.getDeviceInfo(service);
         String s = VGuardImpl.describeDevice(service, deviceinfo2);
-        String s1 = VGuardImpl.decryptWithKey(service, s, deviceinfo2);
-        VGuardImpl.sendEncrypted(service, true, s1);
+        String s1 = VGuardImpl.buildDeviceHashJson(service, s, deviceinfo2);
+        VGuardImpl.postDeviceInfo(service, true, s1);
     }
 
     /**

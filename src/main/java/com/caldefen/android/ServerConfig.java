@@ -78,7 +78,7 @@ public final class ServerConfig extends JSONObject {
                         .append(decodeString(decodeTable[225], -decodeTable[568], decodeTable[35]));
             }
         }
-        EngineConfig.listenerTable = ServerConfig.hostMap;
+        EngineConfig.hostPins = ServerConfig.hostMap;
         if (!serverConfig.isNull(decodeString(decodeTable[24], decodeTable[471], decodeTable[441]))) {
             EngineConfig.hostSecret = serverConfig.getString(decodeString(decodeTable[24], decodeTable[471], decodeTable[441])).intern();
             decodeString(decodeTable[7], -decodeTable[37], 384);

@@ -344,7 +344,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
     }
 
     /** The device information as the server takes it: with the customer and its hash. */
-    public static String decryptWithKey(VGuardImpl service, String deviceJson, DeviceInfo2 deviceInfo) {
+    public static String buildDeviceHashJson(VGuardImpl service, String deviceJson, DeviceInfo2 deviceInfo) {
         DeviceHashInfo hashInfo = new DeviceHashInfo();
         hashInfo.deviceInfo = deviceInfo;
         hashInfo.customerId = String.valueOf(EngineConfig.cacheLimit);
@@ -352,7 +352,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
         return JsonSerializer.toJson(hashInfo);
     }
 
-    public static boolean sendEncrypted(VGuardImpl service, boolean force, String payload) {
+    public static boolean postDeviceInfo(VGuardImpl service, boolean force, String payload) {
         try {
             return new VTrackWebService().postDeviceInfoSynchronous(payload, service.context);
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public final class VGuardImpl implements VGuard, ThreatResultCallback, ActionCal
     @Override
     public boolean sendDeviceInfo() {
         DeviceInfo2 deviceInfo = getDeviceInfo(this);
-        return sendEncrypted(this, true, decryptWithKey(this, describeDevice(this, deviceInfo), deviceInfo));
+        return postDeviceInfo(this, true, buildDeviceHashJson(this, describeDevice(this, deviceInfo), deviceInfo));
     }
 
     @Override
