@@ -192,12 +192,12 @@ public class LockActivity extends BaseActivity {
         super.initVariables();
         // Resumes a lockout that onDestroy saved. For example, 40 s saved and 15 s elapsed gives
         // times = 25 and a running countdown. Only saved values from 1 to 59 are resumed.
-        int t = SpUtils.getInt(LOCK_TIME);
-        long nt = SpUtils.getLong(NEW_TIME);
-        long ct = System.currentTimeMillis();
-        if (t > 0 && t < 60) {
-            if ((ct - nt) / 1000 < t) {
-                times = (int) (t - (ct - nt) / 1000);
+        int savedSeconds = SpUtils.getInt(LOCK_TIME);
+        long savedAt = SpUtils.getLong(NEW_TIME);
+        long now = System.currentTimeMillis();
+        if (savedSeconds > 0 && savedSeconds < 60) {
+            if ((now - savedAt) / 1000 < savedSeconds) {
+                times = (int) (savedSeconds - (now - savedAt) / 1000);
                 startTimer();
             }
         }

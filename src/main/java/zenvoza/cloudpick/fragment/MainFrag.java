@@ -601,14 +601,14 @@ public class MainFrag extends BaseFragment {
                     if (c.getCardType().equals("CASH_CARD")) {
                         gone(R.id.layout_card);
                         tvLeft.setText("$" + c.getValueAmount() + " LEFT");
-                        int i = 100;
+                        int progress = 100;
                         try {
-                            i = (int) ((Float.parseFloat(c.getOrigAmount()) - Float.parseFloat(c.getValueAmount())) / Float.parseFloat(c.getOrigAmount()) * 100);
+                            progress = (int) ((Float.parseFloat(c.getOrigAmount()) - Float.parseFloat(c.getValueAmount())) / Float.parseFloat(c.getOrigAmount()) * 100);
                         } catch (Exception e) {
 
                         }
-                        ClipDrawable imageview = (ClipDrawable) progressClip.getDrawable();
-                        imageview.setLevel(i * 100);
+                        ClipDrawable clip = (ClipDrawable) progressClip.getDrawable();
+                        clip.setLevel(progress * 100);
                         return;
                     }
                 }
