@@ -243,12 +243,17 @@ public class NetsSdkTest {
         TestServer.idleUntil(() -> nets.getVisibility() == View.VISIBLE);
         ShadowLog.clear();
         nets.performClick();
+        ShadowDialog.getLatestDialog().cancel();   // Back on the loading overlay while it waits
         TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("zxy").isEmpty());
         assertEquals("failure:" + VosWrapper.NOT_LICENSED, ShadowLog.getLogsForTag("zxy").get(0).msg);
         assertFalse(NetsSDKTools.isNofService());
         assertFalse(loading());
         assertFalse(add.get().isFinishing());   // the app stays on Add payment, no registration screen opens
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        nets.performClick();                       // tried again: the loading overlay shows again
+        assertTrue(loading());
+        TestServer.idleUntil(() -> ShadowLog.getLogsForTag("zxy").size() == 2);
     }
 
     // ---------------------------------------------------------------- card registration
