@@ -1,7 +1,7 @@
 package com.caldefen.android;
 
 /**
- * Stops VOS and logs the device fingerprint, but only while a native verifier exists.
+ * Stops VOS and logs the device fingerprint, but only while a native verifier and its VOS exist.
  */
 public final class VosStopTask implements Runnable {
     public static final byte[] encodedStrings = {26, 73, -71, -26, -30, -3, 0, 85, -85, 74, -65, -3, 58, 27, -82, 11, 3,
@@ -19,9 +19,9 @@ public final class VosStopTask implements Runnable {
         if (VGuardImpl.getNativeVerifier(service) != null) {
             if (VGuardImpl.getNativeVerifier(service).vos != null) {
                 VGuardImpl.getNativeVerifier(service).vos.stopVOS();
-            }
 
-            EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(encodedStrings[6], encodedStrings[59], encodedStrings[6]).intern() + VGuardImpl.getNativeVerifier(service).vos.getDeviceFingerprint(), true);
+                EngineConfig.listener.log(VGuardImpl.getTroubleshootingIdStatic(), decodeString(encodedStrings[6], encodedStrings[59], encodedStrings[6]).intern() + VGuardImpl.getNativeVerifier(service).vos.getDeviceFingerprint(), true);
+            }
         }
     }
 
