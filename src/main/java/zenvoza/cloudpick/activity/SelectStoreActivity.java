@@ -180,11 +180,10 @@ public class SelectStoreActivity extends BaseActivity {
         // The loader is hidden only inside the bindFace callback.
         LoadTools.Companion.getINSTANCE().show(this, "Loading...");
         mCameraController.uploadIcon(getIntent().getStringExtra("filePath"), "face", "FACE", response -> {
-            // The flag is set as soon as the upload succeeds, before the binding result is known.
-            AppData.getAppData().put("has_face", true);
             mSelectStoreController.bindFace(response.getData().getResourceId(), response.getData().getResourceValue(), stores, result -> {
                 LoadTools.Companion.getINSTANCE().hide();
                 if (result == BindFaceResultEnum.SUCCESS) {
+                    AppData.getAppData().put("has_face", true);
                     Tools.ToastMessage(this, R.string.bind_face_success);
                     finish();
                 } else {
