@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kyleduo.switchbutton.SwitchButton;
 import com.lwkandroid.rcvadapter.RcvSingleAdapter;
 
 import org.junit.After;
@@ -345,6 +346,11 @@ public class RewardsJobsTest {
         UserCardBean.DataBean first = ((com.chad.library.adapter.base.BaseQuickAdapter<UserCardBean.DataBean, ?>)
                 list.getAdapter()).getItem(0);
         assertEquals("5% of every purchase back on this card", first.getCardDesc());
+        ((SwitchButton) row(list, 0).findViewById(R.id.sb)).setChecked(false);   // switched off, then the row is bound again
+        TestServer.idleUntil(() -> row(list, 0).findViewById(R.id.bg).getVisibility() == View.VISIBLE);
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(0);
+        assertFalse(((SwitchButton) row(list, 0).findViewById(R.id.sb)).isChecked());
 
         row(list, 0).performClick();
         next = shadowOf(cards).getNextStartedActivity();

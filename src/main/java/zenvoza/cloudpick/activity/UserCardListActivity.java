@@ -64,6 +64,8 @@ public class UserCardListActivity extends BaseActivity {
                 // to changeCardStatus.
                 int position = helper.getAdapterPosition();
                 SwitchButton sb =  helper.getView(R.id.sb);
+                // The last bind's listener is taken off first, so showing this card's status sends nothing.
+                sb.setOnCheckedChangeListener(null);
                 // Status 0 checks the switch and hides the bg overlay; any other status shows bg.
                 // changeCardStatus.ok() follows the same rule.
                 helper.setChecked(R.id.sb, item.getStatus() == 0)
@@ -111,8 +113,11 @@ public class UserCardListActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             UserCardBean.DataBean item = (UserCardBean.DataBean) adapter.getItem(position);
             // The detail image URL adds "_big" before the last dot, so "a/b.png" becomes
-            // "a/b_big.png". A URL with no dot gives -1, and insert throws.
+            // "a/b_big.png". A name with no dot gets it at the end: "a/b" becomes "a/b_big".
             int i = item.getScence().lastIndexOf(".");
+            if (i <= item.getScence().lastIndexOf("/")) {
+                i = item.getScence().length();
+            }
             StringBuffer stringBuffer = new StringBuffer(item.getScence());
             stringBuffer.insert(i, "_big");
             String originUrl = stringBuffer.toString();
@@ -158,6 +163,7 @@ public class UserCardListActivity extends BaseActivity {
                 // setCheckedNoEvent updates the switch without firing its change listener, so it
                 // does not start another changeCardStatus.
                 sb.setCheckedNoEvent(s.getStatus() == 0);
+                item.setStatus(s.getStatus());
                 bg.setVisibility(s.getStatus() == 0 ? View.GONE : View.VISIBLE);
             }
 
