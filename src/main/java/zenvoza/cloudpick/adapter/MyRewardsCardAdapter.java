@@ -42,6 +42,8 @@ public class MyRewardsCardAdapter extends RcvSingleAdapter<CardBean> {
 
         Switch switchBtn = (Switch) holder.itemView.findViewById(com.cloudpick.zenvoza.sg.R.id.sw_notification);
         String title = mContext.getResources().getString(R.string.message_alert);
+        // The last bind's listener is taken off first, so showing this card's status asks nothing.
+        switchBtn.setOnCheckedChangeListener(null);
         switchBtn.setChecked(itemData.getStatus() == 0);
         // The listener runs after the check state changes, so isChecked is the new state.
         switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
