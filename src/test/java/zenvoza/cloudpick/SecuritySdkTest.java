@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.inputmethodservice.Keyboard;
 
 import com.caldefen.android.EngineConfig;
@@ -173,9 +174,14 @@ public class SecuritySdkTest {
     @Test
     public void theSecureKeypadOpensForTextAndTypesItsKeys() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        VKSecureEditText field = new VKSecureEditText(screen);
+        VKSecureEditText field = new VKSecureEditText(new ContextWrapper(screen));   // as a wrapped context inflates it
         press(field.keyboardController, "q");
-        assertEquals("q", field.getText().toString());
+        press(field.keyboardController, "w");
+        press(field.keyboardController, "e");
+        assertEquals("qwe", field.getText().toString());
+        field.setSelection(3, 1);                            // "we", selected backward: a key replaces it
+        press(field.keyboardController, "r");
+        assertEquals("qr", field.getText().toString());
     }
 
     /** Taps the key labelled so on the keypad shown, as its KeyboardView reports a tap. */

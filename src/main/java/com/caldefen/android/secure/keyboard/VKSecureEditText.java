@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -15,7 +16,6 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -670,11 +670,11 @@ public class VKSecureEditText
   
   public Activity getActivity()
   {
-    // Only ContextThemeWrapper bases are followed. A plain ContextWrapper or an application
-    // context ends the walk with null.
+    // ContextWrapper bases are followed until an Activity. An application context ends the walk
+    // with null.
     for (Context context = getContext(); 
-          (context instanceof ContextThemeWrapper); 
-          context = ((ContextThemeWrapper)context).getBaseContext())
+          (context instanceof ContextWrapper); 
+          context = ((ContextWrapper)context).getBaseContext())
     {
       if ((context instanceof Activity)) {
         return (Activity)context;
@@ -696,8 +696,8 @@ public class VKSecureEditText
   private void performCutOrCopy(int id)
     throws VGException
   {
-    int startSelection = getSelectionStart();
-    int endSelection = getSelectionEnd();
+    int startSelection = Math.min(getSelectionStart(), getSelectionEnd());
+    int endSelection = Math.max(getSelectionStart(), getSelectionEnd());
     
     // The selection is captured before a cut removes it. Copy only collapses the selection to its
     // end.
@@ -742,10 +742,10 @@ public class VKSecureEditText
   
   public void addText(String text)
   {
-    // start and end are expected to be valid offsets into the current text, with start not after
-    // end.
-    int start = getSelectionStart();
-    int end = getSelectionEnd();
+    // start and end are valid offsets into the current text, with start not after end, also for
+    // a selection made backward.
+    int start = Math.min(getSelectionStart(), getSelectionEnd());
+    int end = Math.max(getSelectionStart(), getSelectionEnd());
     
     Editable editable = getText();
     int length = editable.length();
